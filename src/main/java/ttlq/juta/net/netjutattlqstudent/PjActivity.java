@@ -1,0 +1,38 @@
+package ttlq.juta.net.netjutattlqstudent;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+/**
+ * This page's only interaction is the back row, which closes it.
+ */
+@SuppressLint("HandlerLeak")
+public class PjActivity extends BaseActivity implements View.OnClickListener {
+
+    private ListView lv;
+    private LinearLayout setting_backl;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pj);
+        TtlqApplication.getmInstance().onActivityCreate(this);
+
+        setting_backl = (LinearLayout) findViewById(R.id.setting_backl);
+        setting_backl.setOnClickListener(this);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.setting_backl:
+                finish();
+                break;
+
+        }
+    }
+}
