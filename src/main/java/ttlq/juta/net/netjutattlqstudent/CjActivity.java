@@ -82,7 +82,7 @@ public class CjActivity extends BaseActivity implements View.OnClickListener {
             // rebuilt for each request, so every call carries a fresh timestamp.
             String url_z = SystemDatas.GetService_URL("getZkc") + base_z + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "");
 
-            HelloWordModel.getInstance(CjActivity.this).getZkc(url_z).enqueue(new Callback<ZkcBean>() {
+            HelloWordModel.getInstance(CjActivity.this).getZkc(url_z).enqueue(new retrofit2.Callback<ZkcBean>() {
                 @Override
                 public void onResponse(Call<ZkcBean> call, Response<ZkcBean> response) {
                     try {
@@ -122,7 +122,7 @@ public class CjActivity extends BaseActivity implements View.OnClickListener {
 
             // This request runs in parallel with the one above. The order in which the two lists
             // fill is not fixed.
-            HelloWordModel.getInstance(CjActivity.this).getYhj(url_yhj).enqueue(new Callback<YhjBean>() {
+            HelloWordModel.getInstance(CjActivity.this).getYhj(url_yhj).enqueue(new retrofit2.Callback<YhjBean>() {
                 @Override
                 public void onResponse(Call<YhjBean> call, Response<YhjBean> response) {
                     try {

@@ -59,7 +59,7 @@ public class CompanionListActivity extends BaseActivity implements View.OnClickL
 
             String url = SystemDatas.GetService_URL("getAllCompanionList") + base + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "");
 
-            HelloWordModel.getInstance(CompanionListActivity.this).getCompanList(url).enqueue(new Callback<GetPldBean>() {
+            HelloWordModel.getInstance(CompanionListActivity.this).getCompanList(url).enqueue(new retrofit2.Callback<GetPldBean>() {
                 @Override
                 public void onResponse(Call<GetPldBean> call, Response<GetPldBean> response) {
 

@@ -55,7 +55,7 @@ public class DhjlActivity extends BaseActivity implements View.OnClickListener {
 
             String url = SystemDatas.GetService_URL("getOrderJ") + base + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "");
 
-            HelloWordModel.getInstance(DhjlActivity.this).getOrderJ(url).enqueue(new Callback<OrderJBean>() {
+            HelloWordModel.getInstance(DhjlActivity.this).getOrderJ(url).enqueue(new retrofit2.Callback<OrderJBean>() {
                 @Override
                 public void onResponse(Call<OrderJBean> call, Response<OrderJBean> response) {
 

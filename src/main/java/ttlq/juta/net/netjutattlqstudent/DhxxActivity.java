@@ -109,7 +109,7 @@ public class DhxxActivity extends BaseActivity implements View.OnClickListener {
                     +str+SystemDatas.data(sp.getString("user_id",null),
                     sp.getString("user_token",null), System.currentTimeMillis()+"");
             model.getSpXxxx(url)
-                    .enqueue(new Callback<GetSpXxxxBean>() {
+                    .enqueue(new retrofit2.Callback<GetSpXxxxBean>() {
                         @Override
                         public void onResponse(Call<GetSpXxxxBean> call, Response<GetSpXxxxBean> response) {
                             // The server reports success through the message text. The ret code
@@ -156,7 +156,7 @@ public class DhxxActivity extends BaseActivity implements View.OnClickListener {
 
             String msgurl=SystemDatas.GetService_URL("getAddress")
                     +msgstr+SystemDatas.data(sp.getString("user_id",null),sp.getString("user_token",null), System.currentTimeMillis()+"");
-            model1.getAddress(msgurl).enqueue(new Callback<GetAddressBean>() {
+            model1.getAddress(msgurl).enqueue(new retrofit2.Callback<GetAddressBean>() {
                 @Override
                 public void onResponse(Call<GetAddressBean> call, Response<GetAddressBean> response) {
                     if(response.body().getMsg().equals("成功")){

@@ -61,7 +61,7 @@ public class Fragment1_xf  extends Fragment {
 			param.setChannel("1");
 			String param2=param.toString();
 			String paramstring= Base64Tool.encodedStr(param2);
-			HelloWordModel.getInstance(getActivity()).getXf(SystemDatas.GetService_URL("getXf")+paramstring+SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis()+"")).enqueue(new Callback<XfBean>() {
+			HelloWordModel.getInstance(getActivity()).getXf(SystemDatas.GetService_URL("getXf")+paramstring+SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis()+"")).enqueue(new retrofit2.Callback<XfBean>() {
 				@Override
 				public void onResponse(Call<XfBean> call, Response<XfBean> response) {
 					try{

@@ -62,7 +62,7 @@ public class Fragment2_xf  extends Fragment {
 			param.setChannel("2");
 			String param2=param.toString();
 			String paramstring= Base64Tool.encodedStr(param2);
-			HelloWordModel.getInstance(getActivity()).getXf(SystemDatas.GetService_URL("getXf")+paramstring+SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis()+"")).enqueue(new Callback<XfBean>() {
+			HelloWordModel.getInstance(getActivity()).getXf(SystemDatas.GetService_URL("getXf")+paramstring+SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis()+"")).enqueue(new retrofit2.Callback<XfBean>() {
 				@Override
 				public void onResponse(Call<XfBean> call, Response<XfBean> response) {
 					try{

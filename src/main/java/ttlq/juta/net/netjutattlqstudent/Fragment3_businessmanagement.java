@@ -285,7 +285,7 @@ public class Fragment3_businessmanagement extends Fragment implements View.OnCli
                     String base = Base64Tool.encodedStr(url);
 
                     HelloWordModel.getInstance(getActivity()).getStuTeac(SystemDatas.GetService_URL("getStuTeac")+base+
-                            SystemDatas.data(sp.getString("user_id",null),sp.getString("user_token",null), "" + System.currentTimeMillis())).enqueue(new Callback<StuTeacBean>() {
+                            SystemDatas.data(sp.getString("user_id",null),sp.getString("user_token",null), "" + System.currentTimeMillis())).enqueue(new retrofit2.Callback<StuTeacBean>() {
                         @Override
                         public void onResponse(Call<StuTeacBean> call, Response<StuTeacBean> response) {
                             try {

@@ -56,7 +56,7 @@ public class GqkcActivity extends BaseActivity implements View.OnClickListener {
             getKctcParam.setSid(sp.getString("user_id", null));
             String str = getKctcParam.toString();
             String s = Base64Tool.encodedStr(str);
-            HelloWordModel.getInstance(GqkcActivity.this).getKctc(SystemDatas.GetService_URL("getKctc") + s + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new Callback<KctcBean>() {
+            HelloWordModel.getInstance(GqkcActivity.this).getKctc(SystemDatas.GetService_URL("getKctc") + s + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<KctcBean>() {
                 @Override
                 public void onResponse(Call<KctcBean> call, Response<KctcBean> response) {
                     // Any exception in here, including one from a response with no body, is caught

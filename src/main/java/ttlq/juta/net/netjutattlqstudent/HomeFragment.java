@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             getJqkcData(SystemDatas.GetService_URL("getJqkcData") +
                                     jqkcdata + SystemDatas.data(sp.getString("user_id", null),
                                     sp.getString("user_token", null), System.currentTimeMillis() + "")).
-                            enqueue(new Callback<JqkcBean>() {
+                            enqueue(new retrofit2.Callback<JqkcBean>() {
                                 @Override
                                 public void onResponse(Call<JqkcBean> call, Response<JqkcBean> response) {
                                     try {
@@ -234,7 +234,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                                         data + SystemDatas.data(sp.getString("user_id", null),
                                                                         sp.getString("user_token", null),
                                                                         System.currentTimeMillis() + "")).
-                                                                enqueue(new Callback<EnterClassBean>() {
+                                                                enqueue(new retrofit2.Callback<EnterClassBean>() {
                                                                     @Override
                                                                     public void onResponse(Call<EnterClassBean> call, Response<EnterClassBean> response) {
                                                                         try {
@@ -319,7 +319,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     (sp.getString("user_id", null),
                                             sp.getString("user_token", null),
                                             System.currentTimeMillis() + "")).
-                            enqueue(new Callback<LbtBean>() {
+                            enqueue(new retrofit2.Callback<LbtBean>() {
                                 @Override
                                 public void onResponse(Call<LbtBean> call, Response<LbtBean> response) {
                                     try {
@@ -544,7 +544,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             getMsgList(SystemDatas.GetService_URL("getMsgList") +
                                     msgdata + SystemDatas.data(sp.getString("user_id", null),
                                     sp.getString("user_token", null), System.currentTimeMillis() + "")).
-                            enqueue(new Callback<GetMsgListBean>() {
+                            enqueue(new retrofit2.Callback<GetMsgListBean>() {
                                 @Override
                                 public void onResponse(Call<GetMsgListBean> call, Response<GetMsgListBean> response) {
                                     try {

@@ -68,7 +68,7 @@ public class JActivity extends BaseActivity implements View.OnClickListener {
             cjParam.setSid(sp.getString("user_id", null));
             String str = cjParam.toString();
             String s = Base64Tool.encodedStr(str);
-            HelloWordModel.getInstance(JActivity.this).getYhj(SystemDatas.GetService_URL("getYhj") + s + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new Callback<YhjBean>() {
+            HelloWordModel.getInstance(JActivity.this).getYhj(SystemDatas.GetService_URL("getYhj") + s + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<YhjBean>() {
                 @Override
                 public void onResponse(Call<YhjBean> call, Response<YhjBean> response) {
                     if (response.body().getMsg().equals("成功")) {

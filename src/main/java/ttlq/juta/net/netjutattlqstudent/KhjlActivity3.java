@@ -326,7 +326,7 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
         p.width = d.getWidth(); //宽度设置为全屏
         dialog.getWindow().setAttributes(p);     //设置生效
         dialog.show();
-        tv_cancel.setOnClickListener(new OnClickListener() {
+        tv_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -334,7 +334,7 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
 
             }
         });
-        tv_camera.setOnClickListener(new OnClickListener() {
+        tv_camera.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -342,7 +342,7 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
                 camera();
             }
         });
-        tv_gallery.setOnClickListener(new OnClickListener() {
+        tv_gallery.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -436,7 +436,7 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
                             final String encodedStr = Base64Tool.encodedStr(insertXxKcJlParam.toString());
                             String data = SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "");
                             String url = SystemDatas.GetService_URL("saveOffinleJl");
-                            HelloWordModel.getInstance(KhjlActivity3.this).saveOfflieJl(url + encodedStr + data, multipartBody).enqueue(new Callback<FbkcBean>() {
+                            HelloWordModel.getInstance(KhjlActivity3.this).saveOfflieJl(url + encodedStr + data, multipartBody).enqueue(new retrofit2.Callback<FbkcBean>() {
                                 @Override
                                 public void onResponse(Call<FbkcBean> call, Response<FbkcBean> response) {
                                     try {
@@ -488,7 +488,7 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
                     final String encodedStr = Base64Tool.encodedStr(insertXxKcJlParam.toString());
                     String data = SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "");
                     String url = SystemDatas.GetService_URL("saveOffinleJl");
-                    HelloWordModel.getInstance(KhjlActivity3.this).saveOfflieJl(url + encodedStr + data, multipartBody2).enqueue(new Callback<FbkcBean>() {
+                    HelloWordModel.getInstance(KhjlActivity3.this).saveOfflieJl(url + encodedStr + data, multipartBody2).enqueue(new retrofit2.Callback<FbkcBean>() {
                         @Override
                         public void onResponse(Call<FbkcBean> call, Response<FbkcBean> response) {
                             try {
@@ -550,7 +550,7 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
                             final String encodedStr = Base64Tool.encodedStr(insertXxKcJlParam2.toString());
                             String data = SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "");
                             String url = SystemDatas.GetService_URL("saveCourserecord");
-                            HelloWordModel.getInstance(KhjlActivity3.this).saveCourserecord(url + encodedStr + data, multipartBody).enqueue(new Callback<FbkcBean>() {
+                            HelloWordModel.getInstance(KhjlActivity3.this).saveCourserecord(url + encodedStr + data, multipartBody).enqueue(new retrofit2.Callback<FbkcBean>() {
                                 @Override
                                 public void onResponse(Call<FbkcBean> call, Response<FbkcBean> response) {
                                     try {
@@ -607,7 +607,7 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
                     final String encodedStr = Base64Tool.encodedStr(insertXxKcJlParam2.toString());
                     String data = SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "");
                     String url = SystemDatas.GetService_URL("saveCourserecord");
-                    HelloWordModel.getInstance(KhjlActivity3.this).saveCourserecord(url + encodedStr + data, multipartBody2).enqueue(new Callback<FbkcBean>() {
+                    HelloWordModel.getInstance(KhjlActivity3.this).saveCourserecord(url + encodedStr + data, multipartBody2).enqueue(new retrofit2.Callback<FbkcBean>() {
                         @Override
                         public void onResponse(Call<FbkcBean> call, Response<FbkcBean> response) {
                             try {
@@ -1174,13 +1174,13 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
 
             }
         });
-        cancel.setOnClickListener(new OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog2.dismiss();
             }
         });
-        enter.setOnClickListener(new OnClickListener() {
+        enter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog2.dismiss();

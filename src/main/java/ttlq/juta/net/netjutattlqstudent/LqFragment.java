@@ -475,7 +475,7 @@ public class LqFragment extends Fragment implements View.OnClickListener {
                 String encoded = Base64Tool.encodedStr(param.toString());
                 HelloWordModel.getInstance(context)
                         .getStuKclb(SystemDatas.GetService_URL("getStuKclb") + encoded + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + ""))
-                        .enqueue(new Callback<StuKclbBean>() {
+                        .enqueue(new retrofit2.Callback<StuKclbBean>() {
                             @Override
                             public void onResponse(Call<StuKclbBean> call, final Response<StuKclbBean> response) {
                                 try {
@@ -680,7 +680,7 @@ public class LqFragment extends Fragment implements View.OnClickListener {
                 String encoded = Base64Tool.encodedStr(param.toString());
                 HelloWordModel.getInstance(getActivity())
                         .getTjLs(SystemDatas.GetService_URL("getTjLs") + encoded + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + ""))
-                        .enqueue(new Callback<GetTjLsBean>() {
+                        .enqueue(new retrofit2.Callback<GetTjLsBean>() {
                             @Override
                             public void onResponse(Call<GetTjLsBean> call, Response<GetTjLsBean> response) {
                                 try {

@@ -476,7 +476,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             Call<PersonalDetailsBean> getPersonalDetailsData = HelloWordModel.getInstance(getActivity()).getPersonalDetailsData
                     (SystemDatas.GetService_URL("getPersonalDetailsById") + sign + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + ""));
 
-            getPersonalDetailsData.enqueue(new Callback<PersonalDetailsBean>() {
+            getPersonalDetailsData.enqueue(new retrofit2.Callback<PersonalDetailsBean>() {
                 @Override
                 public void onResponse(Call<PersonalDetailsBean> call, Response<PersonalDetailsBean> response) {
                     // Any exception in here is caught and dropped, including a null body from an

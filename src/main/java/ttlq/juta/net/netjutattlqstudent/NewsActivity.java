@@ -72,7 +72,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
             // parameter string, then what SystemDatas.data builds from the user id, the token and
             // the current time in milliseconds.
             Call<MsgBean> call = HelloWordModel.getInstance(NewsActivity.this).getMsg(SystemDatas.GetService_URL("getMsgNo") + str1 + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + ""));
-            call.enqueue(new Callback<MsgBean>() {
+            call.enqueue(new retrofit2.Callback<MsgBean>() {
                 @Override
                 public void onResponse(Call<MsgBean> call, Response<MsgBean> response) {
                     try {

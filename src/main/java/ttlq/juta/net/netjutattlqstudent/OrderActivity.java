@@ -64,7 +64,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             // SystemDatas.data built from the stored user id, the token and the current time in
             // milliseconds.
             Call<StuOrderBean> call = HelloWordModel.getInstance(OrderActivity.this).getStuOrder(SystemDatas.GetService_URL("getStuOrder") + str1 + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + ""));
-            call.enqueue(new Callback<StuOrderBean>() {
+            call.enqueue(new retrofit2.Callback<StuOrderBean>() {
                 @Override
                 public void onResponse(Call<StuOrderBean> call, Response<StuOrderBean> response) {
                     // ret is checked only when msg is not the success text. ret "10003" goes to

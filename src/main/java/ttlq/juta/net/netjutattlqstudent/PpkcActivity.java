@@ -83,7 +83,7 @@ public class PpkcActivity extends BaseActivity implements View.OnClickListener {
             // The URL is the service address, then the Base64 parameter string, then
             // SystemDatas.data built from the user id, token and current time in milliseconds.
             Call<GetAllKcLbWskBean> call = HelloWordModel.getInstance(PpkcActivity.this).getAllKcLbWsk(SystemDatas.GetService_URL("getAllWskLb") + str1 + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + ""));
-            call.enqueue(new Callback<GetAllKcLbWskBean>() {
+            call.enqueue(new retrofit2.Callback<GetAllKcLbWskBean>() {
                 @Override
                 public void onResponse(Call<GetAllKcLbWskBean> call, Response<GetAllKcLbWskBean> response) {
                     try {

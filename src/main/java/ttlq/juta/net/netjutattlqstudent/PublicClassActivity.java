@@ -86,7 +86,7 @@ public class PublicClassActivity extends BaseActivity implements View.OnClickLis
                 Call<GkkLbtBean> bean = HelloWordModel.getInstance(PublicClassActivity.this).getGkkLbtData(
                         SystemDatas.GetService_URL("getGkkLbtData") + s +
                                 SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + ""));
-                bean.enqueue(new Callback<GkkLbtBean>() {
+                bean.enqueue(new retrofit2.Callback<GkkLbtBean>() {
                     @Override
                     public void onResponse(Call<GkkLbtBean> call, Response<GkkLbtBean> response) {
                         // Any exception here, including one from an empty body, is dropped,
@@ -296,7 +296,7 @@ public class PublicClassActivity extends BaseActivity implements View.OnClickLis
                 Call<GkkBean> bean = HelloWordModel.getInstance(getActivity()).getGkkData(
                         SystemDatas.GetService_URL("getPubclassByType") + s +
                                 SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + ""));
-                bean.enqueue(new Callback<GkkBean>() {
+                bean.enqueue(new retrofit2.Callback<GkkBean>() {
                     @Override
                     public void onResponse(Call<GkkBean> call, Response<GkkBean> response) {
                         if (response.body().getMsg().equals("成功")) {

@@ -127,7 +127,7 @@ public class QtpkActivity extends BaseActivity implements View.OnClickListener {
             HelloWordModel.getInstance(QtpkActivity.this).
                     addTjKcXX(SystemDatas.GetService_URL("addTjkcXx") + param + SystemDatas.data(
                             sp.getString("user_id", null), sp.getString("user_token", null),
-                            System.currentTimeMillis() + "")).enqueue(new Callback<FbkcBean>() {
+                            System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<FbkcBean>() {
                 @Override
                 public void onResponse(Call<FbkcBean> call, Response<FbkcBean> response) {
                     try {

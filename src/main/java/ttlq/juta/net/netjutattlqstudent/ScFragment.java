@@ -125,7 +125,7 @@ public class ScFragment extends Fragment implements View.OnClickListener {
             // Parameters go Base64-encoded into the URL, followed by the block SystemDatas.data
             // builds from user id, token and the current time in milliseconds.
             String lb = Base64Tool.encodedStr(param.toString());
-            HelloWordModel.getInstance(getActivity()).getSCLbt(SystemDatas.GetService_URL("getSCLbt") + lb + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new Callback<GetSCLbtBean>() {
+            HelloWordModel.getInstance(getActivity()).getSCLbt(SystemDatas.GetService_URL("getSCLbt") + lb + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<GetSCLbtBean>() {
                 @Override
                 public void onResponse(Call<GetSCLbtBean> call, Response<GetSCLbtBean> response) {
 
@@ -178,7 +178,7 @@ public class ScFragment extends Fragment implements View.OnClickListener {
             GetSclbParam param1 = new GetSclbParam();
             param1.setMobiletype("1");
             String lb1 = Base64Tool.encodedStr(param1.toString());
-            HelloWordModel.getInstance(getActivity()).getSclb(SystemDatas.GetService_URL("getSclb")+lb1+SystemDatas.data(sp.getString("user_id",null), sp.getString("user_token",null),System.currentTimeMillis() + "")).enqueue(new Callback<SclbBean>() {
+            HelloWordModel.getInstance(getActivity()).getSclb(SystemDatas.GetService_URL("getSclb")+lb1+SystemDatas.data(sp.getString("user_id",null), sp.getString("user_token",null),System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<SclbBean>() {
                 @Override
                 public void onResponse(Call<SclbBean> call, Response<SclbBean> response) {
                     // Any exception while reading the body or updating views is dropped, and the

@@ -69,7 +69,7 @@ public class ScTypeActivity extends BaseActivity implements View.OnClickListener
             GetSclbParam param = new GetSclbParam();
             param.setMobiletype("1");
             String lb = Base64Tool.encodedStr(param.toString());
-            HelloWordModel.getInstance(ScTypeActivity.this).getSclb(SystemDatas.GetService_URL("getSclb")+lb+SystemDatas.data(sp.getString("user_id",null), sp.getString("user_token",null),System.currentTimeMillis() + "")).enqueue(new Callback<SclbBean>() {
+            HelloWordModel.getInstance(ScTypeActivity.this).getSclb(SystemDatas.GetService_URL("getSclb")+lb+SystemDatas.data(sp.getString("user_id",null), sp.getString("user_token",null),System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<SclbBean>() {
                 @Override
                 public void onResponse(Call<SclbBean> call, Response<SclbBean> response) {
                     try {

@@ -71,7 +71,7 @@ public class XfscActivity extends BaseActivity implements View.OnClickListener, 
                     jfparam.setSort(sort);
                     jfparam.setTypeid(select_typeId);
                     String myjf = Base64Tool.encodedStr(jfparam.toString());
-                    HelloWordModel.getInstance(XfscActivity.this).getXfscList(SystemDatas.GetService_URL("getXfscList") + myjf + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new Callback<GetXfscListBean>() {
+                    HelloWordModel.getInstance(XfscActivity.this).getXfscList(SystemDatas.GetService_URL("getXfscList") + myjf + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<GetXfscListBean>() {
                         @Override
                         public void onResponse(Call<GetXfscListBean> call, Response<GetXfscListBean> response) {
                             try {
@@ -98,7 +98,7 @@ public class XfscActivity extends BaseActivity implements View.OnClickListener, 
                     GetXfscCpflParam cpflparam = new GetXfscCpflParam();
                     cpflparam.setMobiletype("1");
                     String myCpfl = Base64Tool.encodedStr(cpflparam.toString());
-                    HelloWordModel.getInstance(XfscActivity.this).getXfscCpfl(SystemDatas.GetService_URL("getXfscCpfl") + myCpfl + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new Callback<GetXfscCpflBean>() {
+                    HelloWordModel.getInstance(XfscActivity.this).getXfscCpfl(SystemDatas.GetService_URL("getXfscCpfl") + myCpfl + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<GetXfscCpflBean>() {
                         @Override
                         public void onResponse(Call<GetXfscCpflBean> call, Response<GetXfscCpflBean> response) {
                             try {

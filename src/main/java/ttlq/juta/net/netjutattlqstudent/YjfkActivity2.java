@@ -103,7 +103,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                 String bm= Base64Tool.encodedStr(t.toString());
                 HelloWordModel.getInstance(YjfkActivity2.this)
                         .getKjqk(SystemDatas.GetService_URL("getXsph") + bm + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), "" + System.currentTimeMillis()))
-                        .enqueue(new Callback<KjqkBean>() {
+                        .enqueue(new retrofit2.Callback<KjqkBean>() {
                             @Override
                             public void onResponse(Call<KjqkBean> call, Response<KjqkBean> response) {
                                 // Success is decided by the message text "成功". The ret code

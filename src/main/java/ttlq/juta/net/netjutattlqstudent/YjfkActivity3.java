@@ -192,7 +192,7 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
                     HelloWordModel.getInstance(YjfkActivity3.this).getKjqk2
                             (SystemDatas.GetService_URL("getKjqk") + param1 +
                                     SystemDatas.data(sp.getString("user_id",null), sp.getString("user_token",null), System.currentTimeMillis()+"")
-                            ).enqueue(new Callback<KjqkBean2>() {
+                            ).enqueue(new retrofit2.Callback<KjqkBean2>() {
                         // Retrofit on Android calls back on the main thread, so grids and adapters
                         // are changed directly here.
                         @Override

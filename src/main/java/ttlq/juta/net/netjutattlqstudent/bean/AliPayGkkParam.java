@@ -1,0 +1,10 @@
+package ttlq.juta.net.netjutattlqstudent.bean;
+
+/** Request of aliPayGkk. */
+public class AliPayGkkParam extends BaseParam {
+    private String pubcid;
+    private String purcherid;
+
+    public void setPubcid(String pubcid) { this.pubcid = pubcid; }
+    public void setPurcherid(String purcherid) { this.purcherid = purcherid; }
+}

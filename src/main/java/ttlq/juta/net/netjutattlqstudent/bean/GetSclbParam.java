@@ -1,0 +1,5 @@
+package ttlq.juta.net.netjutattlqstudent.bean;
+
+/** Request of getSclb. */
+public class GetSclbParam extends BaseParam {
+}

@@ -1,0 +1,5 @@
+package ttlq.juta.net.netjutattlqstudent.bean;
+
+/** Request of getXfscCpfl. */
+public class GetXfscCpflParam extends BaseParam {
+}

@@ -1,0 +1,20 @@
+package ttlq.juta.net.netjutattlqstudent.bean;
+
+import java.util.List;
+
+/** Reply of getLxyd. */
+public class LxydBean {
+    private String msg;
+    private String ret;
+    private List<DataBean> data;
+
+    public String getMsg() { return msg; }
+    public String getRet() { return ret; }
+    public List<DataBean> getData() { return data; }
+
+    public static class DataBean {
+        private String dicName;
+
+        public String getDicName() { return dicName; }
+    }
+}

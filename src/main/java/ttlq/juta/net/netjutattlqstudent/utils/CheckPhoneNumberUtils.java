@@ -1,0 +1,12 @@
+package ttlq.juta.net.netjutattlqstudent.utils;
+
+import java.util.regex.Pattern;
+
+public class CheckPhoneNumberUtils {
+    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
+
+    /** A mainland mobile number: 11 digits starting with 13-19. */
+    public static boolean isMobileNO(String number) {
+        return number != null && MOBILE.matcher(number).matches();
+    }
+}
