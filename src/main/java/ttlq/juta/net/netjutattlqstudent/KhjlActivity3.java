@@ -809,9 +809,9 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.linear:
-                // KhjlActivity1 receives the student id under the key "id", while this screen
+                // CourseRecordActivity receives the student id under the key "id", while this screen
                 // reads it from "stuid".
-                Intent intent = new Intent(KhjlActivity3.this, KhjlActivity1.class);
+                Intent intent = new Intent(KhjlActivity3.this, CourseRecordActivity.class);
                 intent.putExtra("stuName", stuName);
                 intent.putExtra("id", stuId);
                 intent.putExtra("stuPath", stuPath);

@@ -1,0 +1,109 @@
+// Stand-in for the app's backend (the real server is not available): the lesson room — its meeting id, start,
+// the student's rating, the problem tags, the lesson records with their photos and the record's phrase lists.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+/** Data: "courses" (a lesson: id, orderid, studentid, teacherid, meetid, ...; found by either id), "questions"
+ *  (problem tags: courseid, question, starttime, endtime), "courserecords" (lesson records, "pictures" = URLs),
+ *  and the phrase lists "dic_lxbs", "dic_lxfw", "dic_lxsx", "dic_lxjz", "dic_lxyd" ({dicName}). */
+public final class Classroom {
+    private Classroom() { }
+
+    public static void register(StubServer s) {
+        Store st = s.store();
+
+        // InsertMeetIdParam {conferenceid, orderid}: the meeting the student opened for the lesson
+        s.on("insertMeetId", r -> {
+            course(st, r, "orderid").addProperty("meetid", r.str("conferenceid"));
+            return null;
+        });
+
+        // StartKcParam {cid, flag}: the lesson has begun (flag "1")
+        s.on("startKc", r -> {
+            JsonObject c = course(st, r, "cid");
+            c.addProperty("flag", r.str("flag"));
+            c.addProperty("begintime", now());
+            return null;
+        });
+
+        // UpdateXsKhJlParam {studentid, courseid, toteachelu}: the student's rating of the teacher, 1-5 stars
+        s.on("updateXsKc", r -> {
+            JsonObject c = course(st, r, "courseid");
+            if (!r.str("toteachelu").matches("[1-5]")) throw new Reply("评分无效", "10001");
+            c.addProperty("toteachelu", r.str("toteachelu"));
+            return null;
+        });
+
+        // InsertQuestionParam {courseid, starttime, question} -> data [ {id} ]
+        s.on("insertQuestion", r -> {
+            JsonObject c = course(st, r, "courseid");
+            if (r.str("question").isEmpty()) throw new Reply("问题不能为空", "10001");
+            JsonObject q = new JsonObject();
+            q.addProperty("courseid", Store.str(c, "id"));
+            q.addProperty("question", r.str("question"));
+            q.addProperty("starttime", r.str("starttime"));
+            q.addProperty("endtime", "");
+            JsonArray a = new JsonArray();
+            a.add(Store.pick(st.add("questions", q), "id"));
+            return a;
+        });
+
+        // InsertQuestionEndParam {cpid, endtime}: the tag of one of the user's lessons is switched off
+        s.on("insertQuEnd", r -> {
+            synchronized (st) {
+                JsonObject q = st.find("questions", "id", r.str("cpid"));
+                JsonObject c = q == null ? null : st.find("courses", "id", Store.str(q, "courseid"));
+                if (c == null || !r.userId().equals(Store.str(c, "studentid"))) throw new Reply("问题不存在", "10001");
+                q.addProperty("endtime", r.str("endtime"));
+            }
+            return null;
+        });
+
+        // InsertXxKcJlParam / InsertXxKcJlParam2 + multipart uploadData0..n: a lesson record with its photos
+        Endpoint record = r -> {
+            if (r.str("course").isEmpty() || r.str("studentid").isEmpty()) throw new Reply("请填写完整的记录", "10001");
+            JsonObject rec = r.param.deepCopy();
+            rec.remove("mobiletype");
+            rec.addProperty("teacherid", r.userId());
+            rec.addProperty("kind", r.key);
+            JsonArray pictures = new JsonArray();
+            for (Request.Part p : r.parts) {
+                if (p.filename != null && !p.filename.isEmpty() && p.bytes.length > 0)
+                    pictures.add(s.saveFile("record" + st.nextId("courserecords") + "_" + pictures.size() + "_" + p.filename, p.bytes));
+            }
+            rec.add("pictures", pictures);
+            st.add("courserecords", rec);
+            return null;
+        };
+        s.on("saveOffinleJl", record);
+        s.on("saveCourserecord", record);
+
+        // GkkLbtParam {} -> data [ {dicName} ]: the phrases the record's pickers offer
+        for (String key : new String[]{"getLxbs", "getLxfw", "getLxsx", "getLxjz", "getLxyd"}) {
+            s.on(key, r -> st.list("dic_" + r.key.substring(3).toLowerCase()));
+        }
+    }
+
+    /** The user's lesson whose id or orderid is the param field; ret 20000 when there is none. */
+    private static JsonObject course(Store st, Request r, String field) {
+        String v = r.str(field);
+        synchronized (st) {
+            for (JsonElement e : st.list("courses")) {
+                JsonObject c = e.getAsJsonObject();
+                if ((v.equals(Store.str(c, "id")) || v.equals(Store.str(c, "orderid"))) && r.userId().equals(Store.str(c, "studentid")))
+                    return c;
+            }
+        }
+        throw new Reply("课程不存在", "20000");
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
