@@ -1,11 +1,23 @@
 package ttlq.juta.net.netjutattlqstudent;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cloudroom.cloudroomvideosdk.CloudroomVideoMeeting;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -13,16 +25,25 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import ttlq.juta.net.netjutattlqstudent.utils.MD5Util;
+import ttlq.juta.net.netjutattlqstudent.whiteboard.WhiteBoardUIView;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The lesson room: the gate (MgrActivity), the room (MeetingActivity) with the teacher acted through the video stand-in. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClassroomTest extends AppTest {
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
@@ -56,26 +77,48 @@ public class ClassroomTest extends AppTest {
         return server.store().find("courses", "id", "3001");
     }
 
-    /** The gate as the home card starts it for lesson 3001 (order 5001), meetId "" = no meeting yet. */
-    private ActivityController<MgrActivity> gate(String meetId) {
+    /** The gate as the home card starts it for order 5001 (course id, meetId "" = no meeting yet). */
+    private ActivityController<MgrActivity> gate(String id, String meetId) {
         loggedIn("1001", "13800000001", "123456");
         return open(MgrActivity.class, new Intent(RuntimeEnvironment.getApplication(), MgrActivity.class)
-                .putExtra("stuid", "1001").putExtra("id", "3001").putExtra("time", "2026-12-18 18:00-19:00")
+                .putExtra("stuid", "1001").putExtra("id", id).putExtra("time", "2026-12-18 18:00-19:00")
                 .putExtra("name", "王老师").putExtra("stuPath", "").putExtra("meetId", meetId)
                 .putExtra("techPath", "").putExtra("orderId", "5001"));
     }
 
-    private MeetingActivity room(String meetId) {
-        MeetingActivity room = openNext(gate(meetId).get(), MeetingActivity.class);
+    private MeetingActivity room(String id, String meetId) {
+        MeetingActivity room = openNext(gate(id, meetId).get(), MeetingActivity.class);
         waitFor(() -> meeting().getAllMembers().contains("1001"));
         return room;
     }
 
-    private MeetingActivity roomWithTeacher() {
-        MeetingActivity room = room("");
+    private MeetingActivity roomWithTeacher(String id) {
+        MeetingActivity room = room(id, "");
         meeting().remoteEnter(MeetingActivity.mMeetID, "2001", "王老师");
         waitFor(() -> room.findViewById(R.id.img_nopep).getVisibility() == View.GONE);
         return room;
+    }
+
+    private static void teacher(String text) {
+        meeting().remoteIMmsg(MeetingActivity.mMeetID, "2001", text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void stroke(View board) {
+        long t = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 100, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 100, 0));
+    }
+
+    private static int pixel(View view, int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
+    }
+
+    private static int drawableId(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static int visibility(Activity a, int id) {
@@ -88,7 +131,7 @@ public class ClassroomTest extends AppTest {
 
     @Test
     public void aloneTheRoomSaysNobodyIsThereAndOnlyExitWorks() {
-        MeetingActivity room = room("");
+        MeetingActivity room = room("3001", "");
         waitFor(() -> String.valueOf(MeetingActivity.mMeetID).equals(course().get("meetid").getAsString()));
         assertEquals("课堂号：" + MeetingActivity.mMeetID, text(room, R.id.tv_title));
         assertEquals(View.VISIBLE, visibility(room, R.id.img_nopep));
@@ -98,5 +141,176 @@ public class ClassroomTest extends AppTest {
         click(room, R.id.txt_exit);
         assertTrue(room.isFinishing() && MgrActivity.mgrActivity_instance.isFinishing());
         assertTrue(meeting().getAllMembers().isEmpty());
+    }
+
+    @Test
+    public void aLessonWhoseTeacherWaitsStartsAtOnce() {
+        meeting().remoteEnter(7001, "2001", "王老师");
+        MeetingActivity room = room("3001", "7001");
+        waitFor(() -> course().has("flag"));
+        assertEquals("课堂号：7001", text(room, R.id.tv_title));
+        assertEquals(View.GONE, visibility(room, R.id.img_nopep));
+        assertEquals(View.GONE, visibility(room, R.id.linear_exit));
+        assertEquals("", course().get("meetid").getAsString());
+    }
+
+    @Test
+    public void whenTheTeacherEntersTheLessonStartsAndTheBoardDraws() {
+        MeetingActivity room = roomWithTeacher("3001");
+        waitFor(() -> course().has("flag"));
+        assertEquals("1", course().get("flag").getAsString());
+        assertEquals("禁用白板", text(room, R.id.txt_jybb));
+        WhiteBoardUIView board = room.findViewById(R.id.view_whiteboard);
+        int red = room.getResources().getColor(R.color.red);
+        click(room, R.id.linear_pen);
+        assertEquals(View.VISIBLE, visibility(room, R.id.board_option_bar));
+        click(room, R.id.btn_wide);
+        click(room, R.id.btn_red);
+        stroke(board);
+        assertEquals(red, pixel(board, 120, 102));
+        click(room, R.id.linear_pen);
+        stroke(board);
+        assertEquals(0, pixel(board, 120, 100));
+        click(room, R.id.linear_hc);
+        assertEquals(red, pixel(board, 120, 100));
+        click(room, R.id.btn_recover);
+        assertEquals(0, pixel(board, 120, 100));
+        click(room, R.id.btn_revoke);
+        click(room, R.id.linear_xp);
+        click(room, R.id.btn_revoke);
+        assertEquals(0, pixel(board, 120, 100));
+    }
+
+    @Test
+    public void theTeachersCommandsActOnTheRoom() throws Exception {
+        MeetingActivity room = roomWithTeacher("3001");
+        WhiteBoardUIView board = room.findViewById(R.id.view_whiteboard);
+        teacher("禁用白板");
+        click(room, R.id.linear_jybb);
+        assertFalse(board.isJybb);
+        assertEquals("启用白板", text(room, R.id.txt_jybb));
+        teacher("启用白板");
+        assertTrue(board.isJybb);
+        teacher("关闭视频");
+        assertEquals(View.GONE, visibility(room, R.id.rela_video));
+        teacher("打开视频");
+        teacher("放大视频");
+        View video = room.findViewById(R.id.rela_video);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals(-1, video.getLayoutParams().width);
+        assertFalse(room.findViewById(R.id.img).isEnabled());
+        teacher("缩小视频");
+        assertEquals(200, video.getLayoutParams().width);
+        String page = server.saveFile("page1.png", Files.readAllBytes(Paths.get("src/main/res/drawable/stars.png")));
+        teacher("更新背景图片;" + page + ";0;" + page);
+        waitForToast("切换乐谱成功!");
+        assertEquals(0xFFFFC107, pixel(board, 5, 5));
+        teacher("结束课程");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(8, ((ListView) room.findViewById(R.id.list_im_message)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aProblemTagRecordsItsStartAndEndAndASecondIsRefused() {
+        MeetingActivity room = roomWithTeacher("3001");
+        click(room, R.id.txt_fd);
+        waitForToast("记录问题开始!");
+        click(room, R.id.txt_jz);
+        waitForToast("请先关闭其他已选择项!");
+        click(room, R.id.txt_fd);
+        waitForToast("记录问题结束!");
+        JsonArray questions = server.store().list("questions");
+        assertEquals(1, questions.size());
+        JsonObject q = questions.get(0).getAsJsonObject();
+        assertEquals("发呆", q.get("question").getAsString());
+        assertEquals("3001", q.get("courseid").getAsString());
+        assertFalse(q.get("endtime").getAsString().isEmpty());
+    }
+
+    @Test
+    public void anExpiredSessionInTheRoomLogsOut() {
+        MeetingActivity room = roomWithTeacher("3001");
+        server.newToken("1001");
+        click(room, R.id.txt_fd);
+        openNext(room, LoginActivity.class);
+        assertEquals("2", prefs().getString("isLogin", null));
+    }
+
+    @Test
+    public void muteAndCameraChangeTheirStateAndTheMoreMenuOpensItsEntries() {
+        MeetingActivity room = roomWithTeacher("3001");
+        assertEquals("关闭摄像头", text(room, R.id.tv_camera));
+        click(room, R.id.btn_camera);
+        waitFor(() -> text(room, R.id.tv_camera).equals("打开摄像头"));
+        assertEquals(R.drawable.camera_closed, drawableId(room, R.id.iv_camera));
+        click(room, R.id.linear_jy);
+        waitFor(() -> text(room, R.id.tv_mic).equals("打开麦克风"));
+        assertEquals(R.drawable.icon_jingyin_n2, drawableId(room, R.id.img_jy));
+        assertEquals(R.drawable.mic_closed, drawableId(room, R.id.iv_mic));
+        click(room, R.id.btn_mic);
+        waitFor(() -> text(room, R.id.tv_mic).equals("关闭麦克风"));
+        click(room, R.id.btn_switchcamera);
+        waitForToast("已切换前置摄像头");
+        assertEquals(2, meeting().getDefaultVideo("1001"));
+
+        click(room, R.id.linear_other);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.txt_khjl).performClick();
+        KhjlActivity3 record = next(room, KhjlActivity3.class);
+        assertEquals("5001", record.getIntent().getStringExtra("orderId"));
+        assertEquals(View.GONE, visibility(record, R.id.linear_ktbx));
+    }
+
+    @Test
+    public void leavingAsksForARatingThatIsSentAndClosesTheRoom() {
+        MeetingActivity room = roomWithTeacher("3001");
+        click(room, R.id.btn_exit_meeting);
+        Dialog rating = ShadowDialog.getLatestDialog();
+        rating.findViewById(R.id.img4).performClick();
+        assertTrue(room.isFinishing() && MgrActivity.mgrActivity_instance.isFinishing());
+        waitForToast("评价成功!");
+        assertEquals("4", course().get("toteachelu").getAsString());
+    }
+
+    @Test
+    public void theRatingFallsBackToTheOrderIdWhenTheCourseIdIsUnknown() {
+        MeetingActivity room = roomWithTeacher("9999");
+        click(room, R.id.btn_exit_meeting);
+        ShadowDialog.getLatestDialog().findViewById(R.id.img2).performClick();
+        waitForToast("评价成功!");
+        assertEquals("2", course().get("toteachelu").getAsString());
+    }
+
+    @Test
+    public void videoSettingsAreChangedAndRestoredAndAnEmptyFieldIsRefused() {
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        settings.edit().putString(SettingActivity.KEY_SERVER, "www cloudroom com").commit();
+        ActivityController<MgrActivity> gate = gate("3001", "");
+        waitForToast("登录视频服务器失败");
+
+        click(gate.get(), R.id.txt_setting);
+        SettingActivity setting = next(gate.get(), SettingActivity.class);
+        assertEquals("www cloudroom com", text(setting, R.id.et_server));
+        type(setting, R.id.et_account, "");
+        click(setting, R.id.titlebar_tv_right);
+        waitForToast("账号不能为空");
+        assertFalse(settings.contains(SettingActivity.KEY_ACCOUNT) || MgrActivity.mBSettingChanged);
+
+        click(gate.get(), R.id.txt_setting);
+        setting = next(gate.get(), SettingActivity.class);
+        type(setting, R.id.et_server, "video juta net");
+        type(setting, R.id.et_pswd, "secret");
+        click(setting, R.id.titlebar_tv_right);
+        assertEquals(MD5Util.MD5("secret"), settings.getString(SettingActivity.KEY_PSWD, null));
+        gate.pause().resume();
+        waitForToast("登录视频服务器失败");
+
+        click(gate.get(), R.id.txt_setting);
+        click(next(gate.get(), SettingActivity.class), R.id.btn_restore);
+        assertEquals(SettingActivity.DEFAULT_SERVER, settings.getString(SettingActivity.KEY_SERVER, null));
+        assertEquals(SettingActivity.DEFAULT_PSWD, settings.getString(SettingActivity.KEY_PSWD, null));
+        gate.pause().resume();
+        openNext(gate.get(), MeetingActivity.class);
     }
 }
