@@ -1,16 +1,21 @@
 package ttlq.juta.net.netjutattlqstudent;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -27,10 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -117,6 +125,8 @@ public class ClassroomTest extends AppTest {
         return bitmap.getPixel(x, y);
     }
 
+    private static final String PICTURE = "src/main/res/drawable/stars.png";
+
     private static int drawableId(Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -201,7 +211,7 @@ public class ClassroomTest extends AppTest {
         assertFalse(room.findViewById(R.id.img).isEnabled());
         teacher("缩小视频");
         assertEquals(200, video.getLayoutParams().width);
-        String page = server.saveFile("page1.png", Files.readAllBytes(Paths.get("src/main/res/drawable/stars.png")));
+        String page = server.saveFile("page1.png", Files.readAllBytes(Paths.get(PICTURE)));
         teacher("更新背景图片;" + page + ";0;" + page);
         waitForToast("切换乐谱成功!");
         assertEquals(0xFFFFC107, pixel(board, 5, 5));
@@ -312,5 +322,50 @@ public class ClassroomTest extends AppTest {
         assertEquals(SettingActivity.DEFAULT_PSWD, settings.getString(SettingActivity.KEY_PSWD, null));
         gate.pause().resume();
         openNext(gate.get(), MeetingActivity.class);
+    }
+
+    @Test
+    public void theLessonRecordFillsItsPhrasesTakesAPhotoAndIsSaved() throws Exception {
+        MeetingActivity room = roomWithTeacher("3001");
+        click(room, R.id.linear_other);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.txt_ktbx).performClick();
+        KhjlActivity3 record = next(room, KhjlActivity3.class);
+        click(record, R.id.but2);
+        waitForToast("请输入曲谱名称!");
+
+        click(record, R.id.txt_sebs);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.enter) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+        String phrase = text(record, R.id.edit_bs);
+        assertTrue(phrase, Arrays.asList("3遍", "5遍", "10遍", "20遍").contains(phrase));
+
+        GridView photos = record.findViewById(R.id.gw);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        Intent camera = shadowOf(record).getNextStartedActivity();
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(Paths.get(PICTURE), new File(Environment.getExternalStorageDirectory(), "gridview/" + shot.getLastPathSegment()).toPath());
+        shadowOf(record).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> photos.getAdapter().getCount() == 2);
+
+        for (int[] field : new int[][]{{R.id.edit_qp}, {R.id.edit_sx}, {R.id.edit_yd}, {R.id.edit_fw}, {R.id.edit_remark}, {R.id.edit_jz}, {R.id.edit_pj}}) {
+            type(record, field[0], "小星星");
+        }
+        click(record, R.id.but2);
+        waitForToast("请选择上课表现星数!");
+        for (int star : new int[]{R.id.sk_img2, R.id.jz_img3, R.id.yf_img4, R.id.lg_img0}) {
+            click(record, star);
+        }
+        click(record, R.id.but2);
+        waitForToast("评价成功!");
+        JsonObject saved = server.store().list("courserecords").get(0).getAsJsonObject();
+        assertEquals(phrase, saved.get("exercises").getAsString());
+        assertEquals("3 4 5 1", saved.get("form").getAsString() + " " + saved.get("rhyaccuracy").getAsString() + " "
+                + saved.get("noteaccuracy").getAsString() + " " + saved.get("consistency").getAsString());
+        assertEquals(1, saved.getAsJsonArray("pictures").size());
+        assertTrue(record.isFinishing());
     }
 }
