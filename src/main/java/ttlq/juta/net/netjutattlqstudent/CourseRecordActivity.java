@@ -4,12 +4,27 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import ttlq.juta.net.netjutattlqstudent.bean.XxkcjlBean;
+import ttlq.juta.net.netjutattlqstudent.bean.XxkcjlParam;
+import ttlq.juta.net.netjutattlqstudent.utils.Base64Tool;
+import ttlq.juta.net.netjutattlqstudent.utils.HelloWordModel;
+import ttlq.juta.net.netjutattlqstudent.utils.SystemDatas;
+import ttlq.juta.net.netjutattlqstudent.utils.Tools;
+
 /**
- * Course record screen. Only the back control is wired; it closes the activity. No request is made
- * here.
+ * Course record screen (the lesson record's "历史记录", also known as KhjlActivity1): the lesson
+ * records of the student whose id comes as the "id" extra, from getXxkcjl. The back control closes
+ * the activity.
  */
 public class CourseRecordActivity extends BaseActivity implements View.OnClickListener {
 
@@ -29,6 +44,32 @@ public class CourseRecordActivity extends BaseActivity implements View.OnClickLi
         sp = getSharedPreferences("JuTa", Context.MODE_PRIVATE);
 
         ptgroup_back_linear.setOnClickListener(this);
+        loadRecords(getIntent().getStringExtra("id"));
+    }
+
+    private void loadRecords(String studentId) {
+        XxkcjlParam param = new XxkcjlParam();
+        param.setMobiletype("1");
+        param.setSid(studentId);
+        HelloWordModel.getInstance(this).getXxkcjlData(SystemDatas.GetService_URL("getXxkcjl") + Base64Tool.encodedStr(param.toString()) + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<XxkcjlBean>() {
+            @Override
+            public void onResponse(Call<XxkcjlBean> call, Response<XxkcjlBean> response) {
+                XxkcjlBean body = response.body();
+                if (body.getMsg().equals("成功")) {
+                    List<String> rows = new ArrayList<>();
+                    for (XxkcjlBean.DataBean record : body.getData()) {
+                        rows.add(record.getClasshours() + "  " + record.getTeachname());
+                    }
+                    lv.setAdapter(new ArrayAdapter<>(CourseRecordActivity.this, android.R.layout.simple_list_item_1, rows));
+                } else if (body.getRet().equals("10003")) {
+                    Tools.LoginOutActivity(CourseRecordActivity.this);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<XxkcjlBean> call, Throwable t) {
+            }
+        });
     }
 
     @Override
