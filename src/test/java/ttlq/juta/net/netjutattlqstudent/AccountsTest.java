@@ -73,6 +73,15 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
+    public void aStoredPasswordTheServerRefusesLeadsToLogin() {
+        prefs().edit().putString("isFirst", "no").putString("isLogin", "1")
+                .putString("login_acc", "13800000002").putString("login_pas", "000000").apply();
+        WelcomeActivity welcome = next(launch(), WelcomeActivity.class);
+        shadowOf(welcome.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        next(welcome, LoginActivity.class);
+    }
+
+    @Test
     public void forgottenPasswordIsResetWithTheTextedCode() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.txt_forget);
