@@ -18,11 +18,13 @@ public class GkkBean {
         private String picture;
         private String title;
         private String videolink;
+        private String price;
 
         public String getId() { return id; }
         public int getPaytype() { return paytype; }
         public String getPicture() { return picture; }
         public String getTitle() { return title; }
         public String getVideolink() { return videolink; }
+        public String getPrice() { return price; }
     }
 }

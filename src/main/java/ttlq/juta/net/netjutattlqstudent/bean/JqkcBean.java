@@ -9,6 +9,7 @@ public class JqkcBean {
     private List<DataBean> data;
 
     public String getMsg() { return msg; }
+    public String getRet() { return ret; }
     public List<DataBean> getData() { return data; }
 
     public static class DataBean {
@@ -23,6 +24,7 @@ public class JqkcBean {
         private String teachname;
         private String teachpic;
         private String weekstr;
+        private String orderid;
 
         public String getCourseid() { return courseid; }
         public String getDate() { return date; }
@@ -35,5 +37,6 @@ public class JqkcBean {
         public String getTeachname() { return teachname; }
         public String getTeachpic() { return teachpic; }
         public String getWeekstr() { return weekstr; }
+        public String getOrderid() { return orderid; }
     }
 }

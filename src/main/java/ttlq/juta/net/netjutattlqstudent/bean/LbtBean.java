@@ -47,10 +47,12 @@ public class LbtBean {
             private String h5URL;
             private String id;
             private String picpath;
+            private String orgname;
 
             public String getH5URL() { return h5URL; }
             public String getId() { return id; }
             public String getPicpath() { return picpath; }
+            public String getOrgname() { return orgname; }
         }
 
         public static class ResultPubclassListBean {

@@ -1,0 +1,88 @@
+package ttlq.juta.net.netjutattlqstudent;
+
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.MediaController;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import ttlq.juta.net.netjutattlqstudent.bean.GkkBean;
+import ttlq.juta.net.netjutattlqstudent.bean.GkkDataParam;
+import ttlq.juta.net.netjutattlqstudent.utils.Base64Tool;
+import ttlq.juta.net.netjutattlqstudent.utils.HelloWordModel;
+import ttlq.juta.net.netjutattlqstudent.utils.SystemDatas;
+import ttlq.juta.net.netjutattlqstudent.utils.ToastUtil;
+import ttlq.juta.net.netjutattlqstudent.utils.Tools;
+
+/**
+ * 公开课: a free class plays its video; a paid one shows its price and leads to the order.
+ */
+public class PublicClassActivity2 extends BaseActivity {
+    private SharedPreferences sp;
+    private String id;
+    private boolean paid;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_publicclass2);
+        TtlqApplication.getmInstance().onActivityCreate(this);
+        sp = getSharedPreferences("JuTa", MODE_PRIVATE);
+        findViewById(R.id.ptgroup_back_linear).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        id = getIntent().getStringExtra("id");
+        paid = "yes".equals(getIntent().getStringExtra("isNeedBuy"));
+        String videoLink = getIntent().getStringExtra("videoLink");
+        VideoView video = findViewById(R.id.video);
+        if (paid) {
+            video.setVisibility(View.GONE);
+            findViewById(R.id.linear_buy).setVisibility(View.VISIBLE);
+        } else if (!TextUtils.isEmpty(videoLink)) {
+            video.setMediaController(new MediaController(this));
+            video.setVideoURI(Uri.parse(videoLink));
+            video.start();
+        }
+        load();
+    }
+
+    /** Finds the class among all public classes (no type) for its title and price. */
+    private void load() {
+        GkkDataParam param = new GkkDataParam();
+        param.setMobiletype("1");
+        HelloWordModel.getInstance(this).getGkkData(SystemDatas.GetService_URL("getPubclassByType")
+                + Base64Tool.encodedStr(param.toString()) + SystemDatas.data(sp.getString("user_id", null),
+                sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new Callback<GkkBean>() {
+            @Override
+            public void onResponse(Call<GkkBean> call, Response<GkkBean> response) {
+                if (!response.body().getMsg().equals("成功")) {
+                    if (response.body().getRet().equals("10003")) {
+                        Tools.LoginOutActivity(PublicClassActivity2.this);
+                    } else {
+                        ToastUtil.show(PublicClassActivity2.this, response.body().getMsg());
+                    }
+                    return;
+                }
+                for (final GkkBean.DataBean row : response.body().getData()) {
+                    if (row.getId().equals(id)) {
+                        ((TextView) findViewById(R.id.txt_title)).setText(row.getTitle());
+                        ((TextView) findViewById(R.id.txt_price)).setText("￥" + row.getPrice());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<GkkBean> call, Throwable t) {
+            }
+        });
+    }
+}

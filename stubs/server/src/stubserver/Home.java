@@ -1,0 +1,149 @@
+// Stand-in for the app's backend (the real server is not available): the home tab — banners, public
+// classes, organisations, the next lesson, messages, companion and offline-lesson records, sheet music.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.List;
+
+/** Data: "home" {servicePhone, orgOpen, introduct {picpath, h5URL}}, "banners", "pubclassTypes",
+ *  "pubclassBanners", "pubclasses" (type = category id, home "1" = on the home page, paytype 0 = free,
+ *  price), "orgs", "lessons" (studentid, date "yyyy-MM-dd", starttime/endtime "HH:mm"), "messages"
+ *  (tid = the user), "companions" and "offlineLessons" (sid = the user), "scores". */
+public final class Home {
+    private static final long MINUTE = 60000L;
+
+    private Home() { }
+
+    public static void register(StubServer s) {
+        Store st = s.store();
+
+        // LbtParam {type} -> {resultHMBannerList, resultPubclassList (at most 4), resultORGBannerList,
+        // resultIntroductList, resultPTMobile, PXJGOPENFLAG}
+        s.on("getLbtData", r -> {
+            JsonObject home = st.get("home").getAsJsonObject();
+            JsonArray classes = new JsonArray();
+            for (JsonElement e : st.listBy("pubclasses", "home", "1"))
+                if (classes.size() < 4) classes.add(pubclass(e));
+            JsonArray intro = new JsonArray();
+            intro.add(home.get("introduct"));
+            JsonObject d = new JsonObject();
+            d.add("resultHMBannerList", st.list("banners"));
+            d.add("resultPubclassList", classes);
+            d.add("resultORGBannerList", st.list("orgs"));
+            d.add("resultIntroductList", intro);
+            d.addProperty("resultPTMobile", Store.str(home, "servicePhone"));
+            d.addProperty("PXJGOPENFLAG", Store.str(home, "orgOpen"));
+            return d;
+        });
+
+        // JqkcParam {sid} -> the user's lessons that have not ended, soonest first, with the time
+        // left as daystr/hourstr/minstr (minstr negative once the lesson has begun)
+        s.on("getJqkcData", r -> {
+            long now = System.currentTimeMillis();
+            List<JsonObject> coming = new ArrayList<>();
+            for (JsonElement e : st.listBy("lessons", "studentid", r.userId()))
+                if (millis(e.getAsJsonObject(), "endtime") > now) coming.add(e.getAsJsonObject());
+            coming.sort(Comparator.comparingLong(l -> millis(l, "starttime")));
+            JsonArray out = new JsonArray();
+            for (JsonObject l : coming) {
+                JsonObject o = Store.pick(l, "studentid", "orderid", "date", "starttime", "endtime", "teachname", "teachpic");
+                o.addProperty("courseid", Store.str(l, "id"));
+                Calendar day = Calendar.getInstance();
+                day.setTimeInMillis(millis(l, "starttime"));
+                o.addProperty("weekstr", "周" + "日一二三四五六".charAt(day.get(Calendar.DAY_OF_WEEK) - 1));
+                long left = Math.floorDiv(millis(l, "starttime") - now, MINUTE);
+                o.addProperty("daystr", String.valueOf(Math.max(left, 0) / 1440));
+                o.addProperty("hourstr", String.valueOf(Math.max(left, 0) % 1440 / 60));
+                o.addProperty("minstr", String.valueOf(left < 0 ? left : left % 60));
+                out.add(o);
+            }
+            return out;
+        });
+
+        // EnterClassParam {cid = lesson id} -> ret 00000 with [{id, meetid, orderid, teachpic, stupic}]
+        // from 10 minutes before the start until the end of the user's lesson
+        s.on("isEnterClass", r -> {
+            JsonObject l = st.find("lessons", "id", r.str("cid"));
+            if (l == null || !r.userId().equals(Store.str(l, "studentid"))) throw new Reply("课程不存在", "10001");
+            long now = System.currentTimeMillis();
+            if (now < millis(l, "starttime") - 10 * MINUTE) throw new Reply("上课前10分钟才能进入教室", "10001");
+            if (now > millis(l, "endtime")) throw new Reply("课程已结束", "10001");
+            JsonArray a = new JsonArray();
+            a.add(Store.pick(l, "id", "meetid", "orderid", "teachpic", "stupic"));
+            return a;
+        });
+
+        // GetMsgListParam {tid} -> the user's messages [{id, sid (sender), msgid, title, content, createtime}]
+        s.on("getMsgList", r -> rows(st.listBy("messages", "tid", r.userId()), "id", "sid", "msgid", "title", "content", "createtime"));
+
+        // GkkLbtParam -> {resultDicList [{id, dicName}], resultBannerList [{picpath}]}
+        s.on("getGkkLbtData", r -> {
+            JsonObject d = new JsonObject();
+            d.add("resultDicList", st.list("pubclassTypes"));
+            d.add("resultBannerList", st.list("pubclassBanners"));
+            return d;
+        });
+
+        // GkkDataParam {type} -> the public classes of that category (all of them without a type)
+        s.on("getPubclassByType", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : r.str("type").isEmpty() ? st.list("pubclasses") : st.listBy("pubclasses", "type", r.str("type")))
+                out.add(pubclass(e));
+            return out;
+        });
+
+        // FbkcParam {sid, title, type, videolink} -> publishes a free public class in that category
+        s.on("addPubclass", r -> {
+            if (r.str("title").isEmpty()) throw new Reply("请输入课程名称", "10001");
+            if (st.find("pubclassTypes", "id", r.str("type")) == null) throw new Reply("请选择课程分类", "10001");
+            JsonObject c = new JsonObject();
+            c.addProperty("type", r.str("type"));
+            c.addProperty("title", r.str("title"));
+            c.addProperty("videolink", r.str("videolink"));
+            c.addProperty("picture", "");
+            c.addProperty("paytype", 0);
+            c.addProperty("price", "0");
+            c.addProperty("home", "0");
+            c.addProperty("sid", r.userId());
+            st.add("pubclasses", c);
+            return null;
+        });
+
+        // XxkcjlParam {sid} -> the user's companion (陪练) records
+        s.on("getAllCompanionList", r -> rows(st.listBy("companions", "sid", r.userId()),
+                "id", "teachname", "teachpic", "date", "starttime", "endtime", "remark"));
+
+        // XxkcjlParam {sid} -> the user's offline-lesson records
+        s.on("getXxkcjl", r -> rows(st.listBy("offlineLessons", "sid", r.userId()),
+                "id", "classhours", "teachname", "teachpic", "h5URL"));
+
+        // GkkLbtParam -> the sheet-music library [{id, name, author, picpath}]
+        s.on("getMusicLibrary", r -> rows(st.list("scores"), "id", "name", "author", "picpath"));
+    }
+
+    private static JsonObject pubclass(JsonElement e) {
+        return Store.pick(e.getAsJsonObject(), "id", "title", "picture", "videolink", "paytype", "price");
+    }
+
+    private static JsonArray rows(JsonArray records, String... fields) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : records) out.add(Store.pick(e.getAsJsonObject(), fields));
+        return out;
+    }
+
+    /** The lesson's date at its start or end time. */
+    private static long millis(JsonObject lesson, String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(Store.str(lesson, "date") + " " + Store.str(lesson, time)).getTime();
+        } catch (ParseException e) {
+            throw new IllegalStateException("bad lesson time " + lesson, e);
+        }
+    }
+}
