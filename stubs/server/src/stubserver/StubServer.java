@@ -57,6 +57,7 @@ public class StubServer {
     public StubServer(Store store) {
         this.store = store;
         Accounts.register(this);
+        Lessons.register(this);
     }
 
     /** Loads the data dir (system property stubserver.data, default stubs/server/data) and listens on port (0 = any free). */

@@ -51,6 +51,7 @@ import ttlq.juta.net.netjutattlqstudent.bean.PersonalDetailsBean;
 import ttlq.juta.net.netjutattlqstudent.bean.SaveKcBean;
 import ttlq.juta.net.netjutattlqstudent.bean.SclbBean;
 import ttlq.juta.net.netjutattlqstudent.bean.SendPhoneCodeBean;
+import ttlq.juta.net.netjutattlqstudent.bean.SkypBean;
 import ttlq.juta.net.netjutattlqstudent.bean.StuKclbBean;
 import ttlq.juta.net.netjutattlqstudent.bean.StuOrderBean;
 import ttlq.juta.net.netjutattlqstudent.bean.StuTeacBean;
@@ -90,6 +91,7 @@ public interface HelloWordModel {
     @GET Call<AliPayBean> aliPayGkk(@Url String url);
     @GET Call<FbkcBean> buyScWp(@Url String url);
     @GET Call<FbkcBean> deleteKc(@Url String url);
+    @GET Call<FbkcBean> deleteSkyp(@Url String url);
     @GET Call<EnterClassBean> enterClass(@Url String url);
     @GET Call<GetAddressBean> getAddress(@Url String url);
     @GET Call<GetAllKcLbWskBean> getAllKcLbWsk(@Url String url);
@@ -119,6 +121,7 @@ public interface HelloWordModel {
     @GET Call<SendPhoneCodeBean> getPhoneCode_register(@Url String url);
     @GET Call<SclbBean> getSclb(@Url String url);
     @GET Call<GetSCLbtBean> getSCLbt(@Url String url);
+    @GET Call<SkypBean> getSkyp(@Url String url);
     @GET Call<GetSpXxxxBean> getSpXxxx(@Url String url);
     @GET Call<StuKclbBean> getStuKclb(@Url String url);
     @GET Call<StuOrderBean> getStuOrder(@Url String url);
