@@ -79,6 +79,7 @@ public class DatePickerDialog extends Dialog {
             year.setMinValue(1900);
             year.setMaxValue(maxYear > 0 ? maxYear : Calendar.getInstance().get(Calendar.YEAR) + 50);
             year.setValue(selectYear >= 0 ? selectYear + 1 : year.getMaxValue());
+            year.setWrapSelectorWheel(false);
             month.setMinValue(1);
             day.setMinValue(1);
             NumberPicker.OnValueChangeListener limits = new NumberPicker.OnValueChangeListener() {
@@ -90,6 +91,8 @@ public class DatePickerDialog extends Dialog {
                     c.set(year.getValue(), month.getValue() - 1, 1);
                     int days = c.getActualMaximum(Calendar.DAY_OF_MONTH);
                     day.setMaxValue(lastYear && month.getValue() == maxMonth && maxDay > 0 ? Math.min(maxDay, days) : days);
+                    month.setWrapSelectorWheel(false);
+                    day.setWrapSelectorWheel(false);
                 }
             };
             month.setMaxValue(12);

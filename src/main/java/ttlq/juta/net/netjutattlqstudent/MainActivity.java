@@ -29,6 +29,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 switch (position) {
+                    case 1:
+                        return new LqFragment();
                     default:
                         return new Fragment();
                 }

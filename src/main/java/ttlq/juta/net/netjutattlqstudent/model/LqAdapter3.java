@@ -134,7 +134,7 @@ public class LqAdapter3 extends BaseAdapter {
                     it.putExtra("id", data.get(position).getOrderid().toString());
                     it.putExtra("time", data.get(position).getDate() + " " + data.get(position)
                             .getStarttime() + "-" + data.get(position).getEndtime());
-                    if (data.get(position).getStudentname() != null) {
+                    if (data.get(position).getName() != null) {
                         it.putExtra("name", data.get(position).getName().toString());
                     } else {
                         it.putExtra("name", "");
@@ -181,7 +181,7 @@ public class LqAdapter3 extends BaseAdapter {
                                     intent.putExtra("time", data.get(position).getDate() + " "
                                             + data.get(position).getStarttime() + "-" +
                                             data.get(position).getEndtime());
-                                    if (data.get(position).getStudentname() != null) {
+                                    if (data.get(position).getName() != null) {
                                         intent.putExtra("name", data.get(position)
                                                 .getName().toString());
                                     } else {
