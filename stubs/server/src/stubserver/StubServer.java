@@ -59,6 +59,7 @@ public class StubServer {
         Accounts.register(this);
         Home.register(this);
         Lessons.register(this);
+        Classroom.register(this);
     }
 
     /** Loads the data dir (system property stubserver.data, default stubs/server/data) and listens on port (0 = any free). */
