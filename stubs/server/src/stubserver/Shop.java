@@ -154,7 +154,7 @@ public final class Shop {
 
     private static JsonObject pubclassOrder(Store st, Request r) {
         JsonObject c = st.find(PUBCLASSES, "id", r.str("pubcid"));
-        if (c == null || Store.str(c, "price") == null) throw new Reply("该公开课不可购买", "10001");
+        if (c == null || "0".equals(Store.str(c, "paytype"))) throw new Reply("该公开课无需购买", "10001");
         return order(st, r, Store.str(c, "title"), num(c, "price"), BigDecimal.ZERO, "");
     }
 

@@ -57,6 +57,9 @@ public class StubServer {
     public StubServer(Store store) {
         this.store = store;
         Accounts.register(this);
+        Home.register(this);
+        Lessons.register(this);
+        Classroom.register(this);
         Shop.register(this);
     }
 

@@ -6,12 +6,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -111,6 +112,8 @@ public class ShopTest extends AppTest {
     @Test
     public void shopShowsCourseTypesAndEachTypesPackages() {
         View shop = shop();
+        ViewGroup banner = shop.findViewById(R.id.rv_banner_1);
+        waitFor(() -> ((ImageView) banner.getChildAt(0)).getDrawable() != null);
         assertEquals("小提琴课程", text(shop, R.id.txt22));
         assertEquals("古筝课程", text(shop, R.id.txt33));
 
@@ -177,17 +180,16 @@ public class ShopTest extends AppTest {
     @Test
     public void aPaidPublicClassIsBoughtThroughItsOrderScreen() {
         loggedIn("1001", "13800000001", "123456");
-        server.store().add("pubclasses", new Gson().fromJson("{id: '77', title: '钢琴演奏公开课', paytype: 1, price: '99'}", JsonObject.class));
-        Intent intent = new Intent().putExtra("kjid", "77").putExtra("name", "钢琴演奏公开课").putExtra("jine", "99");
+        Intent intent = new Intent().putExtra("kjid", "102").putExtra("name", "哈农指法精讲").putExtra("jine", "29.90");
         QrddGkkActivity gkk = Robolectric.buildActivity(QrddGkkActivity.class, intent).setup().get();
-        assertEquals("钢琴演奏公开课", text(gkk, R.id.txt_name));
-        assertEquals("99", text(gkk, R.id.txt_total));
+        assertEquals("哈农指法精讲", text(gkk, R.id.txt_name));
+        assertEquals("29.90", text(gkk, R.id.txt_total));
 
         payUnpaidBothWays(gkk);
 
-        assertEquals(2, server.store().listBy("orders", "coursename", "钢琴演奏公开课").size());
-        for (Object o : server.store().listBy("orders", "coursename", "钢琴演奏公开课")) {
-            assertEquals("99", ((JsonObject) o).get("paidprice").getAsString());
+        assertEquals(2, server.store().listBy("orders", "coursename", "哈农指法精讲").size());
+        for (Object o : server.store().listBy("orders", "coursename", "哈农指法精讲")) {
+            assertEquals("29.90", ((JsonObject) o).get("paidprice").getAsString());
             assertEquals(0, ((JsonObject) o).get("payflag").getAsInt());
         }
     }
