@@ -20,7 +20,7 @@ import java.util.UUID;
  * Data (stubs/server/data/shop.json): "scBanners", "courseTypes", "packages" (a course type's
  * packages) with their "packageItems" (what is bought), "coupons", "orders", "goodsTypes", "goods",
  * "addresses", "redemptions"; a user's credits are "users".credits. Paid public classes are read
- * from the home area's "pubclasses" (id, title, price). Picture fields name files served at /files/.
+ * from the home area's "pubclasses" (id, title, paytype 0 = free, price). Picture fields name files served at /files/.
  * Paying only creates the order, unpaid: payment itself is the billing stand-ins' part.
  */
 public final class Shop {

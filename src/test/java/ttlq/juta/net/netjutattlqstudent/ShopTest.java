@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -73,12 +74,12 @@ public class ShopTest extends AppTest {
     }
 
     /** Row i of the list, as its adapter makes it. */
-    private static View row(ListView list, int i) {
+    private static View row(AbsListView list, int i) {
         return list.getAdapter().getView(i, null, list);
     }
 
-    private static ListView listOf(Activity activity, int id, int rows) {
-        ListView list = activity.findViewById(id);
+    private static <T extends AbsListView> T listOf(Activity activity, int id, int rows) {
+        T list = activity.findViewById(id);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
         return list;
     }
@@ -118,9 +119,7 @@ public class ShopTest extends AppTest {
         assertEquals("古筝课程", text(shop, R.id.txt33));
 
         ScTypeActivity all = startedBy(shop, R.id.rela4, ScTypeActivity.class);
-        android.widget.GridView gridView = all.findViewById(R.id.gridview);
-        waitFor(() -> gridView.getAdapter() != null && gridView.getAdapter().getCount() == 4);
-        View singing = gridView.getAdapter().getView(3, null, gridView);
+        View singing = row(listOf(all, R.id.gridview, 4), 3);
         assertEquals("声乐课程", text(singing, R.id.textView));
         singing.findViewById(R.id.rela).performClick();
         GqkcActivity none = next(all, GqkcActivity.class);
