@@ -29,6 +29,10 @@ public class MainActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 switch (position) {
+                    case 1:
+                        return new LqFragment();
+                    case 2:
+                        return new ScFragment();
                     default:
                         return new Fragment();
                 }
