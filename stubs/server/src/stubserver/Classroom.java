@@ -9,9 +9,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-/** Data: "courses" (a lesson: id, orderid, studentid, teacherid, meetid, ...; found by either id), "questions"
- *  (problem tags: courseid, question, starttime, endtime), "courserecords" (lesson records, "pictures" = URLs),
- *  and the phrase lists "dic_lxbs", "dic_lxfw", "dic_lxsx", "dic_lxjz", "dic_lxyd" ({dicName}). */
+/** Data: the user's lessons of the home area ("lessons", studentid) and of the lessons area ("courses", sid), found
+ *  by id or orderid, get meetid, classflag ("1" in class) and toteachelu (the student's stars); "questions" (problem
+ *  tags: sid, courseid, question, starttime, endtime); the lesson records join the home area's "offlineLessons"
+ *  (sid = studentid, classhours, teachname/teachpic of their lesson, "pictures" = URLs); the phrase lists
+ *  "dic_lxbs", "dic_lxfw", "dic_lxsx", "dic_lxjz", "dic_lxyd" ({dicName}). */
 public final class Classroom {
     private Classroom() { }
 
@@ -20,32 +22,33 @@ public final class Classroom {
 
         // InsertMeetIdParam {conferenceid, orderid}: the meeting the student opened for the lesson
         s.on("insertMeetId", r -> {
-            course(st, r, "orderid").addProperty("meetid", r.str("conferenceid"));
+            lesson(st, r, "orderid").addProperty("meetid", r.str("conferenceid"));
             return null;
         });
 
         // StartKcParam {cid, flag}: the lesson has begun (flag "1")
         s.on("startKc", r -> {
-            JsonObject c = course(st, r, "cid");
-            c.addProperty("flag", r.str("flag"));
-            c.addProperty("begintime", now());
+            JsonObject l = lesson(st, r, "cid");
+            l.addProperty("classflag", r.str("flag"));
+            l.addProperty("begintime", now());
             return null;
         });
 
         // UpdateXsKhJlParam {studentid, courseid, toteachelu}: the student's rating of the teacher, 1-5 stars
         s.on("updateXsKc", r -> {
-            JsonObject c = course(st, r, "courseid");
+            JsonObject l = lesson(st, r, "courseid");
             if (!r.str("toteachelu").matches("[1-5]")) throw new Reply("评分无效", "10001");
-            c.addProperty("toteachelu", r.str("toteachelu"));
+            l.addProperty("toteachelu", r.str("toteachelu"));
             return null;
         });
 
         // InsertQuestionParam {courseid, starttime, question} -> data [ {id} ]
         s.on("insertQuestion", r -> {
-            JsonObject c = course(st, r, "courseid");
+            JsonObject l = lesson(st, r, "courseid");
             if (r.str("question").isEmpty()) throw new Reply("问题不能为空", "10001");
             JsonObject q = new JsonObject();
-            q.addProperty("courseid", Store.str(c, "id"));
+            q.addProperty("sid", r.userId());
+            q.addProperty("courseid", Store.str(l, "id"));
             q.addProperty("question", r.str("question"));
             q.addProperty("starttime", r.str("starttime"));
             q.addProperty("endtime", "");
@@ -58,8 +61,7 @@ public final class Classroom {
         s.on("insertQuEnd", r -> {
             synchronized (st) {
                 JsonObject q = st.find("questions", "id", r.str("cpid"));
-                JsonObject c = q == null ? null : st.find("courses", "id", Store.str(q, "courseid"));
-                if (c == null || !r.userId().equals(Store.str(c, "studentid"))) throw new Reply("问题不存在", "10001");
+                if (q == null || !r.userId().equals(Store.str(q, "sid"))) throw new Reply("问题不存在", "10001");
                 q.addProperty("endtime", r.str("endtime"));
             }
             return null;
@@ -70,15 +72,19 @@ public final class Classroom {
             if (r.str("course").isEmpty() || r.str("studentid").isEmpty()) throw new Reply("请填写完整的记录", "10001");
             JsonObject rec = r.param.deepCopy();
             rec.remove("mobiletype");
+            rec.addProperty("sid", r.str("studentid"));
             rec.addProperty("teacherid", r.userId());
             rec.addProperty("kind", r.key);
+            JsonObject l = find(st, r, r.str("courseid"));
+            rec.addProperty("teachname", l == null ? "" : Store.str(l, "teachname"));
+            rec.addProperty("teachpic", l == null ? "" : Store.str(l, "teachpic"));
             JsonArray pictures = new JsonArray();
             for (Request.Part p : r.parts) {
                 if (p.filename != null && !p.filename.isEmpty() && p.bytes.length > 0)
-                    pictures.add(s.saveFile("record" + st.nextId("courserecords") + "_" + pictures.size() + "_" + p.filename, p.bytes));
+                    pictures.add(s.saveFile("record" + st.nextId("offlineLessons") + "_" + pictures.size() + "_" + p.filename, p.bytes));
             }
             rec.add("pictures", pictures);
-            st.add("courserecords", rec);
+            st.add("offlineLessons", rec);
             return null;
         };
         s.on("saveOffinleJl", record);
@@ -91,16 +97,24 @@ public final class Classroom {
     }
 
     /** The user's lesson whose id or orderid is the param field; ret 20000 when there is none. */
-    private static JsonObject course(Store st, Request r, String field) {
-        String v = r.str(field);
-        synchronized (st) {
-            for (JsonElement e : st.list("courses")) {
-                JsonObject c = e.getAsJsonObject();
-                if ((v.equals(Store.str(c, "id")) || v.equals(Store.str(c, "orderid"))) && r.userId().equals(Store.str(c, "studentid")))
-                    return c;
-            }
+    private static JsonObject lesson(Store st, Request r, String field) {
+        JsonObject l = find(st, r, r.str(field));
+        if (l == null) throw new Reply("课程不存在", "20000");
+        return l;
+    }
+
+    /** The user's lesson whose id or orderid is v, or null. */
+    private static JsonObject find(Store st, Request r, String v) {
+        for (JsonElement e : concat(st.listBy("lessons", "studentid", r.userId()), st.listBy("courses", "sid", r.userId()))) {
+            JsonObject l = e.getAsJsonObject();
+            if (v.equals(Store.str(l, "id")) || v.equals(Store.str(l, "orderid"))) return l;
         }
-        throw new Reply("课程不存在", "20000");
+        return null;
+    }
+
+    private static JsonArray concat(JsonArray a, JsonArray b) {
+        a.addAll(b);
+        return a;
     }
 
     private static String now() {

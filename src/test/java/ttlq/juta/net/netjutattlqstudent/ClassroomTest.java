@@ -82,16 +82,22 @@ public class ClassroomTest extends AppTest {
     }
 
     private JsonObject course() {
-        return server.store().find("courses", "id", "3001");
+        return server.store().find("lessons", "id", "7301");
     }
 
-    /** The gate as the home card starts it for order 5001 (course id, meetId "" = no meeting yet). */
+    /** The gate as the home card starts it for the user's lesson 7301, order 7501 (meetId "" = no meeting yet). */
     private ActivityController<MgrActivity> gate(String id, String meetId) {
         loggedIn("1001", "13800000001", "123456");
+        JsonObject lesson = new JsonObject();
+        lesson.addProperty("id", "7301");
+        lesson.addProperty("orderid", "7501");
+        lesson.addProperty("studentid", "1001");
+        lesson.addProperty("meetid", "");
+        server.store().add("lessons", lesson);
         return open(MgrActivity.class, new Intent(RuntimeEnvironment.getApplication(), MgrActivity.class)
                 .putExtra("stuid", "1001").putExtra("id", id).putExtra("time", "2026-12-18 18:00-19:00")
                 .putExtra("name", "王老师").putExtra("stuPath", "").putExtra("meetId", meetId)
-                .putExtra("techPath", "").putExtra("orderId", "5001"));
+                .putExtra("techPath", "").putExtra("orderId", "7501"));
     }
 
     private MeetingActivity room(String id, String meetId) {
@@ -141,7 +147,7 @@ public class ClassroomTest extends AppTest {
 
     @Test
     public void aloneTheRoomSaysNobodyIsThereAndOnlyExitWorks() {
-        MeetingActivity room = room("3001", "");
+        MeetingActivity room = room("7301", "");
         waitFor(() -> String.valueOf(MeetingActivity.mMeetID).equals(course().get("meetid").getAsString()));
         assertEquals("课堂号：" + MeetingActivity.mMeetID, text(room, R.id.tv_title));
         assertEquals(View.VISIBLE, visibility(room, R.id.img_nopep));
@@ -156,8 +162,8 @@ public class ClassroomTest extends AppTest {
     @Test
     public void aLessonWhoseTeacherWaitsStartsAtOnce() {
         meeting().remoteEnter(7001, "2001", "王老师");
-        MeetingActivity room = room("3001", "7001");
-        waitFor(() -> course().has("flag"));
+        MeetingActivity room = room("7301", "7001");
+        waitFor(() -> course().has("classflag"));
         assertEquals("课堂号：7001", text(room, R.id.tv_title));
         assertEquals(View.GONE, visibility(room, R.id.img_nopep));
         assertEquals(View.GONE, visibility(room, R.id.linear_exit));
@@ -166,9 +172,9 @@ public class ClassroomTest extends AppTest {
 
     @Test
     public void whenTheTeacherEntersTheLessonStartsAndTheBoardDraws() {
-        MeetingActivity room = roomWithTeacher("3001");
-        waitFor(() -> course().has("flag"));
-        assertEquals("1", course().get("flag").getAsString());
+        MeetingActivity room = roomWithTeacher("7301");
+        waitFor(() -> course().has("classflag"));
+        assertEquals("1", course().get("classflag").getAsString());
         assertEquals("禁用白板", text(room, R.id.txt_jybb));
         WhiteBoardUIView board = room.findViewById(R.id.view_whiteboard);
         int red = room.getResources().getColor(R.color.red);
@@ -193,7 +199,7 @@ public class ClassroomTest extends AppTest {
 
     @Test
     public void theTeachersCommandsActOnTheRoom() throws Exception {
-        MeetingActivity room = roomWithTeacher("3001");
+        MeetingActivity room = roomWithTeacher("7301");
         WhiteBoardUIView board = room.findViewById(R.id.view_whiteboard);
         teacher("禁用白板");
         click(room, R.id.linear_jybb);
@@ -222,7 +228,7 @@ public class ClassroomTest extends AppTest {
 
     @Test
     public void aProblemTagRecordsItsStartAndEndAndASecondIsRefused() {
-        MeetingActivity room = roomWithTeacher("3001");
+        MeetingActivity room = roomWithTeacher("7301");
         click(room, R.id.txt_fd);
         waitForToast("记录问题开始!");
         click(room, R.id.txt_jz);
@@ -233,13 +239,13 @@ public class ClassroomTest extends AppTest {
         assertEquals(1, questions.size());
         JsonObject q = questions.get(0).getAsJsonObject();
         assertEquals("发呆", q.get("question").getAsString());
-        assertEquals("3001", q.get("courseid").getAsString());
+        assertEquals("7301", q.get("courseid").getAsString());
         assertFalse(q.get("endtime").getAsString().isEmpty());
     }
 
     @Test
     public void anExpiredSessionInTheRoomLogsOut() {
-        MeetingActivity room = roomWithTeacher("3001");
+        MeetingActivity room = roomWithTeacher("7301");
         server.newToken("1001");
         click(room, R.id.txt_fd);
         openNext(room, LoginActivity.class);
@@ -248,7 +254,7 @@ public class ClassroomTest extends AppTest {
 
     @Test
     public void muteAndCameraChangeTheirStateAndTheMoreMenuOpensItsEntries() {
-        MeetingActivity room = roomWithTeacher("3001");
+        MeetingActivity room = roomWithTeacher("7301");
         assertEquals("关闭摄像头", text(room, R.id.tv_camera));
         click(room, R.id.btn_camera);
         waitFor(() -> text(room, R.id.tv_camera).equals("打开摄像头"));
@@ -268,13 +274,17 @@ public class ClassroomTest extends AppTest {
         assertTrue(menu.isShowing());
         menu.getContentView().findViewById(R.id.txt_khjl).performClick();
         KhjlActivity3 record = next(room, KhjlActivity3.class);
-        assertEquals("5001", record.getIntent().getStringExtra("orderId"));
+        assertEquals("7501", record.getIntent().getStringExtra("orderId"));
         assertEquals(View.GONE, visibility(record, R.id.linear_ktbx));
+        click(record, R.id.linear);
+        ListView records = next(record, CourseRecordActivity.class).findViewById(R.id.lv);
+        int held = server.store().listBy("offlineLessons", "sid", "1001").size();
+        waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == held && held > 0);
     }
 
     @Test
     public void leavingAsksForARatingThatIsSentAndClosesTheRoom() {
-        MeetingActivity room = roomWithTeacher("3001");
+        MeetingActivity room = roomWithTeacher("7301");
         click(room, R.id.btn_exit_meeting);
         Dialog rating = ShadowDialog.getLatestDialog();
         rating.findViewById(R.id.img4).performClick();
@@ -296,7 +306,7 @@ public class ClassroomTest extends AppTest {
     public void videoSettingsAreChangedAndRestoredAndAnEmptyFieldIsRefused() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         settings.edit().putString(SettingActivity.KEY_SERVER, "www cloudroom com").commit();
-        ActivityController<MgrActivity> gate = gate("3001", "");
+        ActivityController<MgrActivity> gate = gate("7301", "");
         waitForToast("登录视频服务器失败");
 
         click(gate.get(), R.id.txt_setting);
@@ -326,7 +336,7 @@ public class ClassroomTest extends AppTest {
 
     @Test
     public void theLessonRecordFillsItsPhrasesTakesAPhotoAndIsSaved() throws Exception {
-        MeetingActivity room = roomWithTeacher("3001");
+        MeetingActivity room = roomWithTeacher("7301");
         click(room, R.id.linear_other);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.txt_ktbx).performClick();
@@ -361,7 +371,8 @@ public class ClassroomTest extends AppTest {
         }
         click(record, R.id.but2);
         waitForToast("评价成功!");
-        JsonObject saved = server.store().list("courserecords").get(0).getAsJsonObject();
+        JsonObject saved = server.store().find("offlineLessons", "kind", "saveCourserecord");
+        assertEquals("1001", saved.get("sid").getAsString());
         assertEquals(phrase, saved.get("exercises").getAsString());
         assertEquals("3 4 5 1", saved.get("form").getAsString() + " " + saved.get("rhyaccuracy").getAsString() + " "
                 + saved.get("noteaccuracy").getAsString() + " " + saved.get("consistency").getAsString());
