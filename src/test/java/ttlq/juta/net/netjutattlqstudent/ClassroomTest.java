@@ -53,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The lesson room: the gate (MgrActivity), the room (MeetingActivity) with the teacher acted through the video stand-in. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClassroomTest extends AppTest {
+    private static final String PICTURE = "src/main/res/drawable/stars.png";
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @After
@@ -81,7 +82,7 @@ public class ClassroomTest extends AppTest {
         return CloudroomVideoMeeting.getInstance();
     }
 
-    private JsonObject course() {
+    private JsonObject lesson() {
         return server.store().find("lessons", "id", "7301");
     }
 
@@ -131,8 +132,6 @@ public class ClassroomTest extends AppTest {
         return bitmap.getPixel(x, y);
     }
 
-    private static final String PICTURE = "src/main/res/drawable/stars.png";
-
     private static int drawableId(Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -148,7 +147,7 @@ public class ClassroomTest extends AppTest {
     @Test
     public void aloneTheRoomSaysNobodyIsThereAndOnlyExitWorks() {
         MeetingActivity room = room("7301", "");
-        waitFor(() -> String.valueOf(MeetingActivity.mMeetID).equals(course().get("meetid").getAsString()));
+        waitFor(() -> String.valueOf(MeetingActivity.mMeetID).equals(lesson().get("meetid").getAsString()));
         assertEquals("课堂号：" + MeetingActivity.mMeetID, text(room, R.id.tv_title));
         assertEquals(View.VISIBLE, visibility(room, R.id.img_nopep));
         click(room, R.id.btn_pen);
@@ -163,18 +162,18 @@ public class ClassroomTest extends AppTest {
     public void aLessonWhoseTeacherWaitsStartsAtOnce() {
         meeting().remoteEnter(7001, "2001", "王老师");
         MeetingActivity room = room("7301", "7001");
-        waitFor(() -> course().has("classflag"));
+        waitFor(() -> lesson().has("classflag"));
         assertEquals("课堂号：7001", text(room, R.id.tv_title));
         assertEquals(View.GONE, visibility(room, R.id.img_nopep));
         assertEquals(View.GONE, visibility(room, R.id.linear_exit));
-        assertEquals("", course().get("meetid").getAsString());
+        assertEquals("", lesson().get("meetid").getAsString());
     }
 
     @Test
     public void whenTheTeacherEntersTheLessonStartsAndTheBoardDraws() {
         MeetingActivity room = roomWithTeacher("7301");
-        waitFor(() -> course().has("classflag"));
-        assertEquals("1", course().get("classflag").getAsString());
+        waitFor(() -> lesson().has("classflag"));
+        assertEquals("1", lesson().get("classflag").getAsString());
         assertEquals("禁用白板", text(room, R.id.txt_jybb));
         WhiteBoardUIView board = room.findViewById(R.id.view_whiteboard);
         int red = room.getResources().getColor(R.color.red);
@@ -290,7 +289,7 @@ public class ClassroomTest extends AppTest {
         rating.findViewById(R.id.img4).performClick();
         assertTrue(room.isFinishing() && MgrActivity.mgrActivity_instance.isFinishing());
         waitForToast("评价成功!");
-        assertEquals("4", course().get("toteachelu").getAsString());
+        assertEquals("4", lesson().get("toteachelu").getAsString());
     }
 
     @Test
@@ -299,7 +298,7 @@ public class ClassroomTest extends AppTest {
         click(room, R.id.btn_exit_meeting);
         ShadowDialog.getLatestDialog().findViewById(R.id.img2).performClick();
         waitForToast("评价成功!");
-        assertEquals("2", course().get("toteachelu").getAsString());
+        assertEquals("2", lesson().get("toteachelu").getAsString());
     }
 
     @Test
