@@ -7,7 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
 
 /** Data: the user's lessons of the home area ("lessons", studentid) and of the lessons area ("courses", sid), found
  *  by id or orderid, get meetid, classflag ("1" in class) and toteachelu (the student's stars); "questions" (problem
