@@ -1,6 +1,5 @@
 package ttlq.juta.net.netjutattlqstudent;
 
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,17 +13,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import ttlq.juta.net.netjutattlqstudent.bean.GkkBean;
 import ttlq.juta.net.netjutattlqstudent.bean.GkkDataParam;
-import ttlq.juta.net.netjutattlqstudent.utils.Base64Tool;
+import ttlq.juta.net.netjutattlqstudent.utils.Calls;
 import ttlq.juta.net.netjutattlqstudent.utils.HelloWordModel;
-import ttlq.juta.net.netjutattlqstudent.utils.SystemDatas;
-import ttlq.juta.net.netjutattlqstudent.utils.ToastUtil;
-import ttlq.juta.net.netjutattlqstudent.utils.Tools;
 
 /**
  * 公开课: a free class plays its video; a paid one shows its price and leads to the order.
  */
 public class PublicClassActivity2 extends BaseActivity {
-    private SharedPreferences sp;
     private String id;
     private boolean paid;
 
@@ -33,7 +28,6 @@ public class PublicClassActivity2 extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publicclass2);
         TtlqApplication.getmInstance().onActivityCreate(this);
-        sp = getSharedPreferences("JuTa", MODE_PRIVATE);
         findViewById(R.id.ptgroup_back_linear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,19 +51,11 @@ public class PublicClassActivity2 extends BaseActivity {
 
     /** Finds the class among all public classes (no type) for its title and price. */
     private void load() {
-        GkkDataParam param = new GkkDataParam();
-        param.setMobiletype("1");
-        HelloWordModel.getInstance(this).getGkkData(SystemDatas.GetService_URL("getPubclassByType")
-                + Base64Tool.encodedStr(param.toString()) + SystemDatas.data(sp.getString("user_id", null),
-                sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new Callback<GkkBean>() {
+        HelloWordModel.getInstance(this).getGkkData(Calls.url(this, "getPubclassByType", new GkkDataParam())).enqueue(new Callback<GkkBean>() {
             @Override
             public void onResponse(Call<GkkBean> call, Response<GkkBean> response) {
                 if (!response.body().getMsg().equals("成功")) {
-                    if (response.body().getRet().equals("10003")) {
-                        Tools.LoginOutActivity(PublicClassActivity2.this);
-                    } else {
-                        ToastUtil.show(PublicClassActivity2.this, response.body().getMsg());
-                    }
+                    Calls.failed(PublicClassActivity2.this, response.body().getMsg(), response.body().getRet());
                     return;
                 }
                 for (final GkkBean.DataBean row : response.body().getData()) {

@@ -3,7 +3,7 @@ package ttlq.juta.net.netjutattlqstudent.bean;
 import java.util.List;
 
 /** Reply of getMsgList. */
-public class GetMsgListBean {
+public class GetMsgListBean implements ReplyBean {
     private String msg;
     private String ret;
     private List<DataBean> data;

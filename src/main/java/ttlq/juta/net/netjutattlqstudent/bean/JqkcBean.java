@@ -3,7 +3,7 @@ package ttlq.juta.net.netjutattlqstudent.bean;
 import java.util.List;
 
 /** Reply of getJqkcData. */
-public class JqkcBean {
+public class JqkcBean implements ReplyBean {
     private String msg;
     private String ret;
     private List<DataBean> data;

@@ -3,7 +3,7 @@ package ttlq.juta.net.netjutattlqstudent.bean;
 import java.util.List;
 
 /** Reply of getLbtData. */
-public class LbtBean {
+public class LbtBean implements ReplyBean {
     private String msg;
     private String ret;
     private DataBean data;

@@ -44,6 +44,7 @@ import ttlq.juta.net.netjutattlqstudent.bean.LxjzBean;
 import ttlq.juta.net.netjutattlqstudent.bean.LxsxBean;
 import ttlq.juta.net.netjutattlqstudent.bean.LxydBean;
 import ttlq.juta.net.netjutattlqstudent.bean.ModifyPasswordBean;
+import ttlq.juta.net.netjutattlqstudent.bean.MusicLibraryBean;
 import ttlq.juta.net.netjutattlqstudent.bean.MsgBean;
 import ttlq.juta.net.netjutattlqstudent.bean.OrderJBean;
 import ttlq.juta.net.netjutattlqstudent.bean.OrgBean;
@@ -85,6 +86,7 @@ public interface HelloWordModel {
     }
 
     @GET Call<FbkcBean> addAddress(@Url String url);
+    @GET Call<FbkcBean> addPubclass(@Url String url);
     @GET Call<FbkcBean> addTjKcXX(@Url String url);
     @GET Call<AliPayBean> aliPay(@Url String url);
     @GET Call<AliPayBean> aliPayGkk(@Url String url);
@@ -112,6 +114,7 @@ public interface HelloWordModel {
     @GET Call<LxsxBean> getLxsx(@Url String url);
     @GET Call<LxydBean> getLxyd(@Url String url);
     @GET Call<MsgBean> getMsg(@Url String url);
+    @GET Call<MusicLibraryBean> getMusicLibrary(@Url String url);
     @GET Call<GetMsgListBean> getMsgList(@Url String url);
     @GET Call<OrderJBean> getOrderJ(@Url String url);
     @GET Call<PersonalDetailsBean> getPersonalDetailsData(@Url String url);
