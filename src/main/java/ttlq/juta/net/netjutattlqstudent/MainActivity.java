@@ -31,6 +31,8 @@ public class MainActivity extends BaseActivity {
                 switch (position) {
                     case 0:
                         return new HomeFragment();
+                    case 1:
+                        return new LqFragment();
                     default:
                         return new Fragment();
                 }
