@@ -14,8 +14,9 @@ import java.util.List;
 
 /** Data: "home" {servicePhone, orgOpen, introduct {picpath, h5URL}}, "banners", "pubclassTypes",
  *  "pubclassBanners", "pubclasses" (type = category id, home "1" = on the home page, paytype 0 = free,
- *  price), "orgs", "lessons" (studentid, date "yyyy-MM-dd", starttime/endtime "HH:mm"), "messages"
- *  (tid = the user), "companions" and "offlineLessons" (sid = the user), "scores". */
+ *  price), "orgs", "messages" (tid = the user), "companions" and "offlineLessons" (sid = the user), "scores";
+ *  the user's lessons are the lessons area's "courses" (sid, tid of "teachers", orderid, date, starttime,
+ *  endtime, classflag "2" = ended, meetid once the room is open). */
 public final class Home {
     private static final long MINUTE = 60000L;
 
@@ -48,13 +49,19 @@ public final class Home {
         s.on("getJqkcData", r -> {
             long now = System.currentTimeMillis();
             List<JsonObject> coming = new ArrayList<>();
-            for (JsonElement e : st.listBy("lessons", "studentid", r.userId()))
-                if (millis(e.getAsJsonObject(), "endtime") > now) coming.add(e.getAsJsonObject());
+            for (JsonElement e : st.listBy("courses", "sid", r.userId())) {
+                JsonObject c = e.getAsJsonObject();
+                if (!"2".equals(Store.str(c, "classflag")) && millis(c, "endtime") > now) coming.add(c);
+            }
             coming.sort(Comparator.comparingLong(l -> millis(l, "starttime")));
             JsonArray out = new JsonArray();
             for (JsonObject l : coming) {
-                JsonObject o = Store.pick(l, "studentid", "orderid", "date", "starttime", "endtime", "teachname", "teachpic");
+                JsonObject t = st.find("teachers", "id", Store.str(l, "tid"));
+                JsonObject o = Store.pick(l, "orderid", "date", "starttime", "endtime");
                 o.addProperty("courseid", Store.str(l, "id"));
+                o.addProperty("studentid", r.userId());
+                o.addProperty("teachname", Store.str(t, "name"));
+                o.addProperty("teachpic", Store.str(t, "picpath"));
                 Calendar day = Calendar.getInstance();
                 day.setTimeInMillis(millis(l, "starttime"));
                 o.addProperty("weekstr", "周" + "日一二三四五六".charAt(day.get(Calendar.DAY_OF_WEEK) - 1));
@@ -70,13 +77,16 @@ public final class Home {
         // EnterClassParam {cid = lesson id} -> ret 00000 with [{id, meetid, orderid, teachpic, stupic}]
         // from 10 minutes before the start until the end of the user's lesson
         s.on("isEnterClass", r -> {
-            JsonObject l = st.find("lessons", "id", r.str("cid"));
-            if (l == null || !r.userId().equals(Store.str(l, "studentid"))) throw new Reply("课程不存在", "10001");
+            JsonObject l = st.find("courses", "id", r.str("cid"));
+            if (l == null || !r.userId().equals(Store.str(l, "sid"))) throw new Reply("课程不存在", "10001");
             long now = System.currentTimeMillis();
             if (now < millis(l, "starttime") - 10 * MINUTE) throw new Reply("上课前10分钟才能进入教室", "10001");
-            if (now > millis(l, "endtime")) throw new Reply("课程已结束", "10001");
+            if ("2".equals(Store.str(l, "classflag")) || now > millis(l, "endtime")) throw new Reply("课程已结束", "10001");
+            JsonObject d = Store.pick(l, "id", "meetid", "orderid");
+            d.addProperty("teachpic", Store.str(st.find("teachers", "id", Store.str(l, "tid")), "picpath"));
+            d.addProperty("stupic", Store.str(r.user, "picpath"));
             JsonArray a = new JsonArray();
-            a.add(Store.pick(l, "id", "meetid", "orderid", "teachpic", "stupic"));
+            a.add(d);
             return a;
         });
 

@@ -1,5 +1,6 @@
 package ttlq.juta.net.netjutattlqstudent;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,11 +18,11 @@ import ttlq.juta.net.netjutattlqstudent.utils.Calls;
 import ttlq.juta.net.netjutattlqstudent.utils.HelloWordModel;
 
 /**
- * 公开课: a free class plays its video; a paid one shows its price and leads to the order.
+ * 公开课: a free class plays its video; a paid one shows its price and leads to its order
+ * (QrddGkkActivity).
  */
 public class PublicClassActivity2 extends BaseActivity {
     private String id;
-    private boolean paid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +36,7 @@ public class PublicClassActivity2 extends BaseActivity {
             }
         });
         id = getIntent().getStringExtra("id");
-        paid = "yes".equals(getIntent().getStringExtra("isNeedBuy"));
+        boolean paid = "yes".equals(getIntent().getStringExtra("isNeedBuy"));
         String videoLink = getIntent().getStringExtra("videoLink");
         VideoView video = findViewById(R.id.video);
         if (paid) {
@@ -62,6 +63,15 @@ public class PublicClassActivity2 extends BaseActivity {
                     if (row.getId().equals(id)) {
                         ((TextView) findViewById(R.id.txt_title)).setText(row.getTitle());
                         ((TextView) findViewById(R.id.txt_price)).setText("￥" + row.getPrice());
+                        findViewById(R.id.but_buy).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                startActivity(new Intent(PublicClassActivity2.this, QrddGkkActivity.class)
+                                        .putExtra("kjid", row.getId())
+                                        .putExtra("name", row.getTitle())
+                                        .putExtra("jine", row.getPrice()));
+                            }
+                        });
                     }
                 }
             }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -46,9 +47,14 @@ public class HomeTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Moves the lesson so that it starts this many minutes from now (and ends 45 minutes later, the same day). */
-    private void lessonIn(String id, long minutes) {
-        JsonObject lesson = server.store().find("lessons", "id", id);
+    /** Leaves user 1001 one lesson (course 1), starting this many minutes from now and ending 45 minutes later, the same day. */
+    private void lessonIn(long minutes) {
+        for (JsonElement other : server.store().listBy("courses", "sid", "1001")) {
+            if (!other.getAsJsonObject().get("id").getAsString().equals("1")) {
+                server.store().remove("courses", other.getAsJsonObject());
+            }
+        }
+        JsonObject lesson = server.store().find("courses", "id", "1");
         Date start = new Date(System.currentTimeMillis() + minutes * 60000);
         String end = new SimpleDateFormat("HH:mm").format(new Date(start.getTime() + 45 * 60000));
         lesson.addProperty("date", new SimpleDateFormat("yyyy-MM-dd").format(start));
@@ -77,13 +83,13 @@ public class HomeTest extends AppTest {
 
     @Test
     public void homeShowsClassesTheNextLessonWithItsCountdownAndTheGrid() {
-        lessonIn("5001", 5);
+        lessonIn(5);
         MainActivity main = home();
         waitFor(() -> text(main, R.id.txt1).equals("钢琴入门：认识五线谱"));
         assertEquals("古筝名曲《渔舟唱晚》", text(main, R.id.txt4));
         assertEquals(View.VISIBLE, main.findViewById(R.id.line4).getVisibility());
         waitFor(() -> text(main, R.id.kc_txt_sysj).matches("\\d分\\d+秒后进入"));
-        assertEquals("老师：陈老师", text(main, R.id.kc_txt_name));
+        assertEquals("老师：陈静", text(main, R.id.kc_txt_name));
         assertEquals(6, ((GridView) main.findViewById(R.id.gridview_mainpager)).getCount());
     }
 
@@ -110,7 +116,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void gridSwitchesToLessonsOrOpensItsScreens() {
-        lessonIn("5001", 24 * 60);
+        lessonIn(24 * 60);
         MainActivity main = home();
         GridView grid = main.findViewById(R.id.gridview_mainpager);
         grid.getChildAt(0).performClick();
@@ -123,7 +129,7 @@ public class HomeTest extends AppTest {
         shadowOf(list).performItemClick(0);
         Intent sheets = started(lessons);
         assertEquals(SkypActivity.class.getName(), sheets.getComponent().getClassName());
-        assertEquals("9001", sheets.getStringExtra("id"));
+        assertEquals("O1", sheets.getStringExtra("id"));
         assertEquals("delete", sheets.getStringExtra("type"));
 
         grid.getChildAt(4).performClick();
@@ -158,7 +164,11 @@ public class HomeTest extends AppTest {
         list.getChildAt(1).performClick();
         PublicClassActivity2 paid = next(classes, PublicClassActivity2.class);
         waitFor(() -> text(paid, R.id.txt_price).equals("￥29.90"));
-        assertEquals(View.VISIBLE, paid.findViewById(R.id.linear_buy).getVisibility());
+        click(paid, R.id.but_buy);
+        QrddGkkActivity order = next(paid, QrddGkkActivity.class);
+        assertEquals("102", order.getIntent().getStringExtra("kjid"));
+        assertEquals("哈农指法精讲", text(order, R.id.txt_name));
+        assertEquals("29.90", text(order, R.id.txt_total));
     }
 
     @Test
@@ -206,13 +216,13 @@ public class HomeTest extends AppTest {
 
     @Test
     public void theLessonCardEntersTheClassroomOnlyWhenTheServerAllows() {
-        lessonIn("5001", 3 * 24 * 60);
+        lessonIn(3 * 24 * 60);
         MainActivity main = home();
         waitFor(() -> text(main, R.id.kc_txt_sysj).endsWith("分钟后进入"));
         click(main, R.id.kc_img);
         waitForToast("上课前10分钟才能进入教室");
 
-        lessonIn("5001", -5);
+        lessonIn(-5);
         for (android.support.v4.app.Fragment page : main.getSupportFragmentManager().getFragments()) {
             if (page instanceof HomeFragment) {
                 page.setUserVisibleHint(true);
@@ -222,10 +232,10 @@ public class HomeTest extends AppTest {
         click(main, R.id.kc_img);
         Intent room = started(main);
         assertEquals(MgrActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals("5001", room.getStringExtra("id"));
-        assertEquals("9001", room.getStringExtra("orderId"));
-        assertEquals("300001", room.getStringExtra("meetId"));
-        assertEquals("陈老师", room.getStringExtra("name"));
+        assertEquals("1", room.getStringExtra("id"));
+        assertEquals("O1", room.getStringExtra("orderId"));
+        assertEquals("", room.getStringExtra("meetId"));
+        assertEquals("陈静", room.getStringExtra("name"));
         assertEquals("1001", room.getStringExtra("stuid"));
     }
 
@@ -259,7 +269,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void emptyListsShowTheirPlaceholders() {
-        loggedIn("1002", "13800000002", "123456");
+        loggedIn("1003", "13800000003", "654321");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.findViewById(R.id.linear) != null && main.findViewById(R.id.linear).hasOnClickListeners());
         assertEquals(View.VISIBLE, main.findViewById(R.id.kc_txt_nokc).getVisibility());
