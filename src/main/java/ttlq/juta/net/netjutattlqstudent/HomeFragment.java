@@ -474,9 +474,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                             if (response.body().getData().getResultORGBannerList() != null && response.body().getData().getResultORGBannerList().size() >= 1) {
                                                 try {
                                                     Glide.with(getActivity()).load(response.body().getData().getResultORGBannerList().get(0).getPicpath()).into(img_jg[0]);
-                                                    if (response.body().getData().getResultORGBannerList().size() >= 2) {
-                                                        Glide.with(getActivity()).load(response.body().getData().getResultORGBannerList().get(1).getPicpath()).into(img_jg[1]);
-                                                    }
+                                                    if (response.body().getData().getResultORGBannerList().size() >= 2)
+                                                    Glide.with(getActivity()).load(response.body().getData().getResultORGBannerList().get(1).getPicpath()).into(img_jg[1]);
                                                     img_jg[0].setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View view) {
@@ -490,17 +489,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                             startActivity(intent);
                                                         }
                                                     });
-                                                    if (response.body().getData().getResultORGBannerList().size() >= 2) {
-                                                        img_jg[1].setOnClickListener(new View.OnClickListener() {
-                                                            @Override
-                                                            public void onClick(View view) {
-                                                                Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                                                                intent.putExtra("address", response.body().getData().getResultORGBannerList().get(1).getH5URL().toString() +
-                                                                        "?orgid=" + response.body().getData().getResultORGBannerList().get(1).getId());
-                                                                startActivity(intent);
-                                                            }
-                                                        });
-                                                    }
+                                                    if (response.body().getData().getResultORGBannerList().size() >= 2)
+                                                    img_jg[1].setOnClickListener(new View.OnClickListener() {
+                                                        @Override
+                                                        public void onClick(View view) {
+                                                            Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                                                            intent.putExtra("address", response.body().getData().getResultORGBannerList().get(1).getH5URL().toString() +
+                                                                    "?orgid=" + response.body().getData().getResultORGBannerList().get(1).getId());
+                                                            startActivity(intent);
+                                                        }
+                                                    });
                                                 } catch (Exception e) {
 
                                                 }
