@@ -57,6 +57,7 @@ public class StubServer {
     public StubServer(Store store) {
         this.store = store;
         Accounts.register(this);
+        Me.register(this);
     }
 
     /** Loads the data dir (system property stubserver.data, default stubs/server/data) and listens on port (0 = any free). */
@@ -283,6 +284,7 @@ public class StubServer {
         if (n.endsWith(".gif")) return "image/gif";
         if (n.endsWith(".mp3")) return "audio/mpeg";
         if (n.endsWith(".mp4")) return "video/mp4";
+        if (n.endsWith(".html")) return "text/html; charset=utf-8";
         return "application/octet-stream";
     }
 

@@ -29,6 +29,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 switch (position) {
+                    case 3:
+                        return new MyFragment();
                     default:
                         return new Fragment();
                 }

@@ -170,7 +170,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         switch (v.getId()) {
             case R.id.img_my_shezhi:
                 startActivity(new Intent(getActivity(),
-                        GeneralSettingsActivity.class));
+                        SettingsActivity.class));
                 break;
             case R.id.fragment_my_news:
                 startActivity(new Intent(getActivity(),
@@ -596,7 +596,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             }
             if (!mPermissionList.isEmpty()) {//非空
                 String[] permissions = mPermissionList.toArray(new String[mPermissionList.size()]);//将List转为数组
-                ActivityCompat.requestPermissions(getActivity(), permissions, MY_PERMISSIONS_REQUEST);
+                requestPermissions(permissions, MY_PERMISSIONS_REQUEST);
             }
         }
     }

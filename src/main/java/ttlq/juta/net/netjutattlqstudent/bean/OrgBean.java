@@ -15,8 +15,16 @@ public class OrgBean {
     public static class DataBean {
         private String id;
         private String orgname;
+        private String name;
+        private String picpath;
+        private String mobile;
+        private String city;
 
         public String getId() { return id; }
         public String getOrgname() { return orgname; }
+        public String getName() { return name; }
+        public String getPicpath() { return picpath; }
+        public String getMobile() { return mobile; }
+        public String getCity() { return city; }
     }
 }
