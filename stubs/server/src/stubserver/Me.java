@@ -8,11 +8,12 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Data (me.json): "profiles" (per sid: birthdate, city, org, teacher, lesson hours total/attend,
- *  questionnaire answers, exam, prefer), "organisations", "orgteachers" (org), "messages", "cards"
- *  (status "0" usable, "1" used), "creditlog" (channel "1" earned, "2" used), "feedback",
- *  "questions" (group XXFF/PLFS/PLGC/JZCU of the learning preference, KJQK/MQDJ/XQSJ of the exam).
- *  Name, sex, picture and credits are the "users" record's. */
+/** Data (me.json): "profiles" (per sid: birthdate, city, org, lesson hours total/attend, questionnaire
+ *  answers, exam, prefer), "orgdetails" (name, mobile, city of the home area's "orgs"), "teachers" (more
+ *  of the lessons area's, orgid), "cards" (status "0" usable, "1" used), "creditlog" (channel "1" earned,
+ *  "2" used), "feedback", "questions" (group XXFF/PLFS/PLGC/JZCU of the learning preference,
+ *  KJQK/MQDJ/XQSJ of the exam). The student's teacher is the lessons area's "myteacher" {sid, tid};
+ *  messages are the home area's (tid = the user); name, sex, picture and credits are the "users" record's. */
 public final class Me {
     private Me() { }
 
@@ -47,8 +48,8 @@ public final class Me {
             JsonObject d = Store.pick(r.user, "picpath", "name", "sex");
             d.add("birthdate", Store.pick(p, "birthdate").get("birthdate"));
             d.add("city", Store.pick(p, "city").get("city"));
-            JsonObject org = st.find("organisations", "id", Store.str(p, "org"));
-            JsonObject teacher = st.find("orgteachers", "id", Store.str(p, "teacher"));
+            JsonObject org = st.find("orgs", "id", Store.str(p, "org"));
+            JsonObject teacher = st.find("teachers", "id", Store.str(st.find("myteacher", "sid", r.userId()), "tid"));
             d.addProperty("org", org == null ? null : Store.str(org, "id"));
             d.addProperty("orgname", org == null ? null : Store.str(org, "orgname"));
             d.addProperty("teacher", org == null || teacher == null ? "" : Store.str(teacher, "id"));
@@ -58,25 +59,31 @@ public final class Me {
             return a;
         });
 
-        // GkkLbtParam -> every organisation; with sid (MsgParam) only the organisation the user learns at
-        s.on("getAllOrg", r -> r.str("sid").isEmpty() ? st.list("organisations")
-                : st.listBy("organisations", "id", String.valueOf(Store.str(profile(st, r.userId()), "org"))));
-
-        // JgTeacherParam {orgid} -> [ {id, name} ] of that organisation
-        s.on("getJgTeacher", r -> {
+        // GkkLbtParam -> every organisation {id, orgname, picpath, name, mobile, city}; with sid (MsgParam)
+        // only the organisation the user learns at
+        s.on("getAllOrg", r -> {
             JsonArray a = new JsonArray();
-            for (JsonElement t : st.listBy("orgteachers", "org", r.str("orgid"))) a.add(Store.pick(t.getAsJsonObject(), "id", "name"));
+            String mine = String.valueOf(Store.str(profile(st, r.userId()), "org"));
+            for (JsonElement e : st.list("orgs")) {
+                JsonObject o = Store.pick(e.getAsJsonObject(), "id", "orgname", "picpath");
+                JsonObject more = st.find("orgdetails", "id", Store.str(o, "id"));
+                for (String f : new String[]{"name", "mobile", "city"}) o.add(f, more == null ? null : more.get(f));
+                if (r.str("sid").isEmpty() || mine.equals(Store.str(o, "id"))) a.add(o);
+            }
             return a;
         });
+
+        // JgTeacherParam {orgid} -> [ {id, name} ] of that organisation
+        s.on("getJgTeacher", r -> picks(st.listBy("teachers", "orgid", r.str("orgid")), "id", "name"));
 
         // PersonalxxParam + multipart uploadData (new avatar) or empty uploadData0; neworg/newteacher replace org/teacher when set
         s.on("insertGrxx", r -> {
             if (r.str("name").isEmpty()) throw new Reply("请输入真实姓名", "10001");
             String org = r.str("neworg").isEmpty() ? r.str("org") : r.str("neworg");
             String teacher = r.str("newteacher").isEmpty() ? r.str("teacher") : r.str("newteacher");
-            JsonObject t = st.find("orgteachers", "id", teacher);
-            if (!org.isEmpty() && st.find("organisations", "id", org) == null) throw new Reply("机构不存在", "10001");
-            if (!teacher.isEmpty() && (t == null || !org.equals(Store.str(t, "org")))) throw new Reply("请选择该机构的老师", "10001");
+            JsonObject t = st.find("teachers", "id", teacher);
+            if (!org.isEmpty() && st.find("orgs", "id", org) == null) throw new Reply("机构不存在", "10001");
+            if (!teacher.isEmpty() && (t == null || !org.equals(Store.str(t, "orgid")))) throw new Reply("请选择该机构的老师", "10001");
             Request.Part pic = r.part("uploadData");
             synchronized (st) {
                 JsonObject u = r.user, p = profile(st, r.userId());
@@ -88,13 +95,19 @@ public final class Me {
                 p.addProperty("birthdate", r.str("birthdate"));
                 p.addProperty("city", r.str("city"));
                 p.addProperty("org", org.isEmpty() ? null : org);
-                p.addProperty("teacher", teacher.isEmpty() ? null : teacher);
+                JsonObject mine = st.find("myteacher", "sid", r.userId());
+                if (mine == null) {
+                    mine = new JsonObject();
+                    mine.addProperty("sid", r.userId());
+                    st.add("myteacher", mine);
+                }
+                mine.addProperty("tid", teacher.isEmpty() ? null : teacher);
             }
             return null;
         });
 
-        // MsgParam {sid} -> the user's messages [ {id, title, content, createtime} ]
-        s.on("getMsgNo", r -> picks(st.listBy("messages", "sid", r.userId()), "id", "title", "content", "createtime"));
+        // MsgParam {sid} -> the user's messages (the home area's, tid = the user) [ {id, title, content, createtime} ]
+        s.on("getMsgNo", r -> picks(st.listBy("messages", "tid", r.userId()), "id", "title", "content", "createtime"));
 
         // GetCJParam {sid} -> the user's lesson cards
         s.on("getZkc", r -> picks(st.listBy("cards", "sid", r.userId()), "id", "cotime", "gcardname", "givetime", "valperiod", "period", "status"));

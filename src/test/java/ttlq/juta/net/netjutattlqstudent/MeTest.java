@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -99,7 +100,7 @@ public class MeTest extends AppTest {
         ActivityController<MainActivity> controller = me("1001", "13800000001");
         click(controller.get(), R.id.linear_personal);
         PersonalCenterActivity personal = next(controller.get(), PersonalCenterActivity.class);
-        waitFor(() -> text(personal, R.id.txt_jgls).equals("张老师"));
+        waitFor(() -> text(personal, R.id.txt_jgls).equals("陈静"));
         assertEquals("13800000001", text(personal, R.id.txt_phone));
         assertEquals("2012/05/01", text(personal, R.id.txt_date));
         type(personal, R.id.edt_name, "王大明");
@@ -111,6 +112,14 @@ public class MeTest extends AppTest {
         shadowOf(personal).receiveResult(xb.getIntent(), shadowOf(xb).getResultCode(), shadowOf(xb).getResultIntent());
         assertEquals("女", text(personal, R.id.txt_xb));
 
+        click(personal, R.id.pl_rela_data);
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) ((ViewGroup) picker.getChildAt(0)).getChildAt(0)).setValue(2013);
+        ((NumberPicker) ((ViewGroup) picker.getChildAt(0)).getChildAt(1)).setValue(3);
+        ((NumberPicker) ((ViewGroup) picker.getChildAt(0)).getChildAt(2)).setValue(9);
+        ((ViewGroup) picker.getChildAt(1)).getChildAt(1).performClick();
+        assertEquals("2013/03/09", text(personal, R.id.txt_date));
+
         click(personal, R.id.pl_rela_address);
         wheel(R.id.wheel_province, 2);
         clickInDialog(R.id.enter);
@@ -119,7 +128,7 @@ public class MeTest extends AppTest {
         click(personal, R.id.pl_rela_jg);
         wheel(R.id.wheel_view_wv, 2);
         clickInDialog(R.id.enter);
-        assertEquals("悦音琴行", text(personal, R.id.txt_jg));
+        assertEquals("阳光艺术中心", text(personal, R.id.txt_jg));
         assertEquals("请选择机构老师", text(personal, R.id.txt_jgls));
         click(personal, R.id.but);
         waitForToast("请选择头像照片!");
@@ -134,7 +143,7 @@ public class MeTest extends AppTest {
         click(personal, R.id.pl_rela_jgteacher);
         wheel(R.id.wheel_view_wv, 1);
         clickInDialog(R.id.enter);
-        assertEquals("刘老师", text(personal, R.id.txt_jgls));
+        assertEquals("刘洋", text(personal, R.id.txt_jgls));
         click(personal, R.id.but);
         waitForToast("编辑成功");
         assertTrue(personal.isFinishing());
@@ -144,7 +153,8 @@ public class MeTest extends AppTest {
         assertEquals(2, user.get("sex").getAsInt());
         assertTrue(user.get("picpath").getAsString().contains("/files/avatar_1001_"));
         assertEquals("3", profile.get("org").getAsString());
-        assertEquals("32", profile.get("teacher").getAsString());
+        assertEquals("2202", server.store().find("myteacher", "sid", "1001").get("tid").getAsString());
+        assertEquals("2013/03/09", profile.get("birthdate").getAsString());
         assertEquals("广东省-广州市-越秀区", profile.get("city").getAsString());
         controller.pause().resume();
         waitFor(() -> text(controller.get(), R.id.fragment_my_name).equals("王大明"));
@@ -167,7 +177,7 @@ public class MeTest extends AppTest {
         click(main, R.id.fragment_my_news);
         ListView news = loadedList(next(main, NewsActivity.class).getWindow().getDecorView(), R.id.lv);
         assertEquals(2, news.getAdapter().getCount());
-        assertEquals("上课提醒", rowText(news, 0, R.id.txt_title));
+        assertEquals("预约成功", rowText(news, 0, R.id.txt_title));
 
         click(main, R.id.fragment_my_mymoney);
         CjActivity cj = next(main, CjActivity.class);
@@ -274,7 +284,7 @@ public class MeTest extends AppTest {
         assertEquals(1, orgs.getAdapter().getCount());
         orgs.performItemClick(null, 0, 0);
         MyqyXxActivity org = next(myqy, MyqyXxActivity.class);
-        assertEquals("聚塔钢琴朝阳校区", text(org, R.id.txt1));
+        assertEquals("聚塔音乐学校", text(org, R.id.txt1));
         click(org, R.id.linear_callphone);
         Intent call = shadowOf(org).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
