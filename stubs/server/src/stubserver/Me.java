@@ -28,6 +28,8 @@ public final class Me {
             int total = num(p, "total"), attend = num(p, "attend"), cards = 0;
             for (JsonElement c : st.listBy("cards", "sid", r.userId()))
                 if ("0".equals(Store.str(c.getAsJsonObject(), "status"))) cards++;
+            for (JsonElement c : st.listBy("coupons", "sid", r.userId()))
+                if (String.valueOf(Store.str(c.getAsJsonObject(), "valitime")).compareTo(now("yyyy-MM-dd HH:mm:ss")) > 0) cards++;
             JsonObject course = new JsonObject();
             course.addProperty("attend", attend);
             course.addProperty("total", total);
@@ -125,16 +127,16 @@ public final class Me {
             return null;
         });
 
-        // GetXfParam {sid, channel} -> credit records of that channel, credit signed (+ earned, - used)
+        // GetXfParam {sid, channel} -> credit records of that channel, credit signed (+ earned, - used);
+        // the shop area's "redemptions" are used credits too
         s.on("getXf", r -> {
             JsonArray a = new JsonArray();
+            boolean used = "2".equals(r.str("channel"));
             for (JsonElement e : st.listBy("creditlog", "sid", r.userId())) {
                 JsonObject c = e.getAsJsonObject();
-                if (!r.str("channel").equals(Store.str(c, "channel"))) continue;
-                JsonObject d = Store.pick(c, "id", "remark", "createtime");
-                d.addProperty("credit", ("2".equals(Store.str(c, "channel")) ? "-" : "+") + Store.str(c, "credit"));
-                a.add(d);
+                if (r.str("channel").equals(Store.str(c, "channel"))) a.add(credit(c, "remark", used));
             }
+            if (used) for (JsonElement e : st.listBy("redemptions", "sid", r.userId())) a.add(credit(e.getAsJsonObject(), "name", used));
             return a;
         });
 
@@ -144,7 +146,7 @@ public final class Me {
             JsonObject f = new JsonObject();
             f.addProperty("sid", r.userId());
             f.addProperty("content", r.str("content"));
-            f.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            f.addProperty("createtime", now("yyyy-MM-dd HH:mm"));
             st.add("feedback", f);
             return null;
         });
@@ -173,6 +175,18 @@ public final class Me {
             }
             return p;
         }
+    }
+
+    private static String now(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
+    }
+
+    /** {id, remark, credit "+n"/"-n", createtime} of a credit record or a redemption (remark from its own field). */
+    private static JsonObject credit(JsonObject c, String remark, boolean used) {
+        JsonObject d = Store.pick(c, "id", "createtime");
+        d.addProperty("remark", Store.str(c, remark));
+        d.addProperty("credit", (used ? "-" : "+") + Store.str(c, "credit"));
+        return d;
     }
 
     private static int num(JsonObject o, String field) {

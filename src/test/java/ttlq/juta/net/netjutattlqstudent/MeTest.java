@@ -86,12 +86,21 @@ public class MeTest extends AppTest {
 
     @Test
     public void meShowsNameCountsCardsAndCredits() {
+        for (JsonElement old : server.store().listBy("coupons", "sid", "1001")) {
+            server.store().remove("coupons", old.getAsJsonObject());
+        }
+        for (String until : new String[]{"2099-12-31 23:59:59", "2020-01-01 00:00:00"}) {
+            JsonObject coupon = new JsonObject();
+            coupon.addProperty("sid", "1001");
+            coupon.addProperty("valitime", until);
+            server.store().add("coupons", coupon);
+        }
         MainActivity main = me("1001", "13800000001").get();
         assertEquals("小明", text(main, R.id.fragment_my_name));
         assertEquals("6", text(main, R.id.fragment_my_ysks));
         assertEquals("20", text(main, R.id.txt_ljsj));
         assertEquals("14", text(main, R.id.txt_syks));
-        assertEquals("1", text(main, R.id.txt_card));
+        assertEquals("2", text(main, R.id.txt_card));
         assertEquals("120", text(main, R.id.txt_xf));
     }
 
