@@ -60,6 +60,7 @@ public class StubServer {
         Home.register(this);
         Lessons.register(this);
         Classroom.register(this);
+        Shop.register(this);
         Me.register(this);
     }
 

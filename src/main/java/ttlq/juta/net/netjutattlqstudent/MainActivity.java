@@ -31,6 +31,8 @@ public class MainActivity extends BaseActivity {
                 switch (position) {
                     case 1:
                         return new LqFragment();
+                    case 2:
+                        return new ScFragment();
                     case 3:
                         return new MyFragment();
                     default:
