@@ -202,8 +202,11 @@ public class MeTest extends AppTest {
         waitForToast("该卡暂不能使用!");
         assertEquals("21", server.store().find("profiles", "sid", "1001").get("total").getAsString());
         click(cj, R.id.txt_j);
-        assertEquals(View.VISIBLE, cj.findViewById(R.id.lv_j).getVisibility());
         assertEquals(View.GONE, cards.getVisibility());
+        ListView coupons = loadedList(cj.getWindow().getDecorView(), R.id.lv_j);
+        assertEquals(View.VISIBLE, coupons.getVisibility());
+        assertEquals("新学员优惠券", rowText(coupons, 0, R.id.txt2));
+        assertEquals("有效期：2024-01-01至2099-12-31", rowText(coupons, 0, R.id.txt3));
 
         click(main, R.id.fragment_my_myjl);
         XfActivity xf = next(main, XfActivity.class);
