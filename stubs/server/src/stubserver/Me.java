@@ -24,7 +24,7 @@ public final class Me {
         s.on("getPersonalDetailsById", r -> {
             JsonObject u = r.user, p = profile(st, r.userId());
             JsonObject stu = Store.pick(p, "examsys", "mqleve", "leantime", "jxmethed", "jzerror", "trainstyle", "plprocess");
-            for (String f : new String[]{"name", "picpath", "credits"}) stu.add(f, Store.pick(u, f).get(f));
+            for (String f : new String[]{"name", "picpath", "credits"}) stu.add(f, u.get(f));
             int total = num(p, "total"), attend = num(p, "attend"), cards = 0;
             for (JsonElement c : st.listBy("cards", "sid", r.userId()))
                 if ("0".equals(Store.str(c.getAsJsonObject(), "status"))) cards++;
@@ -48,8 +48,8 @@ public final class Me {
         s.on("getPersonalXx", r -> {
             JsonObject p = profile(st, r.userId());
             JsonObject d = Store.pick(r.user, "picpath", "name", "sex");
-            d.add("birthdate", Store.pick(p, "birthdate").get("birthdate"));
-            d.add("city", Store.pick(p, "city").get("city"));
+            d.add("birthdate", p.get("birthdate"));
+            d.add("city", p.get("city"));
             JsonObject org = st.find("orgs", "id", Store.str(p, "org"));
             JsonObject teacher = st.find("teachers", "id", Store.str(st.find("myteacher", "sid", r.userId()), "tid"));
             d.addProperty("org", org == null ? null : Store.str(org, "id"));
