@@ -35,6 +35,8 @@ public class MainActivity extends BaseActivity {
                         return new LqFragment();
                     case 2:
                         return new ScFragment();
+                    case 3:
+                        return new MyFragment();
                     default:
                         return new Fragment();
                 }
