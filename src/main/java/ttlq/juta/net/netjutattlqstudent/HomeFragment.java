@@ -474,6 +474,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                             if (response.body().getData().getResultORGBannerList() != null && response.body().getData().getResultORGBannerList().size() >= 1) {
                                                 try {
                                                     Glide.with(getActivity()).load(response.body().getData().getResultORGBannerList().get(0).getPicpath()).into(img_jg[0]);
+                                                    if (response.body().getData().getResultORGBannerList().size() >= 2)
                                                     Glide.with(getActivity()).load(response.body().getData().getResultORGBannerList().get(1).getPicpath()).into(img_jg[1]);
                                                     img_jg[0].setOnClickListener(new View.OnClickListener() {
                                                         @Override
@@ -488,6 +489,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                             startActivity(intent);
                                                         }
                                                     });
+                                                    if (response.body().getData().getResultORGBannerList().size() >= 2)
                                                     img_jg[1].setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View view) {

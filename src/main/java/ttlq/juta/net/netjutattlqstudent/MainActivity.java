@@ -29,10 +29,14 @@ public class MainActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 switch (position) {
+                    case 0:
+                        return new HomeFragment();
                     case 1:
                         return new LqFragment();
                     case 2:
                         return new ScFragment();
+                    case 3:
+                        return new MyFragment();
                     default:
                         return new Fragment();
                 }
