@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /** Data: the user's lessons of the home area ("lessons", studentid) and of the lessons area ("courses", sid), found
- *  by id or orderid, get meetid, classflag ("1" in class) and toteachelu (the student's stars); "questions" (problem
+ *  by id or orderid, get meetid, classflag ("1" in class) and toteachelu (the student's stars); "problemtags" (problem
  *  tags: sid, courseid, question, starttime, endtime); the lesson records join the home area's "offlineLessons"
  *  (sid = studentid, classhours, teachname/teachpic of their lesson, "pictures" = URLs); the phrase lists
  *  "dic_lxbs", "dic_lxfw", "dic_lxsx", "dic_lxjz", "dic_lxyd" ({dicName}). */
@@ -52,14 +52,14 @@ public final class Classroom {
             q.addProperty("starttime", r.str("starttime"));
             q.addProperty("endtime", "");
             JsonArray a = new JsonArray();
-            a.add(Store.pick(st.add("questions", q), "id"));
+            a.add(Store.pick(st.add("problemtags", q), "id"));
             return a;
         });
 
         // InsertQuestionEndParam {cpid, endtime}: the tag of one of the user's lessons is switched off
         s.on("insertQuEnd", r -> {
             synchronized (st) {
-                JsonObject q = st.find("questions", "id", r.str("cpid"));
+                JsonObject q = st.find("problemtags", "id", r.str("cpid"));
                 if (q == null || !r.userId().equals(Store.str(q, "sid"))) throw new Reply("问题不存在", "10001");
                 q.addProperty("endtime", r.str("endtime"));
             }

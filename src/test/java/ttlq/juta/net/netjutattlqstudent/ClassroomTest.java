@@ -234,7 +234,7 @@ public class ClassroomTest extends AppTest {
         waitForToast("请先关闭其他已选择项!");
         click(room, R.id.txt_fd);
         waitForToast("记录问题结束!");
-        JsonArray questions = server.store().list("questions");
+        JsonArray questions = server.store().list("problemtags");
         assertEquals(1, questions.size());
         JsonObject q = questions.get(0).getAsJsonObject();
         assertEquals("发呆", q.get("question").getAsString());
