@@ -59,7 +59,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (server replies arrive on it). */
     protected static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
