@@ -8,11 +8,12 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Data: the user's lessons of the home area ("lessons", studentid) and of the lessons area ("courses", sid), found
- *  by id or orderid, get meetid, classflag ("1" in class) and toteachelu (the student's stars); "problemtags" (problem
+/** Data: the user's lessons are the lessons area's "courses" (sid = the user, tid of "teachers"), found by id or
+ *  orderid; they get meetid, classflag ("1" in class) and toteachelu (the student's stars); "problemtags" (problem
  *  tags: sid, courseid, question, starttime, endtime); the lesson records join the home area's "offlineLessons"
- *  (sid = studentid, classhours, teachname/teachpic of their lesson, "pictures" = URLs); the phrase lists
- *  "dic_lxbs", "dic_lxfw", "dic_lxsx", "dic_lxjz", "dic_lxyd" ({dicName}). */
+ *  (sid = the user, teacherid/teachname/teachpic of the lesson's teacher, or of the user's teacher ("myteacher")
+ *  when the record names no lesson of the user, classhours, "pictures" = URLs); the phrase lists "dic_lxbs",
+ *  "dic_lxfw", "dic_lxsx", "dic_lxjz", "dic_lxyd" ({dicName}). */
 public final class Classroom {
     private Classroom() { }
 
@@ -71,12 +72,13 @@ public final class Classroom {
             if (r.str("course").isEmpty() || r.str("studentid").isEmpty()) throw new Reply("请填写完整的记录", "10001");
             JsonObject rec = r.param.deepCopy();
             rec.remove("mobiletype");
-            rec.addProperty("sid", r.str("studentid"));
-            rec.addProperty("teacherid", r.userId());
+            rec.addProperty("sid", r.userId());
             rec.addProperty("kind", r.key);
             JsonObject l = find(st, r, r.str("courseid"));
-            rec.addProperty("teachname", l == null ? "" : Store.str(l, "teachname"));
-            rec.addProperty("teachpic", l == null ? "" : Store.str(l, "teachpic"));
+            JsonObject t = st.find("teachers", "id", Store.str(l != null ? l : st.find("myteacher", "sid", r.userId()), "tid"));
+            rec.addProperty("teacherid", Store.str(t, "id"));
+            rec.addProperty("teachname", Store.str(t, "name"));
+            rec.addProperty("teachpic", Store.str(t, "picpath"));
             JsonArray pictures = new JsonArray();
             for (Request.Part p : r.parts) {
                 if (p.filename != null && !p.filename.isEmpty() && p.bytes.length > 0)
@@ -104,16 +106,11 @@ public final class Classroom {
 
     /** The user's lesson whose id or orderid is v, or null. */
     private static JsonObject find(Store st, Request r, String v) {
-        for (JsonElement e : concat(st.listBy("lessons", "studentid", r.userId()), st.listBy("courses", "sid", r.userId()))) {
+        for (JsonElement e : st.listBy("courses", "sid", r.userId())) {
             JsonObject l = e.getAsJsonObject();
             if (v.equals(Store.str(l, "id")) || v.equals(Store.str(l, "orderid"))) return l;
         }
         return null;
-    }
-
-    private static JsonArray concat(JsonArray a, JsonArray b) {
-        a.addAll(b);
-        return a;
     }
 
     private static String now() {

@@ -19,8 +19,8 @@ import javax.imageio.ImageIO;
 /** Keys getStuKclb, getStuTeac, stuYyTeachKc, addTjkcXx, getKcfsz, saveKc, getAllWskLb, getSkyp, deleteSkyp.
  *  Data: "teachers"; "myteacher" {sid, tid} (a student's teacher); "courses", a teacher's lesson slots {id, tid,
  *  date (seeded as "day": days from today), starttime, endtime ("HH:mm"), price}, once booked also {sid, orderid,
- *  classflag "0" not held, "1" in class, "2" ended}; "kcfsz" the lesson lengths on offer {id, period (minutes),
- *  price}; "sheetmusic" a lesson's pictures {id, orderid, file}; "kcrequests" asks for a lesson {sid, tid, remark}. */
+ *  classflag "0" not held, "1" in class, "2" ended}; "kcfsz" the lesson lengths a teacher offers {id, tid, period
+ *  (minutes), price}; "sheetmusic" a lesson's pictures {id, orderid, file}; "kcrequests" asks for a lesson {sid, tid, remark}. */
 public final class Lessons {
     private static final byte[] SHEET = sheet();
 
@@ -90,14 +90,15 @@ public final class Lessons {
             return null;
         });
 
-        // KcfszParam {tid} -> data [ {id, period, price} ]
-        s.on("getKcfsz", r -> st.list("kcfsz"));
+        // KcfszParam {tid: the app sends the student's own id} -> data [ {id, tid, period, price} ] of the student's teacher
+        s.on("getKcfsz", r -> st.listBy("kcfsz", "tid", Store.str(teacherOf(st, r.str("tid")), "id")));
 
         // SaveKcParam {date, start "HH:mm", period, price, tid}: a lesson of that length with the user's teacher,
-        // on the user's timetable at once; the price is the offer's; refused when it overlaps a lesson of either
+        // on the user's timetable at once; the price is the teacher's offer's; refused when it overlaps a lesson of either
         s.on("saveKc", r -> {
-            JsonObject t = teacherOf(st, r.userId());
-            JsonObject offer = st.find("kcfsz", "period", r.str("period"));
+            JsonObject t = teacherOf(st, r.userId()), offer = null;
+            for (JsonElement e : st.listBy("kcfsz", "tid", Store.str(t, "id")))
+                if (r.str("period").equals(Store.str(e.getAsJsonObject(), "period"))) offer = e.getAsJsonObject();
             if (offer == null) throw new Reply("请选择时长!", "10001");
             if (!r.str("date").matches("\\d{4}-\\d{2}-\\d{2}") || !r.str("start").matches("\\d{2}:\\d{2}"))
                 throw new Reply("时间错误", "10001");

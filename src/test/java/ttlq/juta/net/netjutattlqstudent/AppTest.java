@@ -15,15 +15,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -33,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected StubServer server;
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -40,9 +44,24 @@ public abstract class AppTest {
         server = StubServer.start(Uri.parse(context.getString(R.string.server_url)).getPort());
     }
 
+    /** Destroys the screens the test opened, last first (so they leave static registries such as EventBus), then stops the server. */
     @After
-    public void stopServer() {
-        server.stop();
+    public void closeScreensAndStopServer() {
+        try {
+            for (int i = OPENED.size() - 1; i >= 0; i--) {
+                OPENED.get(i).close();
+            }
+        } finally {
+            OPENED.clear();
+            server.stop();
+        }
+    }
+
+    /** Starts the screen (intent null: its default one); it is destroyed after the test. */
+    protected static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        OPENED.add(c);
+        return c;
     }
 
     protected SharedPreferences prefs() {
@@ -57,30 +76,57 @@ public abstract class AppTest {
                 .putString("user_mobile", mobile).putString("juta_user_pic", "").apply();
     }
 
-    /** Runs the main looper until the condition holds (server replies arrive on it). */
+    /** Runs the main looper until the condition holds (server replies arrive on it); an exception of the condition counts as "not yet". */
     protected static void waitFor(Callable<Boolean> condition) {
+        waitFor(condition, false);
+    }
+
+    /** As waitFor, but checks the condition after each task of the main looper (replies that arrive together are seen one by one). */
+    protected static void waitForEachTask(Callable<Boolean> condition) {
+        waitFor(condition, true);
+    }
+
+    private static void waitFor(Callable<Boolean> condition, boolean eachTask) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 30000;
-        try {
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+        Throwable last = null;
+        while (System.currentTimeMillis() < end) {
+            boolean busy = !looper.isIdle();
+            if (!eachTask) {
+                looper.idle();
+            } else if (busy) {
+                looper.runOneTask();
+            }
+            try {
                 if (condition.call()) {
                     return;
                 }
-                Thread.sleep(20);
+            } catch (Exception | AssertionError e) {
+                last = e;
             }
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            if (!(eachTask && busy)) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
         }
-        fail("timed out");
+        throw new AssertionError("timed out", last);
     }
 
-    /** Waits for the activity to start the next screen, checks its class and starts it. */
+    /** Waits for the activity to start the next screen and returns its Intent. */
+    protected static Intent nextIntent(Activity from) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Waits for the activity to start the next screen, checks its class and starts it (destroyed after the test). */
     protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-        final org.robolectric.shadows.ShadowActivity shadow = shadowOf(from);
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadow.getNextStartedActivity()) != null);
-        assertEquals(cls.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, started[0]).setup().get();
+        Intent intent = nextIntent(from);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent).get();
     }
 
     protected static void waitForToast(String text) {

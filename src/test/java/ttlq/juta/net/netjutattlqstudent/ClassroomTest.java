@@ -27,7 +27,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,10 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import ttlq.juta.net.netjutattlqstudent.utils.MD5Util;
 import ttlq.juta.net.netjutattlqstudent.whiteboard.WhiteBoardUIView;
@@ -54,62 +50,52 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClassroomTest extends AppTest {
     private static final String PICTURE = "src/main/res/drawable/stars.png";
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private int teacherIn;
 
     @After
-    public void closeScreens() {
-        Collections.reverse(opened);
-        for (ActivityController<? extends Activity> c : opened) {
-            c.pause().stop().destroy();
+    public void teacherLeaves() {
+        if (teacherIn != 0) {
+            meeting().remoteLeave(teacherIn, "2001");
         }
-    }
-
-    private <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c;
-    }
-
-    /** Waits for the activity to start the next screen and opens it. */
-    private <T extends Activity> T openNext(Activity from, Class<T> cls) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(cls.getName(), started[0].getComponent().getClassName());
-        return open(cls, started[0]).get();
     }
 
     private static CloudroomVideoMeeting meeting() {
         return CloudroomVideoMeeting.getInstance();
     }
 
+    private void teacherEnters(int meetId) {
+        teacherIn = meetId;
+        meeting().remoteEnter(meetId, "2001", "陈静");
+    }
+
+    /** The user's lesson 1 (order O1, teacher 2001) of the seed data. */
     private JsonObject lesson() {
-        return server.store().find("lessons", "id", "7301");
+        return server.store().find("courses", "id", "1");
     }
 
-    /** The gate as the home card starts it for the user's lesson 7301, order 7501 (meetId "" = no meeting yet). */
-    private ActivityController<MgrActivity> gate(String id, String meetId) {
+    /** The Intent with which the timetable row's "进入课堂" starts the gate (LqAdapter3, after isEnterClass) for lesson 1, moved to all of today. */
+    private Intent enter() {
         loggedIn("1001", "13800000001", "123456");
-        JsonObject lesson = new JsonObject();
-        lesson.addProperty("id", "7301");
-        lesson.addProperty("orderid", "7501");
-        lesson.addProperty("studentid", "1001");
-        lesson.addProperty("meetid", "");
-        server.store().add("lessons", lesson);
-        return open(MgrActivity.class, new Intent(RuntimeEnvironment.getApplication(), MgrActivity.class)
-                .putExtra("stuid", "1001").putExtra("id", id).putExtra("time", "2026-12-18 18:00-19:00")
-                .putExtra("name", "王老师").putExtra("stuPath", "").putExtra("meetId", meetId)
-                .putExtra("techPath", "").putExtra("orderId", "7501"));
+        lesson().addProperty("starttime", "00:00");
+        lesson().addProperty("endtime", "23:59");
+        MainActivity main = open(MainActivity.class, null).get();
+        ListView timetable = main.findViewById(R.id.lv2);
+        waitFor(() -> timetable.getAdapter().getCount() == 2);
+        timetable.getAdapter().getView(0, null, timetable).findViewById(R.id.but2).performClick();
+        Intent enter = nextIntent(main);
+        assertEquals(MgrActivity.class.getName(), enter.getComponent().getClassName());
+        return enter;
     }
 
-    private MeetingActivity room(String id, String meetId) {
-        MeetingActivity room = openNext(gate(id, meetId).get(), MeetingActivity.class);
+    private MeetingActivity room(Intent enter) {
+        MeetingActivity room = next(open(MgrActivity.class, enter).get(), MeetingActivity.class);
         waitFor(() -> meeting().getAllMembers().contains("1001"));
         return room;
     }
 
-    private MeetingActivity roomWithTeacher(String id) {
-        MeetingActivity room = room(id, "");
-        meeting().remoteEnter(MeetingActivity.mMeetID, "2001", "王老师");
+    private MeetingActivity roomWithTeacher(Intent enter) {
+        MeetingActivity room = room(enter);
+        teacherEnters(MeetingActivity.mMeetID);
         waitFor(() -> room.findViewById(R.id.img_nopep).getVisibility() == View.GONE);
         return room;
     }
@@ -146,7 +132,8 @@ public class ClassroomTest extends AppTest {
 
     @Test
     public void aloneTheRoomSaysNobodyIsThereAndOnlyExitWorks() {
-        MeetingActivity room = room("7301", "");
+        MeetingActivity room = room(enter());
+        assertEquals("陈静", text(MgrActivity.mgrActivity_instance, R.id.txt_name));
         waitFor(() -> String.valueOf(MeetingActivity.mMeetID).equals(lesson().get("meetid").getAsString()));
         assertEquals("课堂号：" + MeetingActivity.mMeetID, text(room, R.id.tv_title));
         assertEquals(View.VISIBLE, visibility(room, R.id.img_nopep));
@@ -160,18 +147,18 @@ public class ClassroomTest extends AppTest {
 
     @Test
     public void aLessonWhoseTeacherWaitsStartsAtOnce() {
-        meeting().remoteEnter(7001, "2001", "王老师");
-        MeetingActivity room = room("7301", "7001");
+        teacherEnters(7001);
+        lesson().addProperty("meetid", "7001");
+        MeetingActivity room = room(enter());
         waitFor(() -> lesson().has("classflag"));
         assertEquals("课堂号：7001", text(room, R.id.tv_title));
         assertEquals(View.GONE, visibility(room, R.id.img_nopep));
         assertEquals(View.GONE, visibility(room, R.id.linear_exit));
-        assertEquals("", lesson().get("meetid").getAsString());
     }
 
     @Test
     public void whenTheTeacherEntersTheLessonStartsAndTheBoardDraws() {
-        MeetingActivity room = roomWithTeacher("7301");
+        MeetingActivity room = roomWithTeacher(enter());
         waitFor(() -> lesson().has("classflag"));
         assertEquals("1", lesson().get("classflag").getAsString());
         assertEquals("禁用白板", text(room, R.id.txt_jybb));
@@ -191,14 +178,16 @@ public class ClassroomTest extends AppTest {
         click(room, R.id.btn_recover);
         assertEquals(0, pixel(board, 120, 100));
         click(room, R.id.btn_revoke);
+        assertEquals(red, pixel(board, 120, 100));
         click(room, R.id.linear_xp);
+        assertEquals(0, pixel(board, 120, 100));
         click(room, R.id.btn_revoke);
         assertEquals(0, pixel(board, 120, 100));
     }
 
     @Test
     public void theTeachersCommandsActOnTheRoom() throws Exception {
-        MeetingActivity room = roomWithTeacher("7301");
+        MeetingActivity room = roomWithTeacher(enter());
         WhiteBoardUIView board = room.findViewById(R.id.view_whiteboard);
         teacher("禁用白板");
         click(room, R.id.linear_jybb);
@@ -227,7 +216,7 @@ public class ClassroomTest extends AppTest {
 
     @Test
     public void aProblemTagRecordsItsStartAndEndAndASecondIsRefused() {
-        MeetingActivity room = roomWithTeacher("7301");
+        MeetingActivity room = roomWithTeacher(enter());
         click(room, R.id.txt_fd);
         waitForToast("记录问题开始!");
         click(room, R.id.txt_jz);
@@ -238,22 +227,22 @@ public class ClassroomTest extends AppTest {
         assertEquals(1, questions.size());
         JsonObject q = questions.get(0).getAsJsonObject();
         assertEquals("发呆", q.get("question").getAsString());
-        assertEquals("7301", q.get("courseid").getAsString());
+        assertEquals("1", q.get("courseid").getAsString());
         assertFalse(q.get("endtime").getAsString().isEmpty());
     }
 
     @Test
     public void anExpiredSessionInTheRoomLogsOut() {
-        MeetingActivity room = roomWithTeacher("7301");
+        MeetingActivity room = roomWithTeacher(enter());
         server.newToken("1001");
         click(room, R.id.txt_fd);
-        openNext(room, LoginActivity.class);
+        next(room, LoginActivity.class);
         assertEquals("2", prefs().getString("isLogin", null));
     }
 
     @Test
     public void muteAndCameraChangeTheirStateAndTheMoreMenuOpensItsEntries() {
-        MeetingActivity room = roomWithTeacher("7301");
+        MeetingActivity room = roomWithTeacher(enter());
         assertEquals("关闭摄像头", text(room, R.id.tv_camera));
         click(room, R.id.btn_camera);
         waitFor(() -> text(room, R.id.tv_camera).equals("打开摄像头"));
@@ -273,7 +262,7 @@ public class ClassroomTest extends AppTest {
         assertTrue(menu.isShowing());
         menu.getContentView().findViewById(R.id.txt_khjl).performClick();
         KhjlActivity3 record = next(room, KhjlActivity3.class);
-        assertEquals("7501", record.getIntent().getStringExtra("orderId"));
+        assertEquals("O1", record.getIntent().getStringExtra("orderId"));
         assertEquals(View.GONE, visibility(record, R.id.linear_ktbx));
         click(record, R.id.linear);
         ListView records = next(record, CourseRecordActivity.class).findViewById(R.id.lv);
@@ -283,7 +272,7 @@ public class ClassroomTest extends AppTest {
 
     @Test
     public void leavingAsksForARatingThatIsSentAndClosesTheRoom() {
-        MeetingActivity room = roomWithTeacher("7301");
+        MeetingActivity room = roomWithTeacher(enter());
         click(room, R.id.btn_exit_meeting);
         Dialog rating = ShadowDialog.getLatestDialog();
         rating.findViewById(R.id.img4).performClick();
@@ -294,7 +283,7 @@ public class ClassroomTest extends AppTest {
 
     @Test
     public void theRatingFallsBackToTheOrderIdWhenTheCourseIdIsUnknown() {
-        MeetingActivity room = roomWithTeacher("9999");
+        MeetingActivity room = roomWithTeacher(enter().putExtra("id", "9999"));
         click(room, R.id.btn_exit_meeting);
         ShadowDialog.getLatestDialog().findViewById(R.id.img2).performClick();
         waitForToast("评价成功!");
@@ -305,7 +294,7 @@ public class ClassroomTest extends AppTest {
     public void videoSettingsAreChangedAndRestoredAndAnEmptyFieldIsRefused() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         settings.edit().putString(SettingActivity.KEY_SERVER, "www cloudroom com").commit();
-        ActivityController<MgrActivity> gate = gate("7301", "");
+        ActivityController<MgrActivity> gate = open(MgrActivity.class, enter());
         waitForToast("登录视频服务器失败");
 
         click(gate.get(), R.id.txt_setting);
@@ -330,12 +319,12 @@ public class ClassroomTest extends AppTest {
         assertEquals(SettingActivity.DEFAULT_SERVER, settings.getString(SettingActivity.KEY_SERVER, null));
         assertEquals(SettingActivity.DEFAULT_PSWD, settings.getString(SettingActivity.KEY_PSWD, null));
         gate.pause().resume();
-        openNext(gate.get(), MeetingActivity.class);
+        next(gate.get(), MeetingActivity.class);
     }
 
     @Test
     public void theLessonRecordFillsItsPhrasesTakesAPhotoAndIsSaved() throws Exception {
-        MeetingActivity room = roomWithTeacher("7301");
+        MeetingActivity room = roomWithTeacher(enter());
         click(room, R.id.linear_other);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.txt_ktbx).performClick();
@@ -371,7 +360,8 @@ public class ClassroomTest extends AppTest {
         click(record, R.id.but2);
         waitForToast("评价成功!");
         JsonObject saved = server.store().find("offlineLessons", "kind", "saveCourserecord");
-        assertEquals("1001", saved.get("sid").getAsString());
+        assertEquals("1001 2001 陈静", saved.get("sid").getAsString() + " " + saved.get("teacherid").getAsString()
+                + " " + saved.get("teachname").getAsString());
         assertEquals(phrase, saved.get("exercises").getAsString());
         assertEquals("3 4 5 1", saved.get("form").getAsString() + " " + saved.get("rhyaccuracy").getAsString() + " "
                 + saved.get("noteaccuracy").getAsString() + " " + saved.get("consistency").getAsString());

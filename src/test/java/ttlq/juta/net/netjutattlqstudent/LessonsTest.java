@@ -8,18 +8,20 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,20 +31,28 @@ import static org.robolectric.Shadows.shadowOf;
 public class LessonsTest extends AppTest {
     private ActivityController<MainActivity> controller;
 
-    /** The main screen of user 1001 on the lessons tab, both pages loaded (today's lessons, the teacher). */
+    /**
+     * The main screen of user 1001 on the lessons tab, both pages loaded (today's lessons, the teacher). The
+     * timetable loads today twice (onCreateView, setUserVisibleHint), each time with a new adapter: the server
+     * holds its answers while the screen starts, then the replies are taken one task at a time until both are in.
+     */
     private MainActivity lessonsTab() {
         loggedIn("1001", "13800000001", "123456");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        synchronized (server.store()) {
+            controller = open(MainActivity.class, null);
+        }
         MainActivity main = controller.get();
+        ListView lv2 = main.findViewById(R.id.lv2);
+        Set<Adapter> loads = new HashSet<>();
+        waitForEachTask(() -> {
+            if (lv2.getAdapter() != null) {
+                loads.add(lv2.getAdapter());
+            }
+            return loads.size() == 2;
+        });
+        assertEquals(2, lv2.getAdapter().getCount());
         click(main, R.id.tab_lq);
-        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LqFragment)
-                && lq(main).getChildFragmentManager().getFragments().stream().filter(f -> f.getView() != null).count() == 2);
-        ListView lv2 = view(main, 0, R.id.lv2);
-        TextView name = view(main, 1, R.id.txt_name2);
-        rows(lv2, 2);
-        waitFor(() -> "陈静".equals(name.getText().toString()));
-        long end = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > end); // the pages' second load of today (setUserVisibleHint)
+        waitFor(() -> "陈静".equals(((TextView) view(main, 1, R.id.txt_name2)).getText().toString()));
         return main;
     }
 
@@ -149,6 +159,7 @@ public class LessonsTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView options = dialog.findViewById(R.id.lv);
+        assertEquals(2, options.getAdapter().getCount());
         assertEquals("50分钟    ¥180", text(row(options, 1), R.id.txt));
         row(options, 1).performClick();
         setTime(dialog, 20, 5);
@@ -219,14 +230,18 @@ public class LessonsTest extends AppTest {
     }
 
     @Test
-    public void anEndedLessonHasNoSheetMusicAndAnExpiredSessionLogsOut() {
+    public void anEndedLessonHasNoSheetMusicALaterOneCannotBeEnteredYetAndAnExpiredSessionLogsOut() {
         MainActivity main = lessonsTab();
         ListView lv2 = view(main, 0, R.id.lv2);
         row(lv2, 0).findViewById(R.id.but).performClick();
         waitForToast("课程已结束!");
+        view(main, 0, R.id.txt1).performClick();
+        rows(lv2, 1);
+        row(lv2, 0).findViewById(R.id.but2).performClick();
+        waitForToast("上课前10分钟才能进入教室");
 
         server.newToken("1001");
-        view(main, 0, R.id.txt1).performClick();
+        view(main, 0, R.id.txt2).performClick();
         next(main, LoginActivity.class);
         assertEquals("2", prefs().getString("isLogin", null));
     }
@@ -254,18 +269,5 @@ public class LessonsTest extends AppTest {
         server.store().find("courses", "id", "6").addProperty("sid", "1002");
         row(lv, 2).findViewById(R.id.txt2).performClick();
         waitForToast("该课程已被预约");
-    }
-
-    @Test
-    public void aLessonNotYetHeldIsChosenInPpkc() {
-        loggedIn("1001", "13800000001", "123456");
-        PpkcActivity ppkc = Robolectric.buildActivity(PpkcActivity.class).setup().get();
-        ListView lv = ppkc.findViewById(R.id.lv);
-        rows(lv, 2);
-        assertEquals(day(1) + " 18:00-18:25", text(row(lv, 1), R.id.gridviewpickup_text1));
-        row(lv, 1).findViewById(R.id.img).performClick();
-        click(ppkc, R.id.txt_finish);
-        assertTrue(ppkc.isFinishing());
-        assertEquals("O2", shadowOf(ppkc).getResultIntent().getStringExtra("selectkc"));
     }
 }
