@@ -58,8 +58,6 @@ public class KcListActivity extends RowListActivity<JqkcBean, JqkcBean.DataBean>
                 .putExtra("type", "delete")
                 .putExtra("id", row.getOrderid())
                 .putExtra("time", time(row))
-                .putExtra("name", row.getTeachname())
-                .putExtra("stuPath", sp.getString("juta_user_pic", ""))
-                .putExtra("teacPic", row.getTeachpic()));
+                .putExtra("name", row.getTeachname()));
     }
 }

@@ -2,7 +2,6 @@ package ttlq.juta.net.netjutattlqstudent;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -28,18 +27,15 @@ import ttlq.juta.net.netjutattlqstudent.bean.BaseParam;
 import ttlq.juta.net.netjutattlqstudent.bean.FbkcBean;
 import ttlq.juta.net.netjutattlqstudent.bean.SkypBean;
 import ttlq.juta.net.netjutattlqstudent.bean.SkypParam;
-import ttlq.juta.net.netjutattlqstudent.utils.Base64Tool;
+import ttlq.juta.net.netjutattlqstudent.utils.Calls;
 import ttlq.juta.net.netjutattlqstudent.utils.HelloWordModel;
-import ttlq.juta.net.netjutattlqstudent.utils.SystemDatas;
 import ttlq.juta.net.netjutattlqstudent.utils.ToastUtil;
-import ttlq.juta.net.netjutattlqstudent.utils.Tools;
 
 /**
  * The sheet-music pictures of a lesson (extra "id": its order id). Type "select" hands the chosen
  * pictures back as "select_picpath" (URLs joined by ";"); type "delete" lets the student remove them.
  */
 public class SkypActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
-    private SharedPreferences sp;
     private String id;
     private boolean select;
     private List<SkypBean.DataBean> data = new ArrayList<>();
@@ -52,7 +48,6 @@ public class SkypActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_skyp);
         TtlqApplication.getmInstance().onActivityCreate(this);
-        sp = getSharedPreferences("JuTa", MODE_PRIVATE);
         id = getIntent().getStringExtra("id");
         select = "select".equals(getIntent().getStringExtra("type"));
         ((TextView) findViewById(R.id.txt_time)).setText(getIntent().getStringExtra("time"));
@@ -70,9 +65,7 @@ public class SkypActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private String url(String key, BaseParam param) {
-        param.setMobiletype("1");
-        return SystemDatas.GetService_URL(key) + Base64Tool.encodedStr(param.toString())
-                + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "");
+        return Calls.url(this, key, param);
     }
 
     /** True on success; otherwise logs out on "10003" or shows the server's message. */
@@ -80,11 +73,7 @@ public class SkypActivity extends BaseActivity implements View.OnClickListener, 
         if ("成功".equals(msg)) {
             return true;
         }
-        if ("10003".equals(ret)) {
-            Tools.LoginOutActivity(this);
-        } else {
-            ToastUtil.show(this, msg);
-        }
+        Calls.failed(this, msg, ret);
         return false;
     }
 

@@ -3,7 +3,7 @@ package ttlq.juta.net.netjutattlqstudent;
 import android.os.Bundle;
 
 /**
- * A teacher's details and timetable, opened from LqFragment's teacher list: the teacher page
+ * Opened from LqFragment's (unused) teacher list: shows the student's own teacher page
  * (Fragment3_businessmanagement) as a screen of its own.
  */
 public class TjlsDetailActivity extends BaseActivity {

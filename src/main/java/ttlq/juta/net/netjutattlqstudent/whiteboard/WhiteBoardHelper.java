@@ -5,9 +5,8 @@ public class WhiteBoardHelper {
     private static WhiteBoardHelper instance;
     /** Size of the board's picture in its own pixels. */
     public int hei, wid;
-    int pixel = 2;
-    /** The blue that the colour bar shows chosen at first. */
-    int color = 0xFF2F6FE0;
+    int pixel;
+    int color;
     private WhiteBoardUIView view;
 
     public static synchronized WhiteBoardHelper getInstance() {
@@ -17,8 +16,11 @@ public class WhiteBoardHelper {
         return instance;
     }
 
+    /** A new room's board: the pen starts as its bars show it (thin, blue). */
     public void setWhiteBoardUIView(WhiteBoardUIView view) {
         this.view = view;
+        pixel = 2;
+        color = 0xFF2F6FE0;
     }
 
     public void setElementPixel(int pixel) {
