@@ -5,9 +5,11 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
@@ -16,9 +18,13 @@ import java.util.List;
  *  "pubclassBanners", "pubclasses" (type = category id, home "1" = on the home page, paytype 0 = free,
  *  price), "orgs", "messages" (tid = the user), "companions" and "offlineLessons" (sid = the user), "scores";
  *  the user's lessons are the lessons area's "courses" (sid, tid of "teachers", orderid, date, starttime,
- *  endtime, classflag "2" = ended, meetid once the room is open). */
+ *  endtime, classflag "2" = ended, meetid once the room is open). Picture, video and page fields name files
+ *  served at /files/ (see served), or hold a full URL. */
 public final class Home {
     private static final long MINUTE = 60000L;
+    private static final String[] FILE_FIELDS = {"picpath", "picture", "videolink", "teachpic", "h5URL", "stulinkpath"};
+    private static final byte[] PICTURE = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mO4e/cuAAUyApj98CkjAAAAAElFTkSuQmCC");
 
     private Home() { }
 
@@ -31,13 +37,13 @@ public final class Home {
             JsonObject home = st.get("home").getAsJsonObject();
             JsonArray classes = new JsonArray();
             for (JsonElement e : st.listBy("pubclasses", "home", "1"))
-                if (classes.size() < 4) classes.add(pubclass(e));
+                if (classes.size() < 4) classes.add(pubclass(s, e));
             JsonArray intro = new JsonArray();
-            intro.add(home.get("introduct"));
+            intro.add(served(s, home.getAsJsonObject("introduct")));
             JsonObject d = new JsonObject();
-            d.add("resultHMBannerList", st.list("banners"));
+            d.add("resultHMBannerList", rows(s, st.list("banners"), "picpath", "stulinkpath"));
             d.add("resultPubclassList", classes);
-            d.add("resultORGBannerList", st.list("orgs"));
+            d.add("resultORGBannerList", rows(s, st.list("orgs"), "id", "orgname", "picpath", "h5URL"));
             d.add("resultIntroductList", intro);
             d.addProperty("resultPTMobile", Store.str(home, "servicePhone"));
             d.addProperty("PXJGOPENFLAG", Store.str(home, "orgOpen"));
@@ -91,13 +97,13 @@ public final class Home {
         });
 
         // GetMsgListParam {tid} -> the user's messages [{id, sid (sender), msgid, title, content, createtime}]
-        s.on("getMsgList", r -> rows(st.listBy("messages", "tid", r.userId()), "id", "sid", "msgid", "title", "content", "createtime"));
+        s.on("getMsgList", r -> rows(s, st.listBy("messages", "tid", r.userId()), "id", "sid", "msgid", "title", "content", "createtime"));
 
         // GkkLbtParam -> {resultDicList [{id, dicName}], resultBannerList [{picpath}]}
         s.on("getGkkLbtData", r -> {
             JsonObject d = new JsonObject();
             d.add("resultDicList", st.list("pubclassTypes"));
-            d.add("resultBannerList", st.list("pubclassBanners"));
+            d.add("resultBannerList", rows(s, st.list("pubclassBanners"), "picpath"));
             return d;
         });
 
@@ -105,7 +111,7 @@ public final class Home {
         s.on("getPubclassByType", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : r.str("type").isEmpty() ? st.list("pubclasses") : st.listBy("pubclasses", "type", r.str("type")))
-                out.add(pubclass(e));
+                out.add(pubclass(s, e));
             return out;
         });
 
@@ -127,25 +133,48 @@ public final class Home {
         });
 
         // XxkcjlParam {sid} -> the user's companion (陪练) records
-        s.on("getAllCompanionList", r -> rows(st.listBy("companions", "sid", r.userId()),
+        s.on("getAllCompanionList", r -> rows(s, st.listBy("companions", "sid", r.userId()),
                 "id", "teachname", "teachpic", "date", "starttime", "endtime", "remark"));
 
         // XxkcjlParam {sid} -> the user's offline-lesson records
-        s.on("getXxkcjl", r -> rows(st.listBy("offlineLessons", "sid", r.userId()),
+        s.on("getXxkcjl", r -> rows(s, st.listBy("offlineLessons", "sid", r.userId()),
                 "id", "classhours", "teachname", "teachpic", "h5URL"));
 
         // GkkLbtParam -> the sheet-music library [{id, name, author, picpath}]
-        s.on("getMusicLibrary", r -> rows(st.list("scores"), "id", "name", "author", "picpath"));
+        s.on("getMusicLibrary", r -> rows(s, st.list("scores"), "id", "name", "author", "picpath"));
     }
 
-    private static JsonObject pubclass(JsonElement e) {
-        return Store.pick(e.getAsJsonObject(), "id", "title", "picture", "videolink", "paytype", "price");
+    private static JsonObject pubclass(StubServer s, JsonElement e) {
+        return served(s, Store.pick(e.getAsJsonObject(), "id", "title", "picture", "videolink", "paytype", "price"));
     }
 
-    private static JsonArray rows(JsonArray records, String... fields) {
+    /** These fields of each record, its files served (see served). */
+    static JsonArray rows(StubServer s, JsonArray records, String... fields) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : records) out.add(Store.pick(e.getAsJsonObject(), fields));
+        for (JsonElement e : records) out.add(served(s, Store.pick(e.getAsJsonObject(), fields)));
         return out;
+    }
+
+    /** A copy of the record in which each seed file name of a file field (several joined by ";") is the URL
+     *  the server serves it at: the bytes saved under that name, else a placeholder (a small page for .html,
+     *  a one-pixel picture for .png, nothing for others). Other values (URLs, "#", "") stay as they are. */
+    static JsonObject served(StubServer s, JsonObject record) {
+        JsonObject d = record.deepCopy();
+        for (String f : FILE_FIELDS) {
+            if (Store.str(d, f) == null) continue;
+            String[] names = Store.str(d, f).split(";", -1);
+            for (int i = 0; i < names.length; i++)
+                if (names[i].matches("[\\w.-]+")) names[i] = s.saveFile(names[i], file(s, names[i]));
+            d.addProperty(f, String.join(";", names));
+        }
+        return d;
+    }
+
+    private static byte[] file(StubServer s, String name) {
+        if (s.file(name) != null) return s.file(name);
+        if (name.endsWith(".html"))
+            return ("<html><head><meta charset=\"utf-8\"></head><body>" + name + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        return name.endsWith(".png") ? PICTURE : new byte[0];
     }
 
     /** The lesson's date at its start or end time. */

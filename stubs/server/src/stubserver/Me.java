@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /** Data (me.json): "profiles" (per sid: birthdate, city, org, lesson hours total/attend, questionnaire
- *  answers, exam, prefer), "orgdetails" (name, mobile, city of the home area's "orgs"), "teachers" (more
+ *  answers, exam, prefer), "orgdetails" (mobile, city of the home area's "orgs", whose orgname is also the name), "teachers" (more
  *  of the lessons area's, orgid), "cards" (status "0" usable, "1" used), "creditlog" (channel "1" earned,
  *  "2" used), "feedback", "questions" (group XXFF/PLFS/PLGC/JZCU of the learning preference,
  *  KJQK/MQDJ/XQSJ of the exam). The student's teacher is the lessons area's "myteacher" {sid, tid};
@@ -67,9 +67,10 @@ public final class Me {
             JsonArray a = new JsonArray();
             String mine = String.valueOf(Store.str(profile(st, r.userId()), "org"));
             for (JsonElement e : st.list("orgs")) {
-                JsonObject o = Store.pick(e.getAsJsonObject(), "id", "orgname", "picpath");
+                JsonObject o = Home.served(s, Store.pick(e.getAsJsonObject(), "id", "orgname", "picpath"));
                 JsonObject more = st.find("orgdetails", "id", Store.str(o, "id"));
-                for (String f : new String[]{"name", "mobile", "city"}) o.add(f, more == null ? null : more.get(f));
+                o.add("name", o.get("orgname"));
+                for (String f : new String[]{"mobile", "city"}) o.add(f, more == null ? null : more.get(f));
                 if (r.str("sid").isEmpty() || mine.equals(Store.str(o, "id"))) a.add(o);
             }
             return a;

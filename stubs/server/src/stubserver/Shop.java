@@ -10,7 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -26,8 +25,6 @@ import java.util.UUID;
 public final class Shop {
     private static final String PUBCLASSES = "pubclasses";
     private static final String WX_APPID = "YOUR_WX_APP_ID", WX_PARTNER = "1900000109", ALI_APPID = "2021000000000000";
-    private static final byte[] PICTURE = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mO4e/cuAAUyApj98CkjAAAAAElFTkSuQmCC");
 
     private Shop() { }
 
@@ -35,10 +32,10 @@ public final class Shop {
         Store st = s.store();
 
         // GkkLbtParam {} -> data [ {picpath} ]
-        s.on("getSCLbt", r -> answer(s, st.list("scBanners"), "picpath"));
+        s.on("getSCLbt", r -> Home.rows(s, st.list("scBanners"), "picpath"));
 
         // GetSclbParam {} -> data [ {id, dicName, picpath} ]
-        s.on("getSclb", r -> answer(s, st.list("courseTypes"), "id", "dicName", "picpath"));
+        s.on("getSclb", r -> Home.rows(s, st.list("courseTypes"), "id", "dicName", "picpath"));
 
         // GetKctcParam {type} -> data [ {packagename, duration, jsMallpackageEntity [ {id, packgename, price,
         // nowprice, duration, purchtimes, givetimes, sumtimes, description} ]} ]; none: ret 20000
@@ -78,11 +75,11 @@ public final class Shop {
         s.on("aliPayGkk", r -> ali(pubclassOrder(st, r)));
 
         // MsgParam {sid} -> data [ {coursename, payflag, ordernum, buytime, orderflag, oriprice, prefprice, paidprice} ], newest first
-        s.on("getStuOrder", r -> answer(s, newestFirst(st.listBy("orders", "sid", r.userId())), "coursename", "payflag", "ordernum",
+        s.on("getStuOrder", r -> Home.rows(s, newestFirst(st.listBy("orders", "sid", r.userId())), "coursename", "payflag", "ordernum",
                 "buytime", "orderflag", "oriprice", "prefprice", "paidprice"));
 
         // GetXfscCpflParam {} -> data [ {id, dicName} ]
-        s.on("getXfscCpfl", r -> answer(s, st.list("goodsTypes"), "id", "dicName"));
+        s.on("getXfscCpfl", r -> Home.rows(s, st.list("goodsTypes"), "id", "dicName"));
 
         // GetJfSpParam {sort "0" as listed / "1" fewest credits first, typeid ("" all)} -> data [ {id, name, credit, remain, picpath} ]
         s.on("getXfscList", r -> {
@@ -92,19 +89,19 @@ public final class Shop {
             if (r.str("sort").equals("1")) goods.sort(Comparator.comparing(g -> num(g, "credit")));
             JsonArray out = new JsonArray();
             goods.forEach(out::add);
-            return answer(s, out, "id", "name", "credit", "remain", "picpath");
+            return Home.rows(s, out, "id", "name", "credit", "remain", "picpath");
         });
 
         // GetJfSpXxxxParam {pid} -> data {picpath, name, credit, description, price, typename}
         s.on("getSpXxxx", r -> {
             JsonObject g = goods(st, r);
-            JsonObject d = answer(s, one(g), "picpath", "name", "credit", "description", "price").get(0).getAsJsonObject();
+            JsonObject d = Home.rows(s, one(g), "picpath", "name", "credit", "description", "price").get(0).getAsJsonObject();
             d.addProperty("typename", Store.str(st.find("goodsTypes", "id", Store.str(g, "typeid")), "dicName"));
             return d;
         });
 
         // MsgParam {sid} -> data [ {name, mobile, addr} ], the latest first
-        s.on("getAddress", r -> answer(s, newestFirst(st.listBy("addresses", "sid", r.userId())), "name", "mobile", "addr"));
+        s.on("getAddress", r -> Home.rows(s, newestFirst(st.listBy("addresses", "sid", r.userId())), "name", "mobile", "addr"));
 
         // AddAddressParam {addr, area, mobile, name, remark, sid}
         s.on("addAddress", r -> {
@@ -136,7 +133,7 @@ public final class Shop {
         });
 
         // OrderJParam {sid} -> data [ {id, name, credit, createtime, picpath} ], newest first
-        s.on("getOrderJ", r -> answer(s, newestFirst(st.listBy("redemptions", "sid", r.userId())), "id", "name", "credit",
+        s.on("getOrderJ", r -> Home.rows(s, newestFirst(st.listBy("redemptions", "sid", r.userId())), "id", "name", "credit",
                 "createtime", "picpath"));
     }
 
@@ -214,21 +211,6 @@ public final class Shop {
         JsonObject g = st.find("goods", "id", r.str("pid"));
         if (g == null) throw new Reply("商品不存在", "10001");
         return g;
-    }
-
-    /** These fields of each record; a picture field becomes the URL of its file (a placeholder picture when it has none). */
-    private static JsonArray answer(StubServer s, JsonArray records, String... fields) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : records) {
-            JsonObject d = Store.pick(e.getAsJsonObject(), fields);
-            String pic = Store.str(d, "picpath");
-            if (pic != null && !pic.isEmpty()) {
-                byte[] bytes = s.file(pic);
-                d.addProperty("picpath", s.saveFile(pic, bytes != null ? bytes : PICTURE));
-            }
-            out.add(d);
-        }
-        return out;
     }
 
     private static JsonArray newestFirst(JsonArray records) {

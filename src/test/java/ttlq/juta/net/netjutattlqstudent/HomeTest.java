@@ -21,10 +21,13 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Date;
 
 import q.rorbin.badgeview.QBadgeView;
@@ -47,7 +50,7 @@ public class HomeTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Leaves user 1001 one lesson (course 1), starting this many minutes from now and ending 45 minutes later, the same day. */
+    /** Leaves user 1001 one lesson (course 1), starting this many minutes from now (not before today 00:00) and ending 45 minutes later, the same day. */
     private void lessonIn(long minutes) {
         for (JsonElement other : server.store().listBy("courses", "sid", "1001")) {
             if (!other.getAsJsonObject().get("id").getAsString().equals("1")) {
@@ -55,11 +58,17 @@ public class HomeTest extends AppTest {
             }
         }
         JsonObject lesson = server.store().find("courses", "id", "1");
-        Date start = new Date(System.currentTimeMillis() + minutes * 60000);
+        Date start = new Date(Math.max(System.currentTimeMillis() + minutes * 60000,
+                LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()));
         String end = new SimpleDateFormat("HH:mm").format(new Date(start.getTime() + 45 * 60000));
         lesson.addProperty("date", new SimpleDateFormat("yyyy-MM-dd").format(start));
         lesson.addProperty("starttime", new SimpleDateFormat("HH:mm").format(start));
         lesson.addProperty("endtime", end.compareTo(lesson.get("starttime").getAsString()) > 0 ? end : "23:59");
+    }
+
+    /** The URL at which the stand-in server serves one of its files. */
+    private String file(String name) {
+        return "http://127.0.0.1:" + server.port() + "/files/" + name;
     }
 
     /** The next Intent the activity starts (the screen itself is not started). */
@@ -99,19 +108,19 @@ public class HomeTest extends AppTest {
         ViewGroup banner = main.findViewById(R.id.rv_banner_1);
         waitFor(() -> text(main, R.id.txt1).length() > 0);
         banner.getChildAt(0).performClick();
-        assertEquals("http://127.0.0.1:8380/h5/newyear.html", page(main));
+        assertEquals(file("newyear.html"), page(main));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         banner.getChildAt(0).performClick();
         waitForToast("暂无链接! ");
 
         click(main, R.id.img22);
-        assertEquals("http://127.0.0.1:8380/h5/org.html?orgid=2", page(main));
+        assertEquals(file("org.html") + "?orgid=2", page(main));
         click(main, R.id.img_cpjs);
-        assertEquals("http://127.0.0.1:8380/h5/product.html", page(main));
+        assertEquals(file("product.html"), page(main));
         click(main, R.id.linear_more_jg);
         JgListActivity orgs = next(main, JgListActivity.class);
         shadowOf(rows(orgs, R.id.lv, 3)).performItemClick(2);
-        assertEquals("http://127.0.0.1:8380/h5/org.html?orgid=3", page(orgs));
+        assertEquals(file("org.html") + "?orgid=3", page(orgs));
     }
 
     @Test
@@ -135,7 +144,7 @@ public class HomeTest extends AppTest {
         grid.getChildAt(4).performClick();
         MusicLibraryActivity library = next(main, MusicLibraryActivity.class);
         shadowOf(rows(library, R.id.lv, 3)).performItemClick(1);
-        assertEquals("http://127.0.0.1:8380/files/score2.png", page(library));
+        assertEquals(file("score2.png"), page(library));
 
         Class<?>[] screens = {CompanionListActivity.class, PublicClassActivity.class, null, XxkcjlActivity.class};
         for (int i = 2; i <= 5; i++) {
@@ -158,8 +167,7 @@ public class HomeTest extends AppTest {
 
         list.getChildAt(0).performClick();
         PublicClassActivity2 free = next(classes, PublicClassActivity2.class);
-        assertEquals("http://127.0.0.1:8380/files/pc101.mp4",
-                shadowOf((VideoView) free.findViewById(R.id.video)).getVideoURIString());
+        assertEquals(file("pc101.mp4"), shadowOf((VideoView) free.findViewById(R.id.video)).getVideoURIString());
 
         list.getChildAt(1).performClick();
         PublicClassActivity2 paid = next(classes, PublicClassActivity2.class);
@@ -181,7 +189,7 @@ public class HomeTest extends AppTest {
         waitForToast("请输入课程名称");
         waitFor(() -> ((AdapterView<?>) publish.findViewById(R.id.spinner_type)).getCount() == 4);
         type(publish, R.id.edit_title, "练习曲讲解");
-        type(publish, R.id.edit_link, "http://127.0.0.1:8380/files/new.mp4");
+        type(publish, R.id.edit_link, "http://example.com/new.mp4");
         click(publish, R.id.but);
         waitForToast("发布成功!");
         assertEquals("1", server.store().find("pubclasses", "title", "练习曲讲解").get("type").getAsString());
@@ -197,7 +205,7 @@ public class HomeTest extends AppTest {
         XxkcjlActivity offline = Robolectric.buildActivity(XxkcjlActivity.class).setup().get();
         ListView list = rows(offline, R.id.lv, 1);
         list.getChildAt(0).findViewById(R.id.but).performClick();
-        assertEquals("http://127.0.0.1:8380/h5/record.html?courseid=1", page(offline));
+        assertEquals(file("record.html") + "?courseid=1", page(offline));
     }
 
     @Test
@@ -261,8 +269,12 @@ public class HomeTest extends AppTest {
     @Test
     public void aStaleSessionLogsOut() {
         loggedIn("1001", "13800000001", "123456");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitFor(() -> text(main, R.id.txt1).length() > 0);
+        // only the home page asks the server on resume (for the messages)
         prefs().edit().putString("user_token", "stale").apply();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller.pause().resume();
         assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
         assertEquals("2", prefs().getString("isLogin", null));
     }
@@ -289,6 +301,6 @@ public class HomeTest extends AppTest {
         waitFor(() -> text(main, R.id.txt1).length() > 0);
         click(main, R.id.img22);
         click(main, R.id.img11);
-        assertEquals("http://127.0.0.1:8380/h5/org.html?orgid=1", page(main));
+        assertEquals(file("org.html") + "?orgid=1", page(main));
     }
 }

@@ -297,6 +297,7 @@ public class MeTest extends AppTest {
         orgs.performItemClick(null, 0, 0);
         MyqyXxActivity org = next(myqy, MyqyXxActivity.class);
         assertEquals("聚塔音乐学校", text(org, R.id.txt1));
+        assertEquals("聚塔音乐学校", text(org, R.id.name));
         click(org, R.id.linear_callphone);
         Intent call = shadowOf(org).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -382,12 +383,11 @@ public class MeTest extends AppTest {
 
     @Test
     public void anExpiredSessionOnMeLogsOut() {
-        loggedIn("1001", "13800000001", "123456");
-        server.newToken("1001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.tab_my);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
-        next(main, LoginActivity.class);
+        ActivityController<MainActivity> controller = me("1001", "13800000001");
+        // the home and lessons pages are detached now: only the me page reloads on resume
+        prefs().edit().putString("user_token", "stale").apply();
+        controller.pause().resume();
+        next(controller.get(), LoginActivity.class);
         assertEquals("2", prefs().getString("isLogin", null));
     }
 

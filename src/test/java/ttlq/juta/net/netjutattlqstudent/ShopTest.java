@@ -40,6 +40,7 @@ public class ShopTest extends AppTest {
         WXAPIFactory.payErrCode = -2;
         PayTask.resultStatus = "6001";
         QrddActivity.isPaySuccess = 0;
+        QrddGkkActivity.isPaySuccess = 0;
     }
 
     /** The shop tab of the main screen, once its course types have come. */
@@ -113,8 +114,10 @@ public class ShopTest extends AppTest {
     @Test
     public void shopShowsCourseTypesAndEachTypesPackages() {
         View shop = shop();
-        ViewGroup banner = shop.findViewById(R.id.rv_banner_1);
-        waitFor(() -> ((ImageView) banner.getChildAt(0)).getDrawable() != null);
+        ImageView banner = (ImageView) ((ViewGroup) shop.findViewById(R.id.rv_banner_1)).getChildAt(0);
+        // the picture Glide was asked to load into the banner (Glide keeps its request in the view's tag)
+        waitFor(() -> banner.getTag() != null);
+        assertEquals("http://127.0.0.1:" + server.port() + "/files/sc_banner1.png", ReflectionHelpers.getField(banner.getTag(), "model"));
         assertEquals("小提琴课程", text(shop, R.id.txt22));
         assertEquals("古筝课程", text(shop, R.id.txt33));
 
@@ -148,7 +151,7 @@ public class ShopTest extends AppTest {
         JActivity coupons = next(qrdd, JActivity.class);
         row(listOf(coupons, R.id.lv_j, 1), 0).findViewById(R.id.gridviewpickupmachine_linear).performClick();
         assertTrue(coupons.isFinishing());
-        qrdd.onActivityResult(1, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        shadowOf(qrdd).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("新学员优惠券", text(qrdd, R.id.txt_yhj));
         assertEquals("￥ 2200.0", text(qrdd, R.id.txt_sfje));
 
