@@ -208,12 +208,14 @@ public class ShopTest extends AppTest {
         XfscActivity mall = startedBy(shop(), R.id.img2, XfscActivity.class);
         ListView goods = listOf(mall, R.id.lv, 3);
         assertEquals("电子节拍器", text(row(goods, 0), R.id.gridviewpickup_text1));
+        // the spinner's first selection loads "all" again and may answer late: each reply is looked
+        // at on its own, and the chosen row is clicked while it shows
         click(mall, R.id.linear_px);
-        waitFor(() -> text(row(goods, 0), R.id.gridviewpickup_text1).equals("钢琴基础教程"));
+        waitForEachTask(() -> text(row(goods, 0), R.id.gridviewpickup_text1).equals("钢琴基础教程"));
         Spinner types = mall.findViewById(R.id.spinner1);
         waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
         types.setSelection(2);
-        listOf(mall, R.id.lv, 1);
+        waitForEachTask(() -> goods.getAdapter().getCount() == 1);
 
         row(goods, 0).findViewById(R.id.gridviewpickupmachine_linear).performClick();
         DhxxActivity item = next(mall, DhxxActivity.class);
