@@ -4,18 +4,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
 import ttlq.juta.net.netjutattlqstudent.bean.XxkcjlBean;
 import ttlq.juta.net.netjutattlqstudent.bean.XxkcjlParam;
+import ttlq.juta.net.netjutattlqstudent.model.XxkcjlAdapter;
 import ttlq.juta.net.netjutattlqstudent.utils.Base64Tool;
 import ttlq.juta.net.netjutattlqstudent.utils.HelloWordModel;
 import ttlq.juta.net.netjutattlqstudent.utils.SystemDatas;
@@ -56,11 +54,7 @@ public class CourseRecordActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(Call<XxkcjlBean> call, Response<XxkcjlBean> response) {
                 XxkcjlBean body = response.body();
                 if (body.getMsg().equals("成功")) {
-                    List<String> rows = new ArrayList<>();
-                    for (XxkcjlBean.DataBean record : body.getData()) {
-                        rows.add(record.getClasshours() + "  " + record.getTeachname());
-                    }
-                    lv.setAdapter(new ArrayAdapter<>(CourseRecordActivity.this, android.R.layout.simple_list_item_1, rows));
+                    lv.setAdapter(new XxkcjlAdapter(body.getData(), CourseRecordActivity.this));
                 } else if (body.getRet().equals("10003")) {
                     Tools.LoginOutActivity(CourseRecordActivity.this);
                 }
