@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-
 import retrofit2.Call;
 import retrofit2.Response;
 
