@@ -150,7 +150,7 @@ public class ClassroomTest extends AppTest {
         teacherEnters(7001);
         lesson().addProperty("meetid", "7001");
         MeetingActivity room = room(enter());
-        waitFor(() -> lesson().has("classflag"));
+        waitFor(() -> lesson().get("classflag").getAsString().equals("1"));
         assertEquals("课堂号：7001", text(room, R.id.tv_title));
         assertEquals(View.GONE, visibility(room, R.id.img_nopep));
         assertEquals(View.GONE, visibility(room, R.id.linear_exit));
@@ -159,8 +159,7 @@ public class ClassroomTest extends AppTest {
     @Test
     public void whenTheTeacherEntersTheLessonStartsAndTheBoardDraws() {
         MeetingActivity room = roomWithTeacher(enter());
-        waitFor(() -> lesson().has("classflag"));
-        assertEquals("1", lesson().get("classflag").getAsString());
+        waitFor(() -> lesson().get("classflag").getAsString().equals("1"));
         assertEquals("禁用白板", text(room, R.id.txt_jybb));
         WhiteBoardUIView board = room.findViewById(R.id.view_whiteboard);
         int red = room.getResources().getColor(R.color.red);
