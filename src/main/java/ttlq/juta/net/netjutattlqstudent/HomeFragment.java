@@ -167,19 +167,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                 // shown then, and the timer reference is dropped.
                                                 if (!response.body().getData().get(0).getMinstr().contains("-")) {
                                                     String text1 = "";
-                                                    if (!response.body().getData().get(0).getDaystr().contains("0")) {
+                                                    if (!response.body().getData().get(0).getDaystr().equals("0")) {
                                                         text1 = response.body().getData().get(0).getDaystr() + "天" +
                                                                 response.body().getData().get(0).getHourstr() + "小时" +
                                                                 response.body().getData().get(0).getMinstr() + "分钟后进入";
                                                         kc_txt_sysj.setText(text1);
                                                     } else {
-                                                        if (!response.body().getData().get(0).getHourstr().contains("0")) {
+                                                        if (!response.body().getData().get(0).getHourstr().equals("0")) {
                                                             text1 = response.body().getData().get(0).getHourstr() + "小时" +
                                                                     response.body().getData().get(0).getMinstr() + "分钟后进入";
                                                             kc_txt_sysj.setText(text1);
                                                         } else {
                                                             // The wait is shown at the coarsest unit whose
-                                                            // string holds no "0": days, then hours, then
+                                                            // count is not "0": days, then hours, then
                                                             // minutes. Above 10 minutes only the minute count is
                                                             // written.
                                                             if (Integer.parseInt(response.body().getData().get(0).getMinstr()) > 10) {

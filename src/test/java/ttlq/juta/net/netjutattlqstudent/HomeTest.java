@@ -224,9 +224,9 @@ public class HomeTest extends AppTest {
 
     @Test
     public void theLessonCardEntersTheClassroomOnlyWhenTheServerAllows() {
-        lessonIn(3 * 24 * 60);
+        lessonIn(20 * 60 + 30);
         MainActivity main = home();
-        waitFor(() -> text(main, R.id.kc_txt_sysj).endsWith("分钟后进入"));
+        waitFor(() -> text(main, R.id.kc_txt_sysj).matches("20小时\\d+分钟后进入"));
         click(main, R.id.kc_img);
         waitForToast("上课前10分钟才能进入教室");
 

@@ -130,9 +130,10 @@ public class MeTest extends AppTest {
         assertEquals("2013/03/09", text(personal, R.id.txt_date));
 
         click(personal, R.id.pl_rela_address);
-        wheel(R.id.wheel_province, 2);
+        wheel(R.id.wheel_province, 16);
+        wheel(R.id.wheel_area, 4);
         clickInDialog(R.id.enter);
-        assertEquals("广东省-广州市-越秀区", text(personal, R.id.txt_city));
+        assertEquals("湖北省-武汉市-武昌区", text(personal, R.id.txt_city));
 
         click(personal, R.id.pl_rela_jg);
         wheel(R.id.wheel_view_wv, 2);
@@ -164,7 +165,7 @@ public class MeTest extends AppTest {
         assertEquals("3", profile.get("org").getAsString());
         assertEquals("2202", server.store().find("myteacher", "sid", "1001").get("tid").getAsString());
         assertEquals("2013/03/09", profile.get("birthdate").getAsString());
-        assertEquals("广东省-广州市-越秀区", profile.get("city").getAsString());
+        assertEquals("湖北省-武汉市-武昌区", profile.get("city").getAsString());
         controller.pause().resume();
         waitFor(() -> text(controller.get(), R.id.fragment_my_name).equals("王大明"));
     }

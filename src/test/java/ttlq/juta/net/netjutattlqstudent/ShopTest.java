@@ -97,7 +97,7 @@ public class ShopTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Pays by Alipay, then by WeChat: both stand-ins answer unpaid, and the screen stays, waiting. */
+    /** Pays by Alipay, then by WeChat: both stand-ins answer unpaid, each says so, and the screen stays, waiting. */
     private static void payUnpaidBothWays(Activity screen) {
         click(screen, R.id.img_zfb);
         click(screen, R.id.but);
@@ -106,6 +106,7 @@ public class ShopTest extends AppTest {
         windowShown(screen);
         click(screen, R.id.but);
         assertTrue(next(screen, WXPayEntryActivity.class).isFinishing());
+        waitForToast("支付已取消");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(screen.isFinishing());

@@ -2,6 +2,7 @@ package ttlq.juta.net.netjutattlqstudent.wxapi;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -12,7 +13,8 @@ import ttlq.juta.net.netjutattlqstudent.QrddGkkActivity;
 
 /**
  * WeChat starts this screen with the pay result. A paid result (errCode 0) is what the order
- * screens poll for in isPaySuccess; any other result leaves them waiting.
+ * screens poll for in isPaySuccess; any other result leaves the order unpaid and says so, as the
+ * Alipay path does (-2: the user cancelled).
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -28,6 +30,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.errCode == 0) {
             QrddActivity.isPaySuccess = 1;
             QrddGkkActivity.isPaySuccess = 1;
+        } else {
+            Toast.makeText(this, resp.errCode == -2 ? "支付已取消" : "支付失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
