@@ -5,6 +5,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -12,8 +13,8 @@ import java.util.Date;
  *  orderid; they get meetid, classflag ("1" in class) and toteachelu (the student's stars); "problemtags" (problem
  *  tags: sid, courseid, question, starttime, endtime); the lesson records join the home area's "offlineLessons"
  *  (sid = the user, teacherid/teachname/teachpic of the lesson's teacher, or of the user's teacher ("myteacher")
- *  when the record names no lesson of the user, classhours, "pictures" = URLs); the phrase lists "dic_lxbs",
- *  "dic_lxfw", "dic_lxsx", "dic_lxjz", "dic_lxyd" ({dicName}). */
+ *  when the record names no lesson of the user, classhours, "pictures" = URLs, h5URL = its page, which names the
+ *  course, time and teacher); the phrase lists "dic_lxbs", "dic_lxfw", "dic_lxsx", "dic_lxjz", "dic_lxyd" ({dicName}). */
 public final class Classroom {
     private Classroom() { }
 
@@ -79,13 +80,20 @@ public final class Classroom {
             rec.addProperty("teacherid", Store.str(t, "id"));
             rec.addProperty("teachname", Store.str(t, "name"));
             rec.addProperty("teachpic", Store.str(t, "picpath"));
-            JsonArray pictures = new JsonArray();
-            for (Request.Part p : r.parts) {
-                if (p.filename != null && !p.filename.isEmpty() && p.bytes.length > 0)
-                    pictures.add(s.saveFile("record" + st.nextId("offlineLessons") + "_" + pictures.size() + "_" + p.filename, p.bytes));
+            synchronized (st) {
+                String id = st.nextId("offlineLessons");
+                JsonArray pictures = new JsonArray();
+                for (Request.Part p : r.parts) {
+                    if (p.filename != null && !p.filename.isEmpty() && p.bytes.length > 0)
+                        pictures.add(s.saveFile("record" + id + "_" + pictures.size() + "_" + p.filename, p.bytes));
+                }
+                rec.add("pictures", pictures);
+                rec.addProperty("id", id);
+                rec.addProperty("h5URL", "record" + id + ".html");
+                s.saveFile("record" + id + ".html", ("<html><head><meta charset=\"utf-8\"></head><body>" + r.str("course") + " · "
+                        + r.str("classhours") + " · " + Store.str(t, "name") + "</body></html>").getBytes(StandardCharsets.UTF_8));
+                st.add("offlineLessons", rec);
             }
-            rec.add("pictures", pictures);
-            st.add("offlineLessons", rec);
             return null;
         };
         s.on("saveOffinleJl", record);
@@ -105,7 +113,7 @@ public final class Classroom {
     }
 
     /** The user's lesson whose id or orderid is v, or null. */
-    private static JsonObject find(Store st, Request r, String v) {
+    static JsonObject find(Store st, Request r, String v) {
         for (JsonElement e : st.listBy("courses", "sid", r.userId())) {
             JsonObject l = e.getAsJsonObject();
             if (v.equals(Store.str(l, "id")) || v.equals(Store.str(l, "orderid"))) return l;

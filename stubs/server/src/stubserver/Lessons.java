@@ -16,11 +16,12 @@ import java.util.Comparator;
 import java.util.List;
 import javax.imageio.ImageIO;
 
-/** Keys getStuKclb, getStuTeac, stuYyTeachKc, addTjkcXx, getKcfsz, saveKc, getAllWskLb, getSkyp, deleteSkyp.
+/** Keys getStuKclb, getStuTeac, stuYyTeachKc, addTjkcXx, getKcfsz, saveKc, getAllWskLb, getSkyp, uploadSkyp, deleteSkyp.
  *  Data: "teachers"; "myteacher" {sid, tid} (a student's teacher); "courses", a teacher's lesson slots {id, tid,
  *  date (seeded as "day": days from today), starttime, endtime ("HH:mm"), price}, once booked also {sid, orderid,
  *  classflag "0" not held, "1" in class, "2" ended}; "kcfsz" the lesson lengths a teacher offers {id, tid, period
- *  (minutes), price}; "sheetmusic" a lesson's pictures {id, orderid, file}; "kcrequests" asks for a lesson {sid, tid, remark}. */
+ *  (minutes), price}; "sheetmusic" a lesson's pictures {id, orderid, file: served with the bytes uploaded under that
+ *  name, else as a page of staves}; "kcrequests" asks for a lesson {sid, tid, remark}. */
 public final class Lessons {
     private static final byte[] SHEET = sheet();
 
@@ -133,17 +134,37 @@ public final class Lessons {
             return out;
         });
 
-        // SkypParam {orderid} -> data [ {id, picpath} ]: the sheet music of one of the user's lessons
+        // SkypParam {orderid: the lesson's order id or id} -> data [ {id, picpath} ]: the sheet music of one of the user's lessons
         s.on("getSkyp", r -> {
-            lessonOf(st, r.str("orderid"), r.userId());
             JsonArray out = new JsonArray();
-            for (JsonElement e : st.listBy("sheetmusic", "orderid", r.str("orderid"))) {
+            for (JsonElement e : st.listBy("sheetmusic", "orderid", Store.str(lessonOf(st, r, r.str("orderid")), "orderid"))) {
+                String file = Store.str(e.getAsJsonObject(), "file");
                 JsonObject o = new JsonObject();
                 o.addProperty("id", Store.str(e.getAsJsonObject(), "id"));
-                o.addProperty("picpath", s.saveFile(Store.str(e.getAsJsonObject(), "file"), SHEET));
+                o.addProperty("picpath", s.saveFile(file, s.file(file) != null ? s.file(file) : SHEET));
                 out.add(o);
             }
             return out;
+        });
+
+        // SkypParam {orderid} + multipart uploadData0..n: adds the pictures to the sheet music of one of the user's lessons
+        s.on("uploadSkyp", r -> {
+            synchronized (st) {
+                String orderId = Store.str(lessonOf(st, r, r.str("orderid")), "orderid");
+                int added = 0;
+                for (Request.Part p : r.parts) {
+                    if (p.filename == null || p.bytes.length == 0) continue;
+                    JsonObject m = new JsonObject();
+                    m.addProperty("id", st.nextId("sheetmusic"));
+                    String url = s.saveFile("sheet" + Store.str(m, "id") + "_" + p.filename, p.bytes);
+                    m.addProperty("orderid", orderId);
+                    m.addProperty("file", url.substring(url.lastIndexOf('/') + 1));
+                    st.add("sheetmusic", m);
+                    added++;
+                }
+                if (added == 0) throw new Reply("请选择乐谱图片", "10001");
+            }
+            return null;
         });
 
         // SkypParam {id}: removes a picture of one of the user's lessons
@@ -151,7 +172,7 @@ public final class Lessons {
             synchronized (st) {
                 JsonObject m = st.find("sheetmusic", "id", r.str("id"));
                 if (m == null) throw new Reply("乐谱不存在", "10001");
-                lessonOf(st, Store.str(m, "orderid"), r.userId());
+                lessonOf(st, r, Store.str(m, "orderid"));
                 st.remove("sheetmusic", m);
             }
             return null;
@@ -170,9 +191,10 @@ public final class Lessons {
         return t;
     }
 
-    private static JsonObject lessonOf(Store st, String orderId, String userId) {
-        JsonObject c = st.find("courses", "orderid", orderId);
-        if (c == null || !userId.equals(Store.str(c, "sid"))) throw new Reply("课程不存在", "10001");
+    /** The user's lesson whose id or order id is v. */
+    private static JsonObject lessonOf(Store st, Request r, String v) {
+        JsonObject c = Classroom.find(st, r, v);
+        if (c == null) throw new Reply("课程不存在", "10001");
         return c;
     }
 
@@ -187,7 +209,7 @@ public final class Lessons {
         return Integer.parseInt(hhmm.substring(0, 2)) * 60 + Integer.parseInt(hhmm.substring(3, 5));
     }
 
-    /** A page of empty staves: the picture served for every seeded sheet. */
+    /** A page of empty staves: the picture served for a seeded sheet. */
     private static byte[] sheet() {
         BufferedImage img = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();

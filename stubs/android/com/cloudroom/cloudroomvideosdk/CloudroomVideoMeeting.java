@@ -153,11 +153,11 @@ public class CloudroomVideoMeeting {
         return cfg;
     }
 
-    /** The member's cameras: this device has a front and a back one. */
+    /** The member's cameras, the back one first as Android numbers them: this device has a front (1) and a back (2) one. */
     public ArrayList<UsrVideoInfo> getAllVideoInfo(String userID) {
         ArrayList<UsrVideoInfo> list = new ArrayList<>();
         Member m = member(userID);
-        for (int i = 1; m != null && i <= m.cameras; i++) {
+        for (int i = m == null ? 0 : m.cameras; i >= 1; i--) {
             UsrVideoInfo info = new UsrVideoInfo();
             info.userId = userID;
             info.videoID = (short) i;

@@ -2,6 +2,9 @@ package ttlq.juta.net.netjutattlqstudent;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,11 +18,16 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -28,12 +36,14 @@ import ttlq.juta.net.netjutattlqstudent.bean.FbkcBean;
 import ttlq.juta.net.netjutattlqstudent.bean.SkypBean;
 import ttlq.juta.net.netjutattlqstudent.bean.SkypParam;
 import ttlq.juta.net.netjutattlqstudent.utils.Calls;
+import ttlq.juta.net.netjutattlqstudent.utils.GetImageUtils;
 import ttlq.juta.net.netjutattlqstudent.utils.HelloWordModel;
 import ttlq.juta.net.netjutattlqstudent.utils.ToastUtil;
 
 /**
- * The sheet-music pictures of a lesson (extra "id": its order id). Type "select" hands the chosen
- * pictures back as "select_picpath" (URLs joined by ";"); type "delete" lets the student remove them.
+ * The sheet-music pictures of a lesson (extra "id": its order id or id). Type "select" hands the chosen
+ * pictures back as "select_picpath" (URLs joined by ";"); type "delete" lets the student remove them
+ * and add one from the camera or the gallery.
  */
 public class SkypActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     private String id;
@@ -56,6 +66,9 @@ public class SkypActivity extends BaseActivity implements View.OnClickListener, 
         TextView txt_finish = findViewById(R.id.txt_finish);
         txt_finish.setVisibility("yes".equals(getIntent().getStringExtra("isVisText")) ? View.VISIBLE : View.GONE);
         txt_finish.setOnClickListener(this);
+        TextView txt_upload = findViewById(R.id.txt_upload);
+        txt_upload.setVisibility(select ? View.GONE : View.VISIBLE);
+        txt_upload.setOnClickListener(this);
         findViewById(R.id.setting_backl).setOnClickListener(this);
         ListView lv = findViewById(R.id.lv);
         adapter = new SkypAdapter(this);
@@ -97,15 +110,14 @@ public class SkypActivity extends BaseActivity implements View.OnClickListener, 
         });
     }
 
-    private void delete(SkypBean.DataBean row) {
-        SkypParam param = new SkypParam();
-        param.setId(row.getId());
-        HelloWordModel.getInstance(this).deleteSkyp(url("deleteSkyp", param)).enqueue(new Callback<FbkcBean>() {
+    /** On success shows done and reloads the list. */
+    private Callback<FbkcBean> reload(final String done) {
+        return new Callback<FbkcBean>() {
             @Override
             public void onResponse(Call<FbkcBean> call, Response<FbkcBean> response) {
                 FbkcBean body = response.body();
                 if (body != null && ok(body.getMsg(), body.getRet())) {
-                    ToastUtil.show(SkypActivity.this, "删除成功");
+                    ToastUtil.show(SkypActivity.this, done);
                     load();
                 }
             }
@@ -113,7 +125,40 @@ public class SkypActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onFailure(Call<FbkcBean> call, Throwable t) {
             }
-        });
+        };
+    }
+
+    private void delete(SkypBean.DataBean row) {
+        SkypParam param = new SkypParam();
+        param.setId(row.getId());
+        HelloWordModel.getInstance(this).deleteSkyp(url("deleteSkyp", param)).enqueue(reload("删除成功"));
+    }
+
+    /** Adds the picture, as a JPEG, to the lesson's sheet music. */
+    private void upload(Uri picture) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        try (InputStream in = getContentResolver().openInputStream(picture)) {
+            BitmapFactory.decodeStream(in).compress(Bitmap.CompressFormat.JPEG, 50, jpeg);
+        } catch (Exception e) {
+            ToastUtil.show(this, "上传失败，请重新上传");
+            return;
+        }
+        SkypParam param = new SkypParam();
+        param.setOrderid(id);
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("uploadData0", "skyp.jpg",
+                RequestBody.create(MediaType.parse("image/jpeg"), jpeg.toByteArray())).build();
+        HelloWordModel.getInstance(this).uploadSkyp(url("uploadSkyp", param), body).enqueue(reload("上传成功"));
+    }
+
+    /** The picker's answer; a cancelled one adds nothing. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == GetImageUtils.CAMERA) {
+            upload(GetImageUtils.imageUriFromCamera);
+        } else if (resultCode == RESULT_OK && requestCode == GetImageUtils.GALLERY) {
+            upload(data.getData());
+        }
     }
 
     @Override
@@ -132,6 +177,9 @@ public class SkypActivity extends BaseActivity implements View.OnClickListener, 
         switch (v.getId()) {
             case R.id.setting_backl:
                 finish();
+                break;
+            case R.id.txt_upload:
+                GetImageUtils.showImagePickDialog(this, "上传乐谱");
                 break;
             case R.id.txt_finish:
                 if (chosen.isEmpty()) {

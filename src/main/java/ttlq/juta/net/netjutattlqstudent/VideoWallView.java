@@ -11,12 +11,12 @@ import com.cloudroom.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
 import com.cloudroom.cloudroomvideosdk.model.VSTATUS;
 
 /**
- * The meeting's videos: one tile per member with the member's name and whether the camera is on,
- * kept up to date from the meeting's callbacks while the wall is on screen.
+ * The meeting's videos: a header with the current meeting's number, then one tile per member with
+ * the member's name and whether the camera is on, kept up to date from the meeting's callbacks while
+ * the wall is on screen (the meeting id it is built with may be from before the meeting was created).
  */
 public class VideoWallView extends LinearLayout {
     private final String nick;
-    private final String meetId;
     private final CRMeetingCallback callback = new CRMeetingCallback() {
         @Override
         public void enterMeetingRslt(CRVIDEOSDK_ERR_DEF rslt) {
@@ -42,7 +42,6 @@ public class VideoWallView extends LinearLayout {
     public VideoWallView(Context context, String nick, String meetId) {
         super(context);
         this.nick = nick;
-        this.meetId = meetId;
         setOrientation(VERTICAL);
         setBackgroundColor(0xFF222222);
         refresh();
@@ -64,7 +63,7 @@ public class VideoWallView extends LinearLayout {
     private void refresh() {
         removeAllViews();
         CloudroomVideoMeeting meeting = CloudroomVideoMeeting.getInstance();
-        addTile(meetId + " · " + nick);
+        addTile(MeetingActivity.mMeetID + " · " + nick);
         for (String userID : meeting.getAllMembers()) {
             VSTATUS video = meeting.getVideoStatus(userID);
             boolean open = video == VSTATUS.VOPEN || video == VSTATUS.VOPENING;

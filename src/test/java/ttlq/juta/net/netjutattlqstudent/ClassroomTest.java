@@ -3,6 +3,7 @@ package ttlq.juta.net.netjutattlqstudent;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -15,6 +16,8 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,12 +33,15 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 
 import ttlq.juta.net.netjutattlqstudent.utils.MD5Util;
@@ -112,6 +118,19 @@ public class ClassroomTest extends AppTest {
         board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 100, 0));
     }
 
+    /** A finger's tap on the middle of the view, given to the whole screen: the view drawn on top there gets it. */
+    private static void tap(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View view = a.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static int pixel(View view, int x, int y) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
@@ -136,6 +155,8 @@ public class ClassroomTest extends AppTest {
         assertEquals("陈静", text(MgrActivity.mgrActivity_instance, R.id.txt_name));
         waitFor(() -> String.valueOf(MeetingActivity.mMeetID).equals(lesson().get("meetid").getAsString()));
         assertEquals("课堂号：" + MeetingActivity.mMeetID, text(room, R.id.tv_title));
+        TextView wallHeader = (TextView) ((ViewGroup) ((ViewGroup) room.findViewById(R.id.vp_main)).getChildAt(0)).getChildAt(0);
+        assertTrue(wallHeader.getText().toString().startsWith(MeetingActivity.mMeetID + " · "));
         assertEquals(View.VISIBLE, visibility(room, R.id.img_nopep));
         click(room, R.id.btn_pen);
         click(room, R.id.linear_pen);
@@ -204,6 +225,10 @@ public class ClassroomTest extends AppTest {
         assertFalse(room.findViewById(R.id.img).isEnabled());
         teacher("缩小视频");
         assertEquals(200, video.getLayoutParams().width);
+        tap(room, R.id.img);
+        assertEquals(-1, video.getLayoutParams().width);
+        tap(room, R.id.img);
+        assertEquals(200, video.getLayoutParams().width);
         String page = server.saveFile("page1.png", Files.readAllBytes(Paths.get(PICTURE)));
         teacher("更新背景图片;" + page + ";0;" + page);
         waitForToast("切换乐谱成功!");
@@ -211,6 +236,46 @@ public class ClassroomTest extends AppTest {
         teacher("结束课程");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(8, ((ListView) room.findViewById(R.id.list_im_message)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aSheetUploadedFromTheHomeGridStaysWithItsLessonAndIsOfferedInTheRoomEnteredFromHome() throws Exception {
+        loggedIn("1001", "13800000001", "123456");
+        lesson().addProperty("starttime", "00:00");
+        lesson().addProperty("endtime", "23:59");
+        MainActivity main = open(MainActivity.class, null).get();
+        waitFor(() -> text(main, R.id.kc_txt_sysj).equals("正在上课中..."));
+        ((GridView) main.findViewById(R.id.gridview_mainpager)).getChildAt(1).performClick();
+        KcListActivity lessons = next(main, KcListActivity.class);
+        ListView coming = lessons.findViewById(R.id.lv);
+        waitFor(() -> coming.getAdapter() != null && coming.getAdapter().getCount() > 0);
+        shadowOf(coming).performItemClick(0);
+        SkypActivity sheets = next(lessons, SkypActivity.class);
+        Uri photo = Uri.parse("content://media/external/images/media/9");
+        shadowOf(sheets.getContentResolver()).registerInputStream(photo, Files.newInputStream(Paths.get(PICTURE)));
+        for (int answer : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
+            click(sheets, R.id.txt_upload);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            shadowOf(sheets).receiveResult(shadowOf(sheets).getNextStartedActivity(), answer, new Intent().setData(photo));
+        }
+        waitForToast("上传成功");
+        assertEquals(3, server.store().listBy("sheetmusic", "orderid", "O1").size());
+        ListView reloaded = open(SkypActivity.class, sheets.getIntent()).get().findViewById(R.id.lv);
+        waitFor(() -> reloaded.getAdapter().getCount() == 3);
+
+        click(main, R.id.kc_img);
+        MeetingActivity room = roomWithTeacher(nextIntent(main));
+        click(room, R.id.linear_skyp);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        SkypActivity choice = next(room, SkypActivity.class);
+        assertEquals("1", choice.getIntent().getStringExtra("id"));
+        ListView offered = choice.findViewById(R.id.lv);
+        waitFor(() -> offered.getAdapter().getCount() == 3);
+        shadowOf(offered).performItemClick(2);
+        click(choice, R.id.txt_finish);
+        String chosen = shadowOf(choice).getResultIntent().getStringExtra("select_picpath");
+        byte[] sent = server.file(chosen.substring(chosen.lastIndexOf('/') + 1));
+        assertEquals(0xFFD8, (sent[0] & 0xFF) << 8 | (sent[1] & 0xFF));
     }
 
     @Test
@@ -253,7 +318,7 @@ public class ClassroomTest extends AppTest {
         click(room, R.id.btn_mic);
         waitFor(() -> text(room, R.id.tv_mic).equals("关闭麦克风"));
         click(room, R.id.btn_switchcamera);
-        waitForToast("已切换前置摄像头");
+        waitForToast("已切换后置摄像头");
         assertEquals(2, meeting().getDefaultVideo("1001"));
 
         click(room, R.id.linear_other);
@@ -366,5 +431,13 @@ public class ClassroomTest extends AppTest {
                 + saved.get("noteaccuracy").getAsString() + " " + saved.get("consistency").getAsString());
         assertEquals(1, saved.getAsJsonArray("pictures").size());
         assertTrue(record.isFinishing());
+
+        XxkcjlActivity offline = open(XxkcjlActivity.class, null).get();
+        ListView records = offline.findViewById(R.id.lv);
+        waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2);
+        records.getAdapter().getView(1, null, records).findViewById(R.id.but).performClick();
+        Uri page = Uri.parse(shadowOf((WebView) next(offline, WebViewActivity.class).findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(saved.get("id").getAsString(), page.getQueryParameter("courseid"));
+        assertTrue(new String(server.file(page.getLastPathSegment()), StandardCharsets.UTF_8).contains("小星星"));
     }
 }

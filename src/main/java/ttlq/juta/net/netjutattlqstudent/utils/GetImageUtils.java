@@ -24,8 +24,13 @@ public class GetImageUtils {
     public static Uri imageUriFromCamera;
     private static File picFile;
 
-    public static void showImagePickDialog(final Activity activity, ImageView imageView) {
-        new AlertDialog.Builder(activity).setTitle("设置头像")
+    public static void showImagePickDialog(Activity activity, ImageView imageView) {
+        showImagePickDialog(activity, "设置头像");
+    }
+
+    /** The camera or gallery choice under this title: CAMERA's picture is at imageUriFromCamera, GALLERY's in the result's data. */
+    public static void showImagePickDialog(final Activity activity, String title) {
+        new AlertDialog.Builder(activity).setTitle(title)
                 .setItems(new String[]{"拍照", "从相册选择"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -151,6 +151,7 @@ public interface HelloWordModel {
     @GET Call<FbkcBean> stuYyTeachKc(@Url String url);
     @GET Call<FbkcBean> updateXsKc(@Url String url);
     @GET Call<FbkcBean> uploadKjqk(@Url String url);
+    @POST Call<FbkcBean> uploadSkyp(@Url String url, @Body MultipartBody body);
     @GET Call<FbkcBean> uploadXxph(@Url String url);
     @GET Call<WxPayBean> wxPay(@Url String url);
     @GET Call<WxPayGkkBean> wxPayGkk(@Url String url);
