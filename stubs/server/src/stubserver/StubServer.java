@@ -48,6 +48,7 @@ public class StubServer {
     private final Set<String> openKeys = new HashSet<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();   // user id -> current token
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, Integer> failing = new ConcurrentHashMap<>();   // key -> HTTP status
     private final ThreadLocal<String> host = new ThreadLocal<>();
     private HttpServer http;
     private ExecutorService pool;
@@ -138,6 +139,9 @@ public class StubServer {
         return "http://" + (h != null ? h : "127.0.0.1:" + port()) + "/files/" + n;
     }
 
+    /** From now on answers the key with this HTTP status and no envelope (a server error, as a test needs it). */
+    public void fail(String key, int status) { failing.put(key, status); }
+
     /** Bytes saved under name, or null. */
     public byte[] file(String name) { return files.get(name); }
 
@@ -155,6 +159,10 @@ public class StubServer {
                 else send(ex, 200, contentType(path), f);
             } else if (path.startsWith("/api/") && (method.equals("GET") || method.equals("POST"))) {
                 String key = path.substring(5);
+                if (failing.containsKey(key)) {
+                    send(ex, failing.get(key), "text/plain; charset=utf-8", "error".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 String ctype = ex.getRequestHeaders().getFirst("Content-Type");
                 JsonObject env = call(key, ex.getRequestURI().getRawQuery(), ctype, body);
                 if (verbose) System.out.println(method + " " + key + " -> " + env.get("ret").getAsString() + " " + env.get("msg").getAsString());
