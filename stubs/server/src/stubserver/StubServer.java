@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,6 +27,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -33,7 +35,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Serves {@code GET|POST /api/<key>?p=<base64url(JSON)>[&uid=&token=&time=]} with the envelope
+ * Serves {@code GET|POST /api/<key>?p=<base64url(JSON)>[&uid=&token=&time=]} (p may also come as a form field of
+ * a POST body) with the envelope
  * {@code {"msg","ret","data"}} and {@code GET /files/<name>}; loopback only.
  * Run: {@code java -cp <classes>:<gson.jar> [-Dstubserver.data=<dir>] stubserver.StubServer [port]}
  * (port 8380 by default; data dir {@code stubs/server/data} relative to the working directory).
@@ -48,6 +51,7 @@ public class StubServer {
     private final Set<String> openKeys = new HashSet<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();   // user id -> current token
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final List<String> log = new CopyOnWriteArrayList<>();            // "METHOD /path?query" of each request
     private final Map<String, Integer> failing = new ConcurrentHashMap<>();   // key -> HTTP status
     private final ThreadLocal<String> host = new ThreadLocal<>();
     private HttpServer http;
@@ -142,6 +146,9 @@ public class StubServer {
     /** From now on answers the key with this HTTP status and no envelope (a server error, as a test needs it). */
     public void fail(String key, int status) { failing.put(key, status); }
 
+    /** The access log: "METHOD /path?query" of each request served so far, as a web server's log keeps them. */
+    public List<String> log() { return Collections.unmodifiableList(log); }
+
     /** Bytes saved under name, or null. */
     public byte[] file(String name) { return files.get(name); }
 
@@ -153,6 +160,7 @@ public class StubServer {
             byte[] body = readAll(ex.getRequestBody());
             String path = ex.getRequestURI().getRawPath();
             String method = ex.getRequestMethod();
+            log.add(method + " " + ex.getRequestURI().getRawPath() + "?" + ex.getRequestURI().getRawQuery());
             if (path.startsWith("/files/") && method.equals("GET")) {
                 byte[] f = files.get(path.substring(7));
                 if (f == null) send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
@@ -182,6 +190,8 @@ public class StubServer {
     /** Decodes and runs one API call; returns the envelope. Order: session check, then key lookup. */
     JsonObject call(String key, String rawQuery, String contentType, byte[] body) {
         Map<String, String> q = parseQuery(rawQuery);
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded"))
+            q.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));   // form fields (p of a password call)
         JsonObject user = null;
         String uid = q.get("uid"), token = q.get("token");
         if (uid != null && token != null && token.equals(tokens.get(uid))) user = store.find("users", "id", uid);

@@ -75,6 +75,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 					HelloWordModel.getInstance(ForgetPasswordActivity.this).getPhoneCode_register(SystemDatas.GetService_URL("getphonecode")+base64code).enqueue(new Callback<SendPhoneCodeBean>() {
 						@Override
 						public void onResponse(Call<SendPhoneCodeBean> call, Response<SendPhoneCodeBean> response) {
+							if (response.body() == null) { onFailure(call, null); return; }
 							if(response.body().getMsg().equals("成功")){
 								try {
 									Toast.makeText(ForgetPasswordActivity.this,"发送成功!",Toast.LENGTH_SHORT).show();
@@ -119,9 +120,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 						ModifyPasswordParamBean.setVerifcode(edit_forgetpass_verificationcode.getText().toString().trim());
 						String params2 = ModifyPasswordParamBean.toString();
 						String base64code2 = Base64Tool.encodedStr(params2);
-						HelloWordModel.getInstance(ForgetPasswordActivity.this).modifyPassword(SystemDatas.GetService_URL("modifypassword")+base64code2).enqueue(new Callback<ModifyPasswordBean>() {
+						HelloWordModel.getInstance(ForgetPasswordActivity.this).modifyPassword(SystemDatas.GetService_URL("modifypassword"), base64code2).enqueue(new Callback<ModifyPasswordBean>() {
 							@Override
 							public void onResponse(Call<ModifyPasswordBean> call, Response<ModifyPasswordBean> response) {
+								if (response.body() == null) { onFailure(call, null); return; }
 								if (response.body().getMsg().equals("成功")){
 									Toast.makeText(ForgetPasswordActivity.this,"修改成功!",Toast.LENGTH_SHORT).show();
 									finish();

@@ -62,8 +62,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         param.setMobile(mobile);
         param.setMobiletype("1");
         param.setPwd(pwd);
-        HelloWordModel.getInstance(this).getLoginData(SystemDatas.GetService_URL("getLoginData")
-                + Base64Tool.encodedStr(param.toString())).enqueue(new Callback<LoginBean>() {
+        HelloWordModel.getInstance(this).getLoginData(SystemDatas.GetService_URL("getLoginData"),
+                Base64Tool.encodedStr(param.toString())).enqueue(new Callback<LoginBean>() {
             @Override
             public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                 LoginBean body = response.body();

@@ -70,7 +70,7 @@ public class WelcomeActivity extends BaseActivity {
                     //处理成Base64位
                     final String Base64Login = Base64Tool.encodedStr(param.toString());
                     //以下为Retrofit 获取网络信息
-                    HelloWordModel.getInstance(WelcomeActivity.this).getLoginData(SystemDatas.GetService_URL("getLoginData") + Base64Login).enqueue(new Callback<LoginBean>() {
+                    HelloWordModel.getInstance(WelcomeActivity.this).getLoginData(SystemDatas.GetService_URL("getLoginData"), Base64Login).enqueue(new Callback<LoginBean>() {
                         @Override
                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                             try {

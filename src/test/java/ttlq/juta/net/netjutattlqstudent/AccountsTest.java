@@ -8,10 +8,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +72,15 @@ public class AccountsTest extends AppTest {
         shadowOf(welcome.getMainLooper()).idleFor(Duration.ofSeconds(4));
         next(welcome, MainActivity.class);
         assertEquals("1002", prefs().getString("user_id", null));
+        passwordLeftOutOfTheLog("getLoginData");
+    }
+
+    /** The key was called, and the address of no call of it (what logs and proxies see) carries its parameter. */
+    private void passwordLeftOutOfTheLog(String key) {
+        assertTrue(server.log().contains("POST /api/" + key + "?p="));
+        for (String line : server.log()) {
+            assertFalse(line, line.contains("/" + key + "?") && !line.endsWith("?p="));
+        }
     }
 
     @Test
@@ -101,9 +112,27 @@ public class AccountsTest extends AppTest {
         click(forget, R.id.but_confim);
         waitForToast("修改成功!");
         assertTrue(forget.isFinishing());
+        passwordLeftOutOfTheLog("modifypassword");
 
         login(login, "13800000003", "654321");
         waitForToast("账号或密码错误");
         next(login(login, "13800000003", "777777"), MainActivity.class);
+    }
+
+    @Test
+    public void aServerErrorOnTheCodeOrTheResetShowsAFailure() {
+        server.fail("getphonecode", 500);
+        server.fail("modifypassword", 500);
+        ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, null).get();
+        type(forget, R.id.edit_forgetpass_phonenum, "13800000003");
+        click(forget, R.id.forgetpass_txt);
+        waitForToast("失败");
+
+        ShadowToast.reset();
+        type(forget, R.id.edit_forgetpass_newpass, "777777");
+        type(forget, R.id.edit_forgetpass_verificationcode, "123456");
+        click(forget, R.id.but_confim);
+        waitForToast("失败");
+        assertFalse(forget.isFinishing());
     }
 }

@@ -9,6 +9,8 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
@@ -64,7 +66,8 @@ import ttlq.juta.net.netjutattlqstudent.bean.YhjBean;
 import ttlq.juta.net.netjutattlqstudent.bean.YjfkBean;
 import ttlq.juta.net.netjutattlqstudent.bean.ZkcBean;
 
-/** The app's server calls; every method takes the full URL (SystemDatas.GetService_URL(key) + Base64 param [+ SystemDatas.data]). */
+/** The app's server calls; every method takes the full URL (SystemDatas.GetService_URL(key) + Base64 param [+ SystemDatas.data]);
+ *  a call that carries a password sends its Base64 param as the form field p of a POST body instead. */
 public interface HelloWordModel {
     static HelloWordModel getInstance(Context context) {
         return Holder.get(context);
@@ -109,7 +112,7 @@ public interface HelloWordModel {
     @GET Call<KjqkBean2> getKjqk2(@Url String url);
     @GET Call<KsfszBean> getKsfsz(@Url String url);
     @GET Call<LbtBean> getLbtData(@Url String url);
-    @GET Call<LoginBean> getLoginData(@Url String url);
+    @FormUrlEncoded @POST Call<LoginBean> getLoginData(@Url String url, @Field("p") String p);
     @GET Call<LxbsBean> getLxbs(@Url String url);
     @GET Call<LxfwBean> getLxfw(@Url String url);
     @GET Call<LxjzBean> getLxjz(@Url String url);
@@ -143,7 +146,7 @@ public interface HelloWordModel {
     @GET Call<InsertQuestionBean> insertQuestion(@Url String url);
     @GET Call<YjfkBean> insertXxph(@Url String url);
     @GET Call<YjfkBean> insertYjfk(@Url String url);
-    @GET Call<ModifyPasswordBean> modifyPassword(@Url String url);
+    @FormUrlEncoded @POST Call<ModifyPasswordBean> modifyPassword(@Url String url, @Field("p") String p);
     @POST Call<FbkcBean> saveCourserecord(@Url String url, @Body MultipartBody body);
     @GET Call<SaveKcBean> saveKc(@Url String url);
     @POST Call<FbkcBean> saveOfflieJl(@Url String url, @Body MultipartBody body);
