@@ -31,13 +31,12 @@ public final class Home {
     public static void register(StubServer s) {
         Store st = s.store();
 
-        // LbtParam {type} -> {resultHMBannerList, resultPubclassList (at most 4), resultORGBannerList,
+        // LbtParam {type} -> {resultHMBannerList, resultPubclassList (all home ones), resultORGBannerList,
         // resultIntroductList, resultPTMobile, PXJGOPENFLAG}
         s.on("getLbtData", r -> {
             JsonObject home = st.get("home").getAsJsonObject();
             JsonArray classes = new JsonArray();
-            for (JsonElement e : st.listBy("pubclasses", "home", "1"))
-                if (classes.size() < 4) classes.add(pubclass(s, e));
+            for (JsonElement e : st.listBy("pubclasses", "home", "1")) classes.add(pubclass(s, e));
             JsonArray intro = new JsonArray();
             intro.add(served(s, home.getAsJsonObject("introduct")));
             JsonObject d = new JsonObject();

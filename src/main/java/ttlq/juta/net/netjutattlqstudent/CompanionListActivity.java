@@ -62,9 +62,9 @@ public class CompanionListActivity extends BaseActivity implements View.OnClickL
             HelloWordModel.getInstance(CompanionListActivity.this).getCompanList(url).enqueue(new retrofit2.Callback<GetPldBean>() {
                 @Override
                 public void onResponse(Call<GetPldBean> call, Response<GetPldBean> response) {
-
-                    // There is no try/catch here, so the body and its data are dereferenced
-                    // directly.
+                    // An HTTP error leaves no body and counts as a failure. There is no try/catch
+                    // here, so the body and its data are dereferenced directly.
+                    if (response.body() == null) { onFailure(call, null); return; }
                     if (response.body().getMsg().equals("成功")) {
 
                         // A non-empty list fills the ListView and hides the placeholder `linear`.
@@ -98,7 +98,7 @@ public class CompanionListActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onFailure(Call<GetPldBean> call, Throwable t) {
 
-                    // A network failure shows the placeholder but no message.
+                    // A network failure or an HTTP error shows the placeholder but no message.
                     linear.setVisibility(View.VISIBLE);
                     lv.setVisibility(View.GONE);
                 }

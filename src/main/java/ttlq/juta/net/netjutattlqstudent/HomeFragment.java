@@ -416,7 +416,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                     linear4[1].setVisibility(View.GONE);//2
                                                     linear4[2].setVisibility(View.GONE);//3
                                                     linear4[3].setVisibility(View.GONE);//4
-                                                } else if (response.body().getData().getResultPubclassList().size() != 4) {
+                                                } else if (response.body().getData().getResultPubclassList().size() == 0) {
                                                     linear4[0].setVisibility(View.GONE);//1
                                                     linear4[1].setVisibility(View.GONE);//2
                                                     linear4[2].setVisibility(View.GONE);//3

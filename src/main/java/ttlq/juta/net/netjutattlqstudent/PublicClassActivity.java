@@ -299,14 +299,16 @@ public class PublicClassActivity extends BaseActivity implements View.OnClickLis
                 bean.enqueue(new retrofit2.Callback<GkkBean>() {
                     @Override
                     public void onResponse(Call<GkkBean> call, Response<GkkBean> response) {
+                        if (response.body() == null) { ToastUtil.show(getActivity(), "失败"); return; }
                         if (response.body().getMsg().equals("成功")) {
                             // An absent or empty list shows the placeholder and hides the list
-                            // instead.
+                            // instead; a later non-empty list hides the placeholder again.
                             if (response.body().getData() != null && response.body().getData().size() >= 1) {
                                 publicClassAdapter = new PublicClassAdapter(response.body().getData(), getActivity());
                                 listView.setAdapter(publicClassAdapter);
                                 publicClassAdapter.notifyDataSetChanged();
                                 listView.setVisibility(View.VISIBLE);
+                                yyrecord_linear.setVisibility(View.GONE);
                             } else {
                                 yyrecord_linear.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);

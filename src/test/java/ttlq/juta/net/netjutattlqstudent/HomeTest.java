@@ -103,6 +103,16 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void fiveHomeClassesFillAllFourSlots() {
+        server.store().find("pubclasses", "id", "105").addProperty("home", "1");
+        MainActivity main = home();
+        waitFor(() -> text(main, R.id.txt4).equals("古筝名曲《渔舟唱晚》"));
+        for (int line : new int[] {R.id.line1, R.id.line2, R.id.line3, R.id.line4}) {
+            assertEquals(View.VISIBLE, main.findViewById(line).getVisibility());
+        }
+    }
+
+    @Test
     public void bannersOrganisationsAndProductOpenTheirPages() {
         MainActivity main = home();
         ViewGroup banner = main.findViewById(R.id.rv_banner_1);
@@ -206,6 +216,17 @@ public class HomeTest extends AppTest {
         ListView list = rows(offline, R.id.lv, 1);
         list.getChildAt(0).findViewById(R.id.but).performClick();
         assertEquals(file("record.html") + "?courseid=1", page(offline));
+    }
+
+    @Test
+    public void serverErrorsOnTheListsShowThePlaceholderOrSayFailed() {
+        loggedIn("1001", "13800000001", "123456");
+        server.fail("getAllCompanionList", 500);
+        server.fail("getPubclassByType", 500);
+        CompanionListActivity companions = open(CompanionListActivity.class, null).get();
+        waitFor(() -> companions.findViewById(R.id.linear).getVisibility() == View.VISIBLE);
+        open(PublicClassActivity.class, null);
+        waitForToast("失败");
     }
 
     @Test
