@@ -19,6 +19,7 @@ import ttlq.juta.net.netjutattlqstudent.model.XxkcjlAdapter;
 import ttlq.juta.net.netjutattlqstudent.utils.Base64Tool;
 import ttlq.juta.net.netjutattlqstudent.utils.HelloWordModel;
 import ttlq.juta.net.netjutattlqstudent.utils.SystemDatas;
+import ttlq.juta.net.netjutattlqstudent.utils.ToastUtil;
 import ttlq.juta.net.netjutattlqstudent.utils.Tools;
 
 //获取学习课程信息
@@ -82,13 +83,13 @@ public class XxkcjlActivity extends BaseActivity implements View.OnClickListener
                                     }
                                 }
                             } catch (Exception e) {
-
+                                ToastUtil.show(XxkcjlActivity.this, "失败");
                             }
                         }
 
                         @Override
                         public void onFailure(Call<XxkcjlBean> call, Throwable t) {
-
+                            ToastUtil.show(XxkcjlActivity.this, "失败");
                         }
                     });
                     break;

@@ -81,6 +81,7 @@ public class XxkcjlAdapter extends BaseAdapter {
                 viewHolder.textView1.setText(DateUtil.getNowTime());
             }
 
+            viewHolder.textView2.setText(data.get(i).getTeachname());
 
             // Final copy so the anonymous target can reach this row's ImageView.
             final ImageView img2222 = viewHolder.imageView;
@@ -97,9 +98,8 @@ public class XxkcjlAdapter extends BaseAdapter {
                     img2222.setImageDrawable(circularBitmapDrawable);
                 }
             });
-            viewHolder.textView2.setText(data.get(i).getTeachname());
         } catch (Exception e) {
-
+            viewHolder.imageView.setImageDrawable(null);
         }
 
 
