@@ -112,6 +112,7 @@ public class DhxxActivity extends BaseActivity implements View.OnClickListener {
                     .enqueue(new retrofit2.Callback<GetSpXxxxBean>() {
                         @Override
                         public void onResponse(Call<GetSpXxxxBean> call, Response<GetSpXxxxBean> response) {
+                            if (response.body() == null) { onFailure(call, null); return; }
                             // The server reports success through the message text. The ret code
                             // "10003" sends the user to Tools.LoginOutActivity instead.
                             if(response.body().getMsg().equals("成功")){
@@ -159,6 +160,7 @@ public class DhxxActivity extends BaseActivity implements View.OnClickListener {
             model1.getAddress(msgurl).enqueue(new retrofit2.Callback<GetAddressBean>() {
                 @Override
                 public void onResponse(Call<GetAddressBean> call, Response<GetAddressBean> response) {
+                    if (response.body() == null) { onFailure(call, null); return; }
                     if(response.body().getMsg().equals("成功")){
                         try{
                             // Only the first saved address is shown, as "name,mobile,addr". If the
@@ -198,10 +200,10 @@ public class DhxxActivity extends BaseActivity implements View.OnClickListener {
                 final BuyXfSpParam param=new BuyXfSpParam();
                 param.setMobiletype("1");
                 String dz=txt_dz.getText().toString();
-                // txt_dz must hold exactly "name,phone,addr" in that order. Index 2 needs at least
-                // three comma-separated parts, and a comma inside a field shifts the parts. For
-                // example, "Li,138,Road 5" gives name "Li", phone "138" and addr "Road 5".
-                String dzList[]=dz.split(",");
+                // txt_dz holds "name,phone,addr" in that order. The split stops at three parts, so
+                // commas inside the address and an empty address stay in addr. For example,
+                // "Li,138,Road 5, Flat 2" gives name "Li", phone "138" and addr "Road 5, Flat 2".
+                String dzList[]=dz.split(",",3);
                 param.setAddr(dzList[2]);
                 param.setName(dzList[0]);
                 param.setPhone(dzList[1]);
@@ -217,6 +219,7 @@ public class DhxxActivity extends BaseActivity implements View.OnClickListener {
                         .enqueue(new Callback<FbkcBean>() {
                             @Override
                             public void onResponse(Call<FbkcBean> call, Response<FbkcBean> response) {
+                                if (response.body() == null) { onFailure(call, null); return; }
                                 try{
                                     if(response.body().getMsg().equals("成功")){
                                         ToastUtil.show(DhxxActivity.this,"兑换成功!");
@@ -308,6 +311,7 @@ public class DhxxActivity extends BaseActivity implements View.OnClickListener {
                                 .enqueue(new Callback<FbkcBean>() {
                                     @Override
                                     public void onResponse(Call<FbkcBean> call, Response<FbkcBean> response) {
+                                        if (response.body() == null) { onFailure(call, null); return; }
                                         // A successful save needs no UI change, since txt_dz was
                                         // already updated above.
                                         if(response.body().getMsg().equals("成功")){

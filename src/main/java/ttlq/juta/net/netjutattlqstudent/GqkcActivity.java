@@ -28,6 +28,7 @@ import ttlq.juta.net.netjutattlqstudent.utils.Base64Tool;
 import ttlq.juta.net.netjutattlqstudent.utils.CheckPhoneNumberUtils;
 import ttlq.juta.net.netjutattlqstudent.utils.HelloWordModel;
 import ttlq.juta.net.netjutattlqstudent.utils.SystemDatas;
+import ttlq.juta.net.netjutattlqstudent.utils.ToastUtil;
 import ttlq.juta.net.netjutattlqstudent.utils.Tools;
 
 @SuppressLint("HandlerLeak")
@@ -60,7 +61,7 @@ public class GqkcActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<KctcBean> call, Response<KctcBean> response) {
                     // Any exception in here, including one from a response with no body, is caught
-                    // and ignored, so the screen keeps its previous state.
+                    // and shown as a failure toast; the screen keeps its previous state.
                     try {
                         // A non-empty list shows the packages and hides the empty view. An empty
                         // list with ret "20000" shows the empty view. Ret "10003" goes through
@@ -81,7 +82,7 @@ public class GqkcActivity extends BaseActivity implements View.OnClickListener {
                             }
                         }
                     } catch (Exception e) {
-
+                        ToastUtil.show(GqkcActivity.this, "失败");
                     }
                 }
 

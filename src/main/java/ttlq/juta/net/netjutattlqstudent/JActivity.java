@@ -25,6 +25,7 @@ import ttlq.juta.net.netjutattlqstudent.bean.YhjBean;
 import ttlq.juta.net.netjutattlqstudent.utils.Base64Tool;
 import ttlq.juta.net.netjutattlqstudent.utils.HelloWordModel;
 import ttlq.juta.net.netjutattlqstudent.utils.SystemDatas;
+import ttlq.juta.net.netjutattlqstudent.utils.ToastUtil;
 import ttlq.juta.net.netjutattlqstudent.utils.Tools;
 
 public class JActivity extends BaseActivity implements View.OnClickListener {
@@ -71,7 +72,8 @@ public class JActivity extends BaseActivity implements View.OnClickListener {
             HelloWordModel.getInstance(JActivity.this).getYhj(SystemDatas.GetService_URL("getYhj") + s + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<YhjBean>() {
                 @Override
                 public void onResponse(Call<YhjBean> call, Response<YhjBean> response) {
-                    if (response.body().getMsg().equals("成功")) {
+                    if (response.body() == null) { onFailure(call, null); return; }
+                    if ("成功".equals(response.body().getMsg())) {
                         // A null or empty list leaves the ListView without an adapter, and no
                         // empty-state view is shown.
                         if (response.body().getData() != null && response.body().getData().size() >= 1) {
@@ -81,7 +83,7 @@ public class JActivity extends BaseActivity implements View.OnClickListener {
                         }
                     } else {
                         // Any ret other than "10003" is ignored here.
-                        if (response.body().getRet().equals("10003")) {
+                        if ("10003".equals(response.body().getRet())) {
                             Tools.LoginOutActivity(JActivity.this);
                         }
                     }
@@ -89,7 +91,7 @@ public class JActivity extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<YhjBean> call, Throwable t) {
-
+                    ToastUtil.show(JActivity.this, "失败");
                 }
             });
         }

@@ -19,6 +19,7 @@ import ttlq.juta.net.netjutattlqstudent.model.OrderAdapter;
 import ttlq.juta.net.netjutattlqstudent.utils.Base64Tool;
 import ttlq.juta.net.netjutattlqstudent.utils.HelloWordModel;
 import ttlq.juta.net.netjutattlqstudent.utils.SystemDatas;
+import ttlq.juta.net.netjutattlqstudent.utils.ToastUtil;
 import ttlq.juta.net.netjutattlqstudent.utils.Tools;
 
 /**
@@ -67,6 +68,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             call.enqueue(new retrofit2.Callback<StuOrderBean>() {
                 @Override
                 public void onResponse(Call<StuOrderBean> call, Response<StuOrderBean> response) {
+                    if (response.body() == null) { onFailure(call, null); return; }
                     // ret is checked only when msg is not the success text. ret "10003" goes to
                     // Tools.LoginOutActivity.
                     if (response.body().getMsg().equals("成功")) {
@@ -93,7 +95,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onFailure(Call<StuOrderBean> call, Throwable t) {
-
+                    ToastUtil.show(OrderActivity.this, "失败");
                 }
             });
         }

@@ -130,10 +130,10 @@ public class QrddActivity extends BaseActivity implements View.OnClickListener {
                     txt_yhj.setText(yhjName);
                     txt_yh.setText("- ￥ " + yhjJine);
                     // With jine "100" and yhj_jine "20" this shows "￥ 80.0", since a double always
-                    // prints a decimal part; a coupon larger than the price gives a negative
-                    // amount.
-                    txt_sfje.setText("￥ " + (Double.parseDouble(jine) - Double.parseDouble(yhjJine)));
-                    txt_total.setText((Double.parseDouble(jine) - Double.parseDouble(yhjJine)) + "");
+                    // prints a decimal part; the difference is rounded to the fen, so "29.9" less
+                    // "10.1" shows "19.8". A coupon larger than the price gives a negative amount.
+                    txt_sfje.setText("￥ " + Math.round((Double.parseDouble(jine) - Double.parseDouble(yhjJine)) * 100) / 100.0);
+                    txt_total.setText(Math.round((Double.parseDouble(jine) - Double.parseDouble(yhjJine)) * 100) / 100.0 + "");
                 }
             } catch (Exception e) {
 
@@ -178,6 +178,7 @@ public class QrddActivity extends BaseActivity implements View.OnClickListener {
                     bean.enqueue(new Callback<WxPayBean>() {
                         @Override
                         public void onResponse(Call<WxPayBean> call, Response<WxPayBean> response) {
+                            if (response.body() == null) { onFailure(call, null); return; }
                             if (response.body().getMsg().equals("成功")) {
                                 // Every field is copied unchanged from the server response because
                                 // the server's sign covers them; WeChat app pay expects
@@ -219,7 +220,7 @@ public class QrddActivity extends BaseActivity implements View.OnClickListener {
 
                         @Override
                         public void onFailure(Call<WxPayBean> call, Throwable t) {
-
+                            Toast.makeText(QrddActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -237,6 +238,7 @@ public class QrddActivity extends BaseActivity implements View.OnClickListener {
                     bean.enqueue(new Callback<AliPayBean>() {
                         @Override
                         public void onResponse(Call<AliPayBean> call, Response<AliPayBean> response) {
+                            if (response.body() == null) { onFailure(call, null); return; }
                             if (response.body().getMsg().equals("成功")) {
                                 try {
                                     // The data object's toString must yield the complete signed
@@ -272,7 +274,7 @@ public class QrddActivity extends BaseActivity implements View.OnClickListener {
 
                         @Override
                         public void onFailure(Call<AliPayBean> call, Throwable t) {
-
+                            Toast.makeText(QrddActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                     break;

@@ -128,6 +128,7 @@ public class ScFragment extends Fragment implements View.OnClickListener {
             HelloWordModel.getInstance(getActivity()).getSCLbt(SystemDatas.GetService_URL("getSCLbt") + lb + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<GetSCLbtBean>() {
                 @Override
                 public void onResponse(Call<GetSCLbtBean> call, Response<GetSCLbtBean> response) {
+                    if (response.body() == null) { onFailure(call, null); return; }
 
                     // Only a non-empty list rebuilds the banner. A null or empty list falls
                     // through to the ret check.

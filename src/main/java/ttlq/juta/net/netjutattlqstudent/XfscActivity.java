@@ -28,6 +28,7 @@ import ttlq.juta.net.netjutattlqstudent.model.XfscAdapter;
 import ttlq.juta.net.netjutattlqstudent.utils.Base64Tool;
 import ttlq.juta.net.netjutattlqstudent.utils.HelloWordModel;
 import ttlq.juta.net.netjutattlqstudent.utils.SystemDatas;
+import ttlq.juta.net.netjutattlqstudent.utils.ToastUtil;
 import ttlq.juta.net.netjutattlqstudent.utils.Tools;
 
 public class XfscActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
@@ -79,12 +80,13 @@ public class XfscActivity extends BaseActivity implements View.OnClickListener, 
                                     xfscAdapter = new XfscAdapter(response.body().getData(), XfscActivity.this);
                                     lv.setAdapter(xfscAdapter);
                                 } else {
+                                    lv.setAdapter(null);
                                     if (response.body().getRet().equals("10003")) {
                                         Tools.LoginOutActivity(XfscActivity.this);
                                     }
                                 }
                             } catch (Exception e) {
-
+                                ToastUtil.show(XfscActivity.this, "失败");
                             }
                         }
 

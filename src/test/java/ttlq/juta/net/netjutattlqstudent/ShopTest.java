@@ -20,11 +20,19 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+import ttlq.juta.net.netjutattlqstudent.utils.HelloWordModel;
 import ttlq.juta.net.netjutattlqstudent.wxapi.WXPayEntryActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -95,6 +103,13 @@ public class ShopTest extends AppTest {
         Object root = ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView(), "getViewRootImpl");
         ReflectionHelpers.callInstanceMethod(root, "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until every call the app has sent is answered and its callback has run on the main looper. */
+    private static void repliesHandled() {
+        Object retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(HelloWordModel.getInstance(RuntimeEnvironment.getApplication())), "this$0");
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit).callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Pays by Alipay, then by WeChat: both stand-ins answer unpaid, each says so, and the screen stays, waiting. */
@@ -238,6 +253,28 @@ public class ShopTest extends AppTest {
         assertTrue(tuner.findViewById(R.id.but).isEnabled());
     }
 
+    @Test
+    public void aTypeWithoutGoodsEmptiesTheMallList() {
+        server.store().remove("goods", server.store().find("goods", "id", "2"));
+        loggedIn("1001", "13800000001", "123456");
+        XfscActivity mall = Robolectric.buildActivity(XfscActivity.class).setup().get();
+        ListView goods = listOf(mall, R.id.lv, 2);
+        Spinner types = mall.findViewById(R.id.spinner1);
+        waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
+        types.setSelection(2);
+        waitForEachTask(() -> goods.getAdapter() == null);
+    }
+
+    @Test
+    public void aCommaInTheAddressStaysInTheAddress() {
+        loggedIn("1001", "13800000001", "123456");
+        DhxxActivity item = Robolectric.buildActivity(DhxxActivity.class, new Intent().putExtra("id", "2")).setup().get();
+        address(item, "王小明", "13800000001", "北京市海淀区,中关村1号");
+        click(item, R.id.but);
+        waitForToast("兑换成功!");
+        assertEquals("王小明,13800000001,北京市海淀区,中关村1号", server.store().find("redemptions", "pid", "2").get("receiver").getAsString());
+    }
+
     /** Fills the delivery-address dialog of the goods page and confirms it. */
     private static Dialog address(DhxxActivity item, String name, String mobile, String addr) {
         click(item, R.id.rela_address);
@@ -262,5 +299,35 @@ public class ShopTest extends AppTest {
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         next(orders, LoginActivity.class);
         assertNull(prefs().getString("user_token", null));
+    }
+
+    @Test
+    public void serverErrorsLeaveTheShopScreensStandingAndPaymentSaysItFailed() {
+        for (String key : new String[] {"getSCLbt", "getStuOrder", "getYhj", "wxPay", "aliPay", "getSpXxxx", "getAddress", "addAddress", "buyScWp"}) {
+            server.fail(key, 500);
+        }
+        View shop = shop();
+        repliesHandled();
+        startedBy(shop, R.id.rela, OrderActivity.class);
+        waitForToast("失败");
+        ShadowToast.reset();
+        open(JActivity.class, null);
+        waitForToast("失败");
+
+        Intent intent = new Intent().putExtra("kjid", "201").putExtra("name", "钢琴陪练").putExtra("sc", "30").putExtra("jine", "990");
+        QrddActivity qrdd = open(QrddActivity.class, intent).get();
+        click(qrdd, R.id.but);
+        waitForToast("支付失败");
+        ShadowToast.reset();
+        click(qrdd, R.id.img_zfb);
+        click(qrdd, R.id.but);
+        waitForToast("支付失败");
+
+        DhxxActivity item = open(DhxxActivity.class, new Intent().putExtra("id", "2")).get();
+        repliesHandled();
+        address(item, "王小明", "13800000001", "北京市海淀区中关村1号");
+        repliesHandled();
+        click(item, R.id.but);
+        waitFor(() -> item.findViewById(R.id.but).isEnabled());
     }
 }
