@@ -524,9 +524,8 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
                             InsertXxKcJlParam2 insertXxKcJlParam2 = new InsertXxKcJlParam2();
                             insertXxKcJlParam2.setClasshours(DateUtil.getNowTime5());
                             insertXxKcJlParam2.setCourse(edit_qp.getText().toString().trim());
-                            // With photos, the course id is this fixed string and tostuelu is "5".
-                            // The no-photo branch below sends orderId and "0" instead.
-                            insertXxKcJlParam2.setCourseid("133a6fd189e9a1e000000");
+                            // As in the no-photo branch below, the course id is orderId and tostuelu is "0".
+                            insertXxKcJlParam2.setCourseid(orderId);
                             insertXxKcJlParam2.setExercises(edit_bs.getText().toString().trim());
                             insertXxKcJlParam2.setHandtype(edit_sx.getText().toString().trim());
                             insertXxKcJlParam2.setPoints(edit_yd.getText().toString().trim());
@@ -534,7 +533,7 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
                             insertXxKcJlParam2.setRemark(edit_remark.getText().toString().trim());
                             insertXxKcJlParam2.setRhythm(edit_jz.getText().toString().trim());
                             insertXxKcJlParam2.setStudentid(stuId);
-                            insertXxKcJlParam2.setTostuelu("5");
+                            insertXxKcJlParam2.setTostuelu("0");
                             insertXxKcJlParam2.setToteachelu("5");
                             insertXxKcJlParam2.setTeacherid(sp.getString("user_id", null));
                             insertXxKcJlParam2.setTtextelu(edit_pj.getText().toString().trim());
@@ -759,10 +758,14 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
                     // closed here. The DATA column gives a file path that the native compressor
                     // can open.
                     Cursor cursor = managedQuery(imageUri, filePathColumn, null, null, null);
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    imagePath = cursor.getString(column_index);
-                    uploadImage(imagePath);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        imagePath = cursor.getString(column_index);
+                    }
+                    // A provider with no cursor or no file path gives no picture to add.
+                    if (imagePath != null) {
+                        uploadImage(imagePath);
+                    }
                 }
                 break;
         }
@@ -787,8 +790,8 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
                 // whether camera temp file or gallery image, is left untouched.
                 File myCaptureFile = new File(dir + "/suggest_photo" + System.currentTimeMillis() + ".jpg");
                 try {
-                    // Quality 50. Any exception is swallowed, and the output path is posted either
-                    // way.
+                    // Quality 50. Any exception is swallowed; the output path is posted only when
+                    // the compressed file was written.
                     NativeUtil.compressBitmap(imagePath, myCaptureFile.getAbsolutePath(), 50);
                 } catch (Exception e) {
                 }
@@ -796,7 +799,9 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
                 Message msg = new Message();
                 msg.what = -1431655766;
                 msg.obj = myCaptureFile.getAbsolutePath();
-                mHandler.sendMessage(msg);
+                if (exists) {
+                    mHandler.sendMessage(msg);
+                }
             }
         };
         t.start();
@@ -875,7 +880,7 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
                 } else {
                     // Only for "ktbx" must all four ratings be set (not -1) before sending 291.
                     // Other types send 74565 and ignore the ratings.
-                    if (type.equals("ktbx")) {
+                    if ("ktbx".equals(type)) {
                         if (classPerformMax == -1) {
                             ToastUtil.show(KhjlActivity3.this, "请选择上课表现星数!");
                         } else if (rhythmMax == -1) {

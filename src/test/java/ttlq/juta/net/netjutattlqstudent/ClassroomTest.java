@@ -430,6 +430,7 @@ public class ClassroomTest extends AppTest {
         assertEquals("3 4 5 1", saved.get("form").getAsString() + " " + saved.get("rhyaccuracy").getAsString() + " "
                 + saved.get("noteaccuracy").getAsString() + " " + saved.get("consistency").getAsString());
         assertEquals(1, saved.getAsJsonArray("pictures").size());
+        assertEquals("O1 0", saved.get("courseid").getAsString() + " " + saved.get("tostuelu").getAsString());
         assertTrue(record.isFinishing());
 
         XxkcjlActivity offline = open(XxkcjlActivity.class, null).get();
@@ -439,5 +440,24 @@ public class ClassroomTest extends AppTest {
         Uri page = Uri.parse(shadowOf((WebView) next(offline, WebViewActivity.class).findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals(saved.get("id").getAsString(), page.getQueryParameter("courseid"));
         assertTrue(new String(server.file(page.getLastPathSegment()), StandardCharsets.UTF_8).contains("小星星"));
+    }
+
+    @Test
+    public void aRecordOpenedWithoutATypeIsSavedAndAGalleryPickWithoutAFileAddsNothing() {
+        loggedIn("1001", "13800000001", "123456");
+        KhjlActivity3 record = open(KhjlActivity3.class, new Intent().putExtra("stuid", "1001")).get();
+        GridView photos = record.findViewById(R.id.gw);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        shadowOf(record).receiveResult(shadowOf(record).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, photos.getAdapter().getCount());
+        for (int field : new int[]{R.id.edit_qp, R.id.edit_bs, R.id.edit_sx, R.id.edit_yd, R.id.edit_fw, R.id.edit_remark, R.id.edit_jz, R.id.edit_pj}) {
+            type(record, field, "小星星");
+        }
+        click(record, R.id.but2);
+        waitForToast("评价成功!");
+        assertEquals("1001", server.store().find("offlineLessons", "kind", "saveOffinleJl").get("studentid").getAsString());
     }
 }
