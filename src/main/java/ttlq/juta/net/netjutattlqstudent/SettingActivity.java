@@ -122,9 +122,10 @@ public class SettingActivity extends BaseActivity {
             // MgrActivity.mBSettingChanged is set only in that case.
             if (!oldAccount.equals(account) || !oldServer.equals(server) || !oldPswd.equals(pswd)) {
                 boolean needMD5 = true;
-                // Text equal to DEFAULT_PSWD is kept as is. Any other text is hashed before
-                // saving, e.g. a typed "abc" is stored as MD5("abc").
-                if (DEFAULT_PSWD.equals(pswd)) {
+                // Text equal to DEFAULT_PSWD or to the stored digest (the field shows it) is kept
+                // as is. Any other text is hashed before saving, e.g. a typed "abc" is stored as
+                // MD5("abc").
+                if (DEFAULT_PSWD.equals(pswd) || oldPswd.equals(pswd)) {
                     needMD5 = false;
                 }
                 save(server, account, needMD5 ? MD5Util.MD5(pswd) : pswd);

@@ -375,6 +375,11 @@ public class ClassroomTest extends AppTest {
         type(setting, R.id.et_pswd, "secret");
         click(setting, R.id.titlebar_tv_right);
         assertEquals(MD5Util.MD5("secret"), settings.getString(SettingActivity.KEY_PSWD, null));
+        click(gate.get(), R.id.txt_setting);
+        setting = next(gate.get(), SettingActivity.class);
+        type(setting, R.id.et_account, "13800000002");
+        click(setting, R.id.titlebar_tv_right);
+        assertEquals(MD5Util.MD5("secret"), settings.getString(SettingActivity.KEY_PSWD, null));
         gate.pause().resume();
         waitForToast("登录视频服务器失败");
 
