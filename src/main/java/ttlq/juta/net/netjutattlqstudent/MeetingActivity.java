@@ -172,11 +172,12 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
             String insertMeetId = Base64Tool.encodedStr(insertMeetIdParam.toString());
             // This upload runs while enterMeeting is still joining. The first try sends id as the
             // order id. Only ret "20000" triggers a retry with orderId, ret "10003" logs out, and
-            // network failures are ignored.
+            // network failures and HTTP errors are ignored.
             HelloWordModel.getInstance(MeetingActivity.this).insertMeetId(SystemDatas.GetService_URL("insertMeetId") + insertMeetId + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<FbkcBean>() {
                 @Override
                 public void onResponse(Call<FbkcBean> call, Response<FbkcBean> response) {
                     FbkcBean fbkcBean = response.body();
+                    if (fbkcBean == null) { onFailure(call, null); return; }
                     if (!fbkcBean.getMsg().equals("成功")) {
                         if (fbkcBean.getRet().equals("20000")) {
                             InsertMeetIdParam insertMeetIdParam = new InsertMeetIdParam();
@@ -188,6 +189,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
                                 @Override
                                 public void onResponse(Call<FbkcBean> call, Response<FbkcBean> response) {
                                     FbkcBean fbkcBean = response.body();
+                                    if (fbkcBean == null) { onFailure(call, null); return; }
                                     if (!fbkcBean.getMsg().equals("成功")) {
                                         if (fbkcBean.getRet().equals("10003")) {
                                             Tools.LoginOutActivity(MeetingActivity.this);
@@ -498,8 +500,9 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
 
             // Routing is by substring on any IM text, tested in this order, and the first match
             // wins. An ordinary chat message that contains one of these phrases triggers the same
-            // action.
-            if (text.contains("更新背景图片")) {
+            // action; a background update needs a ";" field after its phrase, and "离开" counts
+            // only as the whole message.
+            if (text.contains("更新背景图片") && text.split(";").length > 1) {
                 ToastUtil.show(MeetingActivity.this, "切换乐谱中,请等待...");
                 String[] arrOfStr = text.split(";");
                 // Math.random() is in [0, 1), so (r * 9 + 1) is in [1, 10) and x is a six-digit
@@ -528,7 +531,8 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
                         try {
                             // If the message has fewer than four fields, arrOfStr[3] throws and
                             // the catch keeps photos_url unchanged. It is also kept when field 3
-                            // holds no "http". Only entries containing "http" are added.
+                            // holds no "http". Only entries containing "http" are added; the page
+                            // count follows the new list and the current page is field 2.
                             if (arrOfStr[3] != null) {
                                 if (arrOfStr[3].contains("http")) {
                                     photos_url.clear();
@@ -538,6 +542,8 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
                                             photos_url.add(arrOfStr2[j]);
                                         }
                                     }
+                                    maxIndex = photos_url.size();
+                                    photoIndex = Integer.parseInt(arrOfStr[2]);
                                 }
                             }
                         } catch (Exception ex) {
@@ -557,7 +563,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
                 rela_video.setVisibility(View.GONE);
             } else if (text.contains("打开视频")) {
                 rela_video.setVisibility(View.VISIBLE);
-            } else if (text.contains("离开") | text.contains("结束课程")) {
+            } else if (text.equals("离开") | text.contains("结束课程")) {
                 showExitDialog();
             } else if (text.contains("禁用白板")) {
                 isTeac_jybb = true;
@@ -1298,10 +1304,11 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         super.onResume();
 
         try {
-            // Runs on every resume and turns the speaker back on, overriding a false set by
-            // HeadsetReceiver while a headset is plugged in. Any exception from the SDK is
-            // ignored.
-            if (!CloudroomVideoMeeting.getInstance().getSpeakerOut()) {
+            // Runs on every resume and turns the speaker back on, unless a wired headset is
+            // plugged in (HeadsetReceiver has turned it off for that). Any exception from the SDK
+            // is ignored.
+            if (!CloudroomVideoMeeting.getInstance().getSpeakerOut()
+                    && !((AudioManager) getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn()) {
                 CloudroomVideoMeeting.getInstance().setSpeakerOut(true);
             }
         } catch (Exception ex) {
@@ -1538,11 +1545,11 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
 
 
                         // Message layout is "更新背景图片;" + first entry + ";" + index + ";" + comma
-                        // list. notifyIMmsg splits on ";", downloads field 1 and rebuilds
-                        // photos_url from field 3; it does not read field 2. Changing the order or
-                        // the separators here breaks the receiving side, and no entry may contain
-                        // ";". arrOfStr2[0] is the first raw entry, sent even when it had no
-                        // "http" and was left out of photos_url.
+                        // list. notifyIMmsg splits on ";", downloads field 1, rebuilds
+                        // photos_url from field 3 and takes field 2 as the current page. Changing
+                        // the order or the separators here breaks the receiving side, and no entry
+                        // may contain ";". arrOfStr2[0] is the first raw entry, sent even when it
+                        // had no "http" and was left out of photos_url.
                         sendMsg_UpdateBackGround(arrOfStr2[0] + ";" + 0 + ";" + new_result);
 
                         SetButT();
@@ -1904,8 +1911,9 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
     }
 
     private void showOption() {
-        // Cancels any pending hide and posts a new one, so the top bar hides 3000 ms after the
-        // last touch.
+        // Shows the top bar, cancels any pending hide and posts a new one, so the top bar hides
+        // 3000 ms after the last touch.
+        mOPtionTopBar.setVisibility(View.VISIBLE);
         mMainHandler.removeMessages(MSG_HIDE_OPTION);
         mMainHandler.sendEmptyMessageDelayed(MSG_HIDE_OPTION, 3000);
     }
@@ -2095,9 +2103,9 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
             textTV.setText(mmsg.text);
 
             // Compares the whole text, so messages from sendMsg_UpdateBackGround, which carry ";"
-            // fields after the phrase, do not match. pic_url is the last downloaded background,
-            // and 1400 is the fixed height bound.
-            if (mmsg.text.equals("更新背景图片")) {
+            // fields after the phrase, do not match. pic_url is the last downloaded background
+            // (none before the first), and 1400 is the fixed height bound.
+            if (mmsg.text.equals("更新背景图片") && !TextUtils.isEmpty(pic_url)) {
                 WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 int width = wm.getDefaultDisplay().getWidth();
                 int hei = 1400;

@@ -3,11 +3,13 @@ package ttlq.juta.net.netjutattlqstudent;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -43,12 +45,16 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
+import ttlq.juta.net.netjutattlqstudent.utils.IMmsg;
 import ttlq.juta.net.netjutattlqstudent.utils.MD5Util;
+import ttlq.juta.net.netjutattlqstudent.utils.VideoSDKHelper;
 import ttlq.juta.net.netjutattlqstudent.whiteboard.WhiteBoardUIView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -445,6 +451,49 @@ public class ClassroomTest extends AppTest {
         Uri page = Uri.parse(shadowOf((WebView) next(offline, WebViewActivity.class).findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals(saved.get("id").getAsString(), page.getQueryParameter("courseid"));
         assertTrue(new String(server.file(page.getLastPathSegment()), StandardCharsets.UTF_8).contains("小星星"));
+    }
+
+    @Test
+    public void anHttpErrorOnTheMeetingIdUploadLeavesTheRoomOpen() {
+        server.fail("insertMeetId", 500);
+        MeetingActivity room = roomWithTeacher(enter());
+        waitFor(() -> lesson().get("classflag").getAsString().equals("1"));
+        assertFalse(room.isFinishing());
+    }
+
+    @Test
+    public void chatThatMentionsACommandWordIsOnlyChat() {
+        MeetingActivity room = roomWithTeacher(enter());
+        teacher("我先离开一下");
+        teacher("更新背景图片");
+        assertNull(room.dialog_exit);
+        assertFalse(room.isFinishing());
+    }
+
+    @Test
+    public void thePagesOfTheTeachersUpdateStopAtTheLastPage() throws Exception {
+        MeetingActivity room = roomWithTeacher(enter());
+        String first = server.saveFile("page1.png", Files.readAllBytes(Paths.get(PICTURE)));
+        String second = server.saveFile("page2.png", Files.readAllBytes(Paths.get(PICTURE)));
+        teacher("更新背景图片;" + first + ";0;" + first + "," + second);
+        waitForToast("切换乐谱成功!");
+        for (int button : new int[]{R.id.but_x, R.id.but_x, R.id.but_s}) {
+            click(room, button);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        List<IMmsg> messages = VideoSDKHelper.getInstance().getIMmsgList();
+        assertEquals("更新背景图片;" + first + ";0;", messages.get(messages.size() - 1).text);
+    }
+
+    @Test
+    public void aPluggedHeadsetKeepsTheSpeakerOffWhenTheRoomResumes() {
+        ActivityController<MeetingActivity> room = open(MeetingActivity.class, nextIntent(open(MgrActivity.class, enter()).get()));
+        waitFor(() -> meeting().getAllMembers().contains("1001"));
+        ((AudioManager) room.get().getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+        room.get().sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        waitFor(() -> !meeting().getSpeakerOut());
+        room.pause().resume();
+        assertFalse(meeting().getSpeakerOut());
     }
 
     @Test
