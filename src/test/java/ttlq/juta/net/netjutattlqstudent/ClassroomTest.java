@@ -3,11 +3,13 @@ package ttlq.juta.net.netjutattlqstudent;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -43,12 +45,16 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
+import ttlq.juta.net.netjutattlqstudent.utils.IMmsg;
 import ttlq.juta.net.netjutattlqstudent.utils.MD5Util;
+import ttlq.juta.net.netjutattlqstudent.utils.VideoSDKHelper;
 import ttlq.juta.net.netjutattlqstudent.whiteboard.WhiteBoardUIView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -375,6 +381,11 @@ public class ClassroomTest extends AppTest {
         type(setting, R.id.et_pswd, "secret");
         click(setting, R.id.titlebar_tv_right);
         assertEquals(MD5Util.MD5("secret"), settings.getString(SettingActivity.KEY_PSWD, null));
+        click(gate.get(), R.id.txt_setting);
+        setting = next(gate.get(), SettingActivity.class);
+        type(setting, R.id.et_account, "13800000002");
+        click(setting, R.id.titlebar_tv_right);
+        assertEquals(MD5Util.MD5("secret"), settings.getString(SettingActivity.KEY_PSWD, null));
         gate.pause().resume();
         waitForToast("登录视频服务器失败");
 
@@ -430,6 +441,7 @@ public class ClassroomTest extends AppTest {
         assertEquals("3 4 5 1", saved.get("form").getAsString() + " " + saved.get("rhyaccuracy").getAsString() + " "
                 + saved.get("noteaccuracy").getAsString() + " " + saved.get("consistency").getAsString());
         assertEquals(1, saved.getAsJsonArray("pictures").size());
+        assertEquals("O1 0", saved.get("courseid").getAsString() + " " + saved.get("tostuelu").getAsString());
         assertTrue(record.isFinishing());
 
         XxkcjlActivity offline = open(XxkcjlActivity.class, null).get();
@@ -439,5 +451,67 @@ public class ClassroomTest extends AppTest {
         Uri page = Uri.parse(shadowOf((WebView) next(offline, WebViewActivity.class).findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals(saved.get("id").getAsString(), page.getQueryParameter("courseid"));
         assertTrue(new String(server.file(page.getLastPathSegment()), StandardCharsets.UTF_8).contains("小星星"));
+    }
+
+    @Test
+    public void anHttpErrorOnTheMeetingIdUploadLeavesTheRoomOpen() {
+        server.fail("insertMeetId", 500);
+        MeetingActivity room = roomWithTeacher(enter());
+        waitFor(() -> lesson().get("classflag").getAsString().equals("1"));
+        assertFalse(room.isFinishing());
+    }
+
+    @Test
+    public void chatThatMentionsACommandWordIsOnlyChat() {
+        MeetingActivity room = roomWithTeacher(enter());
+        teacher("我先离开一下");
+        teacher("更新背景图片");
+        assertNull(room.dialog_exit);
+        assertFalse(room.isFinishing());
+    }
+
+    @Test
+    public void thePagesOfTheTeachersUpdateStopAtTheLastPage() throws Exception {
+        MeetingActivity room = roomWithTeacher(enter());
+        String first = server.saveFile("page1.png", Files.readAllBytes(Paths.get(PICTURE)));
+        String second = server.saveFile("page2.png", Files.readAllBytes(Paths.get(PICTURE)));
+        teacher("更新背景图片;" + first + ";0;" + first + "," + second);
+        waitForToast("切换乐谱成功!");
+        for (int button : new int[]{R.id.but_x, R.id.but_x, R.id.but_s}) {
+            click(room, button);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        List<IMmsg> messages = VideoSDKHelper.getInstance().getIMmsgList();
+        assertEquals("更新背景图片;" + first + ";0;", messages.get(messages.size() - 1).text);
+    }
+
+    @Test
+    public void aPluggedHeadsetKeepsTheSpeakerOffWhenTheRoomResumes() {
+        ActivityController<MeetingActivity> room = open(MeetingActivity.class, nextIntent(open(MgrActivity.class, enter()).get()));
+        waitFor(() -> meeting().getAllMembers().contains("1001"));
+        ((AudioManager) room.get().getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+        room.get().sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        waitFor(() -> !meeting().getSpeakerOut());
+        room.pause().resume();
+        assertFalse(meeting().getSpeakerOut());
+    }
+
+    @Test
+    public void aRecordOpenedWithoutATypeIsSavedAndAGalleryPickWithoutAFileAddsNothing() {
+        loggedIn("1001", "13800000001", "123456");
+        KhjlActivity3 record = open(KhjlActivity3.class, new Intent().putExtra("stuid", "1001")).get();
+        GridView photos = record.findViewById(R.id.gw);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        shadowOf(record).receiveResult(shadowOf(record).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, photos.getAdapter().getCount());
+        for (int field : new int[]{R.id.edit_qp, R.id.edit_bs, R.id.edit_sx, R.id.edit_yd, R.id.edit_fw, R.id.edit_remark, R.id.edit_jz, R.id.edit_pj}) {
+            type(record, field, "小星星");
+        }
+        click(record, R.id.but2);
+        waitForToast("评价成功!");
+        assertEquals("1001", server.store().find("offlineLessons", "kind", "saveOffinleJl").get("studentid").getAsString());
     }
 }
