@@ -179,12 +179,11 @@ public class Fragment3_businessmanagement extends Fragment implements View.OnCli
     public void print() {
         // 获取今天的日期
         Calendar calendar = Calendar.getInstance();
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         for (int i = 0; i < 7; i++) {
-            // Each pass sets the day of month to today's day plus i on the same Calendar rather
-            // than adding one to the previous value.
-            calendar.set(Calendar.DAY_OF_MONTH, day + i);
+            // Each pass after the first moves the same Calendar on by one day, so the month and
+            // year roll over with it.
+            calendar.add(Calendar.DAY_OF_MONTH, i == 0 ? 0 : 1);
             // "EE" gives a weekday name in the device's default locale, so arrWeek text depends on
             // the locale.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd EE");
@@ -445,12 +444,14 @@ public class Fragment3_businessmanagement extends Fragment implements View.OnCli
                 ImageView img2 = viewHolder.img2;
                 TextView textView3 =viewHolder.textView3;
 
-                // Orderflag "1" marks a slot already booked; those rows get no booking handler in
-                // this branch.
+                // Orderflag "1" marks a slot already booked; those rows lose any booking handler a
+                // recycled row had.
                 if( data.get(position).getOrderflag().equals("1")){
                     viewHolder.img1.setImageResource(R.drawable.icon_yuyue_sss);
                     viewHolder.textView2.setText("已预约");
                     viewHolder.textView2.setTextColor(context.getColor(R.color.colorOrange3));
+                    viewHolder.img1.setOnClickListener(null);
+                    viewHolder.textView2.setOnClickListener(null);
                 }else{
                     viewHolder.img1.setImageResource(R.drawable.icon_yuyue_nnn);
                     viewHolder.textView2.setText("预   约");
@@ -471,6 +472,7 @@ public class Fragment3_businessmanagement extends Fragment implements View.OnCli
                                     SystemDatas.data(sp.getString("user_id",null),sp.getString("user_token",null), "" + System.currentTimeMillis())).enqueue(new Callback<FbkcBean>() {
                                 @Override
                                 public void onResponse(Call<FbkcBean> call, Response<FbkcBean> response) {
+                                    if (response.body() == null) { onFailure(call, null); return; }
                                     try {
                                         // Booking success is matched with contains, unlike the
                                         // exact match used when loading the schedule.
@@ -512,6 +514,7 @@ public class Fragment3_businessmanagement extends Fragment implements View.OnCli
                                 SystemDatas.data(sp.getString("user_id",null),sp.getString("user_token",null), "" + System.currentTimeMillis())).enqueue(new Callback<FbkcBean>() {
                             @Override
                             public void onResponse(Call<FbkcBean> call, Response<FbkcBean> response) {
+                                if (response.body() == null) { onFailure(call, null); return; }
                                 try {
                                     if (response.body().getMsg().contains("成功")) {
                                         ToastUtil.show(context, "预约成功!");

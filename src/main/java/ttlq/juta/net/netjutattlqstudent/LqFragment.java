@@ -275,14 +275,14 @@ public class LqFragment extends Fragment implements View.OnClickListener {
 
                                                                         }
                                                                     } catch (Exception e) {
-
+                                                                        ToastUtil.show(getActivity(), "失败");
                                                                     }
 
                                                                 }
 
                                                                 @Override
                                                                 public void onFailure(Call<SaveKcBean> call, Throwable t) {
-
+                                                                    ToastUtil.show(getActivity(), "失败");
                                                                 }
                                                             });
                                                 } else {
@@ -529,14 +529,14 @@ public class LqFragment extends Fragment implements View.OnClickListener {
 
                                     }
                                 } catch (Exception e) {
-
+                                    ToastUtil.show(context, "失败");
                                 }
 
                             }
 
                             @Override
                             public void onFailure(Call<StuKclbBean> call, Throwable t) {
-
+                                ToastUtil.show(context, "失败");
                             }
                         });
             }
@@ -552,16 +552,15 @@ public class LqFragment extends Fragment implements View.OnClickListener {
         }
 
         /**
-         * Fills the three arrays for seven days, counting from today's day of month. arrDate holds
+         * Fills the three arrays for seven days, counting from today. arrDate holds
          * "yyyy-MM-dd", arrWeek holds the short weekday name in the default locale, and arrDate_RQ
          * holds the two-digit day. The "yyyy-MM-dd EE" text is split on its space into date and
          * weekday.
          */
         public void print() {
             Calendar cal = Calendar.getInstance();
-            int i = cal.get(Calendar.DATE);
             for (int j = 0; j < 7; j++) {
-                cal.set(Calendar.DATE, i + j);
+                cal.add(Calendar.DATE, j == 0 ? 0 : 1);
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd EE");
 
                 format.format(cal.getTime());

@@ -105,13 +105,13 @@ public class PpkcActivity extends BaseActivity implements View.OnClickListener {
 
                         }
                     } catch (Exception e) {
-
+                        ToastUtil.show(PpkcActivity.this, "失败");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<GetAllKcLbWskBean> call, Throwable t) {
-
+                    ToastUtil.show(PpkcActivity.this, "失败");
                 }
             });
         }
@@ -196,6 +196,8 @@ public class PpkcActivity extends BaseActivity implements View.OnClickListener {
                 holder.textView1.setText(data22.get(position).getDate() + " " + data22.get(position).getStarttime() + "-" + data22.get(position).getEndtime());
             } catch (Exception e) {
             }
+            // The icon shows this row's flag, so a recycled row keeps no other row's mark.
+            holder.img.setImageResource(list.get(position).equals("2") ? R.drawable.dian_s : R.drawable.dian_n);
             // Captured so the listener changes the icon of the row it was attached to.
             final ImageView img = holder.img;
             holder.img.setOnClickListener(new View.OnClickListener() {
@@ -203,8 +205,7 @@ public class PpkcActivity extends BaseActivity implements View.OnClickListener {
                 public void onClick(View v) {
                     // If any row is already marked, this row is set to "1" and the loop stops.
                     // Only when no flag is "2" does the loop reach the last index and mark this
-                    // row. So at most one flag is ever "2", and the icon is changed only here, not
-                    // in getView.
+                    // row. So at most one flag is ever "2"; getView draws the icon from it again.
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).equals("2")) {
                             list.set(position, "1");

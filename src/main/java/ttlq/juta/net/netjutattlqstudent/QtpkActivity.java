@@ -145,13 +145,13 @@ public class QtpkActivity extends BaseActivity implements View.OnClickListener {
                         }
 
                     } catch (Exception e) {
-
+                        ToastUtil.show(QtpkActivity.this, "失败");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<FbkcBean> call, Throwable t) {
-
+                    ToastUtil.show(QtpkActivity.this, "失败");
                 }
             });
 

@@ -9,22 +9,35 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+
+import ttlq.juta.net.netjutattlqstudent.bean.KclbBean;
+import ttlq.juta.net.netjutattlqstudent.model.LqAdapter1;
+import ttlq.juta.net.netjutattlqstudent.model.LqAdapter2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +100,23 @@ public class LessonsTest extends AppTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The teacher's slots two days on: 09:00 booked (by another student), 10:00 and 15:00 free. */
+    private static ListView slotsInTwoDays(MainActivity main) {
+        view(main, 1, R.id.txt2).performClick();
+        ListView lv = view(main, 1, R.id.lv);
+        waitFor(() -> lv.getAdapter().getCount() == 3 && text(row(lv, 2), R.id.txt1).equals("15:00-15:25"));
+        return lv;
+    }
+
+    /** Rows of the teacher-side lesson adapters, which no reply fills. */
+    private static List<KclbBean.DataBean> teacherRows(String json) {
+        return new Gson().fromJson(json, new TypeToken<List<KclbBean.DataBean>>() { }.getType());
+    }
+
+    private static ImageView image(View row, int id) {
+        return row.findViewById(id);
     }
 
     private static String day(int offset) {
@@ -262,12 +292,80 @@ public class LessonsTest extends AppTest {
 
     @Test
     public void aSlotTakenMeanwhileIsRefused() {
-        MainActivity main = lessonsTab();
-        view(main, 1, R.id.txt2).performClick();
-        ListView lv = view(main, 1, R.id.lv);
-        waitFor(() -> lv.getAdapter().getCount() == 3 && text(row(lv, 2), R.id.txt1).equals("15:00-15:25"));
+        ListView lv = slotsInTwoDays(lessonsTab());
         server.store().find("courses", "id", "6").addProperty("sid", "1002");
         row(lv, 2).findViewById(R.id.txt2).performClick();
         waitForToast("该课程已被预约");
+    }
+
+    @Test
+    public void aRecycledBookedSlotBooksNothingAndABookingAnsweredWithAnHttpErrorSaysItFailed() {
+        ListView lv = slotsInTwoDays(lessonsTab());
+        View recycled = row(lv, 1);
+        lv.getAdapter().getView(0, recycled, lv);
+        assertFalse(recycled.findViewById(R.id.img1).performClick());
+        assertFalse(recycled.findViewById(R.id.txt2).performClick());
+
+        server.fail("stuYyTeachKc", 500);
+        row(lv, 1).findViewById(R.id.img1).performClick();
+        waitForToast("预约失败!");
+        ShadowToast.reset();
+        row(lv, 1).findViewById(R.id.txt2).performClick();
+        waitForToast("预约失败!");
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnLessonAndEnteringAClassAnsweredWithAnHttpErrorSaysItFailed() {
+        MainActivity main = lessonsTab();
+        server.fail("isEnterClass", 500);
+        row(view(main, 0, R.id.lv2), 1).findViewById(R.id.but2).performClick();
+        waitForToast("失败");
+        ShadowToast.reset();
+
+        List<KclbBean.DataBean> rows = teacherRows("[{id:'4', orderflag:'0', studentname:'李明', stupic:'http://127.0.0.1:"
+                + server.port() + "/files/s.png'}, {id:'1', orderflag:'1'}]");
+        LqAdapter2 students = new LqAdapter2(rows, main);
+        View recycled = students.getView(0, null, null);
+        assertNotNull(image(recycled, R.id.girdviewpickupmachine_img).getTag());
+        students.getView(1, recycled, null);
+        assertEquals("", text(recycled, R.id.txt_name));
+        // Glide keeps its request in the view's tag: the first row's picture is no longer on its way
+        assertNull(image(recycled, R.id.girdviewpickupmachine_img).getTag());
+        recycled.findViewById(R.id.but2).performClick();
+        waitForToast("失败");
+
+        LqAdapter1 slots = new LqAdapter1(rows, main);
+        recycled = slots.getView(0, null, null);
+        slots.getView(1, recycled, null);
+        assertFalse(recycled.findViewById(R.id.img2).performClick());
+        assertFalse(recycled.findViewById(R.id.txt3).performClick());
+        slots.getView(0, recycled, null);
+        assertEquals("", text(recycled, R.id.txt2));
+        assertNull(image(recycled, R.id.img1).getDrawable());
+    }
+
+    @Test
+    public void aChosenLessonStaysOnItsOwnRowWhenTheRowIsRecycled() {
+        loggedIn("1001", "13800000001", "123456");
+        PpkcActivity ppkc = open(PpkcActivity.class, null).get();
+        ListView lv = ppkc.findViewById(R.id.lv);
+        rows(lv, 2);
+        View recycled = row(lv, 0);
+        recycled.findViewById(R.id.img).performClick();
+        assertEquals(R.drawable.dian_s, shadowOf(image(recycled, R.id.img).getDrawable()).getCreatedFromResId());
+        lv.getAdapter().getView(1, recycled, lv);
+        assertEquals(R.drawable.dian_n, shadowOf(image(recycled, R.id.img).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void askingForALessonWhileTheServerIsDownSaysItFailed() {
+        loggedIn("1001", "13800000001", "123456");
+        QtpkActivity qtpk = open(QtpkActivity.class, new Intent(RuntimeEnvironment.getApplication(), QtpkActivity.class).putExtra("teacId", "2001")).get();
+        type(qtpk, R.id.txt_rq, "2026/12/20");
+        type(qtpk, R.id.txt_sj, "18:30");
+        server.stop();
+        click(qtpk, R.id.but);
+        waitForToast("失败");
+        assertFalse(qtpk.isFinishing());
     }
 }

@@ -88,9 +88,17 @@ public class LqAdapter1 extends BaseAdapter {
             holder.img1.setImageResource(R.drawable.icon_yuyue_s);
             holder.textView2.setText("已预约");
             holder.textView2.setTextColor(context.getColor(R.color.colorOrange3));
+            holder.img2.setOnClickListener(null);
+            holder.textView3.setOnClickListener(null);
         } else {
-            // Final copies of this row's views, so the async callback disables exactly these two
-            // controls.
+            // A recycled row drops a booked row's look and a deleted row's disabled controls.
+            holder.img1.setImageDrawable(null);
+            holder.textView2.setText("");
+            holder.img2.setEnabled(true);
+            holder.textView3.setEnabled(true);
+            // The position in img2's tag tells the async callback whether these views still show
+            // this row; only then does it disable these two controls.
+            holder.img2.setTag(position);
             final ImageView img = holder.img2;
             final TextView txt3 = holder.textView3;
             //删除
@@ -127,6 +135,7 @@ public class LqAdapter1 extends BaseAdapter {
                                             ToastUtil.show(context, "删除成功");
                                             // Disabling both controls stops a second delete
                                             // request for the same row.
+                                            if (!img.getTag().equals(position)) return;
                                             img.setEnabled(false);
                                             img.setClickable(false);
                                             txt3.setEnabled(false);
@@ -168,6 +177,7 @@ public class LqAdapter1 extends BaseAdapter {
                                     try {
                                         if (response.body().getMsg().equals("成功")) {
                                             ToastUtil.show(context, "删除成功");
+                                            if (!img.getTag().equals(position)) return;
                                             img.setEnabled(false);
                                             img.setClickable(false);
                                             txt3.setEnabled(false);

@@ -28,6 +28,7 @@ import ttlq.juta.net.netjutattlqstudent.bean.KclbBean;
 import ttlq.juta.net.netjutattlqstudent.utils.Base64Tool;
 import ttlq.juta.net.netjutattlqstudent.utils.HelloWordModel;
 import ttlq.juta.net.netjutattlqstudent.utils.SystemDatas;
+import ttlq.juta.net.netjutattlqstudent.utils.ToastUtil;
 import ttlq.juta.net.netjutattlqstudent.utils.Tools;
 
 /**
@@ -84,6 +85,8 @@ public class LqAdapter2 extends BaseAdapter {
 
             Glide.with(context).load(data.get(position).getStupic().toString()).into(holder
                     .imageView);
+        } else {
+            Glide.clear(holder.imageView);
         }
 
         // Text is date, a space, then start "-" end. Exceptions here leave the row text as it was.
@@ -92,6 +95,8 @@ public class LqAdapter2 extends BaseAdapter {
                     .getStarttime() + "-" + data.get(position).getEndtime());
             if (data.get(position).getStudentname() != null) {
                 holder.txt_name.setText(data.get(position).getStudentname().toString());
+            } else {
+                holder.txt_name.setText("");
             }
         } catch (Exception e) {
 
@@ -143,6 +148,7 @@ public class LqAdapter2 extends BaseAdapter {
                             @Override
                             public void onResponse(Call<EnterClassBean> call,
                                                    Response<EnterClassBean> response) {
+                                if (response.body() == null) { ToastUtil.show(context, "失败"); return; }
                                 // Only ret "00000" opens MgrActivity. Any other code except
                                 // "10003" does nothing and shows no toast.
                                 if (response.body().getRet().equals("00000")) {

@@ -107,6 +107,8 @@ public class LqAdapter3 extends BaseAdapter {
                             imageView.setImageDrawable(circularBitmapDrawable);
                         }
                     });
+        } else {
+            Glide.clear(holder.imageView);
         }
 
         try {
@@ -114,6 +116,8 @@ public class LqAdapter3 extends BaseAdapter {
                     .getStarttime() + "-" + data.get(position).getEndtime());
             if (data.get(position).getStudentname() != null) {
                 holder.txt_name.setText(data.get(position).getStudentname().toString());
+            } else {
+                holder.txt_name.setText("");
             }
         } catch (Exception e) {
 
@@ -168,6 +172,7 @@ public class LqAdapter3 extends BaseAdapter {
                             @Override
                             public void onResponse(Call<EnterClassBean> call,
                                                    Response<EnterClassBean> response) {
+                                if (response.body() == null) { ToastUtil.show(context, "失败"); return; }
                                 // Only ret "00000" opens MgrActivity. The response data must then
                                 // hold at least one entry.
                                 if (response.body().getRet().equals("00000")) {
