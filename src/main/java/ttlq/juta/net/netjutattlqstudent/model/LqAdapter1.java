@@ -133,9 +133,9 @@ public class LqAdapter1 extends BaseAdapter {
                                             // The txt3 handler below does not post this event.
                                             EventBus.getDefault().post(new FirstEvent("refresh"));
                                             ToastUtil.show(context, "删除成功");
+                                            if (!img.getTag().equals(position)) return;
                                             // Disabling both controls stops a second delete
                                             // request for the same row.
-                                            if (!img.getTag().equals(position)) return;
                                             img.setEnabled(false);
                                             img.setClickable(false);
                                             txt3.setEnabled(false);
