@@ -87,7 +87,7 @@ public class CjActivity extends BaseActivity implements View.OnClickListener {
                 public void onResponse(Call<ZkcBean> call, Response<ZkcBean> response) {
                     try {
                         // The message must equal "成功" exactly. Any exception here, such as a
-                        // missing body, is caught and ignored, and the list keeps what it showed
+                        // missing body, is caught and told, and the list keeps what it showed
                         // before.
                         if (response.body().getMsg().equals("成功")){
                             // An empty or null list leaves the old adapter in place, so previously
@@ -106,13 +106,13 @@ public class CjActivity extends BaseActivity implements View.OnClickListener {
                             }
                         }
                     } catch (Exception e) {
-
+                        ToastUtil.show(CjActivity.this, "失败");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ZkcBean> call, Throwable t) {
-
+                    ToastUtil.show(CjActivity.this, "失败");
                 }
             });
 
@@ -136,13 +136,13 @@ public class CjActivity extends BaseActivity implements View.OnClickListener {
                             }
                         }
                     } catch (Exception e) {
-
+                        ToastUtil.show(CjActivity.this, "失败");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<YhjBean> call, Throwable t) {
-
+                    ToastUtil.show(CjActivity.this, "失败");
                 }
             });
         }
@@ -250,18 +250,20 @@ public class CjActivity extends BaseActivity implements View.OnClickListener {
                 holder.txt2.setText("适用于任何" + data.get(position).getCotime() + "分钟/课时的乐器课程，就用于赠给他人。");
 
                 // Only the text before the first space is shown. For example, "A B" shows "A", and
-                // a value with no space is shown whole.
-                String[] s = data.get(position).getGivetime().split(" ");
+                // a value with no space is shown whole; a missing value shows nothing.
+                String[] s = (data.get(position).getGivetime() == null ? "" : data.get(position).getGivetime()).split(" ");
                 holder.txt_start.setText(s[0]);
-                String[] s_end = data.get(position).getValperiod().split(" ");
+                String[] s_end = (data.get(position).getValperiod() == null ? "" : data.get(position).getValperiod()).split(" ");
                 holder.txt_end.setText(s_end[0]);
 
                 holder.txt_name.setText(data.get(position).getGcardname());
 
-                // Only a period other than 25 sets bg_50. A period of 25 keeps the layout's own
-                // background.
+                // Only a period other than 25 sets bg_50. A period of 25 gets the layout's own
+                // background back, also in a recycled row.
                 if (data.get(position).getPeriod() != 25) {
                     holder.gridview_linear.setBackground(context.getResources().getDrawable(R.drawable.bg_50));
+                } else {
+                    holder.gridview_linear.setBackgroundResource(R.color.colorOrange3);
                 }
             } catch (Exception e) {
 

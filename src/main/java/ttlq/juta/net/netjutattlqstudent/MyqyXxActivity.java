@@ -92,7 +92,7 @@ public class MyqyXxActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.linear_callphone:
-                if (txt3.getText().toString().trim() != null) {
+                if (!txt3.getText().toString().trim().equals("")) {
                     call(txt3.getText().toString());
                 }
                 break;

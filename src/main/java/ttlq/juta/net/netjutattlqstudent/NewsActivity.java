@@ -97,7 +97,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
                             lv.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
-
+                        txt_xx.setVisibility(View.VISIBLE);
+                        lv.setVisibility(View.GONE);
                     }
                 }
 

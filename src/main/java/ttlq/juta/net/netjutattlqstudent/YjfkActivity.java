@@ -85,8 +85,8 @@ public class YjfkActivity extends ttlq.juta.net.netjutattlqstudent.BaseActivity 
 						try {
 							// Success is judged by the msg text alone; ret "10003" is checked only
 							// when msg differs, and it hands off to Tools.LoginOutActivity. A null
-							// body or field lands in the empty catch, so the screen stays open
-							// with no message.
+							// body or field lands in the catch, so the screen stays open with a
+							// failure message.
 							if (response.body().getMsg().equals("成功")) {
 								ToastUtil.show(YjfkActivity.this, "谢谢您的宝贵意见!");
 								// The screen closes only after a confirmed success, so the user
@@ -96,6 +96,7 @@ public class YjfkActivity extends ttlq.juta.net.netjutattlqstudent.BaseActivity 
 								Tools.LoginOutActivity(YjfkActivity.this);
 							}
 						} catch (Exception e) {
+							ToastUtil.show(YjfkActivity.this, "失败");
 						}
 						
 					}
@@ -124,6 +125,7 @@ public class YjfkActivity extends ttlq.juta.net.netjutattlqstudent.BaseActivity 
 								Tools.LoginOutActivity(YjfkActivity.this);
 							}
 						} catch (Exception e) {
+							ToastUtil.show(YjfkActivity.this, "失败");
 						}
 					}
 					@Override
@@ -151,6 +153,7 @@ public class YjfkActivity extends ttlq.juta.net.netjutattlqstudent.BaseActivity 
 								Tools.LoginOutActivity(YjfkActivity.this);
 							}
 						} catch (Exception e) {
+							ToastUtil.show(YjfkActivity.this, "失败");
 						}
 						
 					}
