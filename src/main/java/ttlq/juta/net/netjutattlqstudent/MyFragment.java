@@ -399,6 +399,14 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                         dialog.dismiss();
                     }
                 });
+                // However the dialog closes (also by the back key), recording and playback stop.
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        stopRecord();
+                        stopPlay();
+                    }
+                });
                 but_open.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -626,14 +634,14 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     private final static int AUDIO_ENCODING = AudioFormat.ENCODING_PCM_16BIT;
 
     //是否正在录音
-    private boolean isRecording;
+    private volatile boolean isRecording;
 
 
     /**
      * Opens the microphone at 44100 Hz, mono, 16-bit PCM, with the smallest buffer the device
      * allows. A worker thread then copies samples into test.pcm in the app's external music
      * directory until stopRecord is called. RECORD_AUDIO is needed and is requested in
-     * checkPermissions.
+     * checkPermissions; without it the recorder does not initialise and nothing is recorded.
      */
     public void startRecord() {
         //音频数据缓冲区
@@ -655,6 +663,11 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             file.delete();
         }
 
+        if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            audioRecord.release();
+            audioRecord = null;
+            return;
+        }
         audioRecord.startRecording();
         // The flag is set before the thread starts, so the thread's first loop check already sees
         // true. stopRecord clears it to end the loop.
@@ -662,6 +675,8 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 
         //将录音的数据存入到文件中，创建一条工作线程把录音到的数据从设备的硬件缓存中取出
         // ,并写入到准备好的文件输出流中。
+        // The worker keeps its own reference, since stopRecord releases and clears the field.
+        final AudioRecord recorder = audioRecord;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -675,10 +690,10 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 // saved.
                 if (null != fos) {
                     while (isRecording) {
-                        int read = audioRecord.read(data, 0, minBufferSize);
-                        if (AudioRecord.ERROR_INVALID_OPERATION != read) {
+                        int read = recorder.read(data, 0, minBufferSize);
+                        if (read > 0) {
                             try {
-                                fos.write(data);
+                                fos.write(data, 0, read);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -777,10 +792,11 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * The track is released but not set to null, so it cannot be played again after this call.
+     * The track is released but not set to null, so it cannot be played again after this call;
+     * a second call finds it released and does nothing.
      */
     private void stopPlay(){
-        if (audioTrack != null){
+        if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED){
             audioTrack.stop();
             audioTrack.release();
         }

@@ -639,8 +639,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 showDateDialog(DateUtil.getDateForString(day_str),txt_date,pl_rela_data);
                 break;
             case R.id.pl_rela_jg://机构选择
-                // Disabled while the list loads; the enter and cancel buttons in newDialog enable
-                // it again.
+                // Disabled while the list loads; the reply or a failure enables it again, before
+                // newDialog opens over it.
                 pl_rela_jg.setClickable(false);
                 pl_rela_jg.setEnabled(false);
                 GkkLbtParam gkkLbtParam = new GkkLbtParam();
@@ -649,6 +649,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 HelloWordModel.getInstance(PersonalCenterActivity.this).getAllOrg(SystemDatas.GetService_URL("getAllOrg") + string + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null),  System.currentTimeMillis()+"")).enqueue(new retrofit2.Callback<OrgBean>() {
                     @Override
                     public void onResponse(Call<OrgBean> call, Response<OrgBean> response) {
+                        pl_rela_jg.setClickable(true);
+                        pl_rela_jg.setEnabled(true);
+                        if (response.body() == null) { return; }
                         if(response.body().getMsg().equals("成功")){
                             if(response.body().getData()!=null){
                                 if (!(response.body().getData().size()<1)){
@@ -675,7 +678,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailure(Call<OrgBean> call, Throwable t) {
-
+                        pl_rela_jg.setClickable(true);
+                        pl_rela_jg.setEnabled(true);
                     }
                 });
                 break;
@@ -695,6 +699,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     HelloWordModel.getInstance(PersonalCenterActivity.this).getJgTeacher(SystemDatas.GetService_URL("getJgTeacher") + str + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null),  System.currentTimeMillis()+"")).enqueue(new retrofit2.Callback<JgTeacherBean>() {
                         @Override
                         public void onResponse(Call<JgTeacherBean> call, Response<JgTeacherBean> response) {
+                            pl_rela_jgteacher.setEnabled(true);
+                            pl_rela_jgteacher.setClickable(true);
+                            if (response.body() == null) { return; }
                             if(response.body().getMsg().equals("成功")){
                                 if(response.body().getData()!=null){
                                     if (!(response.body().getData().size()<1)){
@@ -718,7 +725,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
                         @Override
                         public void onFailure(Call<JgTeacherBean> call, Throwable t) {
-
+                            pl_rela_jgteacher.setEnabled(true);
+                            pl_rela_jgteacher.setClickable(true);
                         }
                     });
                 }

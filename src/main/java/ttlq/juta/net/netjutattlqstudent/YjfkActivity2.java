@@ -108,11 +108,13 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                             public void onResponse(Call<KjqkBean> call, Response<KjqkBean> response) {
                                 // Success is decided by the message text "成功". The ret code
                                 // "10003" is checked only when the message differs, and it sends
-                                // the user to the login-out flow.
+                                // the user to the login-out flow. A reply without a body counts as a
+                                // network failure.
+                                if (response.body() == null) { onFailure(call, null); return; }
                                 if(response.body().getMsg().equals("成功")){
                                     // A grid gets an adapter only when its list has at least one
                                     // item. Otherwise that myAdapterN field stays null, and
-                                    // onClick reads all four.
+                                    // onClick asks for that choice.
                                     if(response.body().getData()!=null){
                                         //教学方法
                                         if(response.body().getData().getResultXXFFList().size()>=1){
@@ -139,10 +141,10 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                                             // Preselects the option whose name matches the value
                                             // passed in the intent. If several names match, the
                                             // last one wins because setChecked overwrites. For
-                                            // "kjqk" the preset is null, and String.equals(null)
-                                            // is false, so nothing is preselected.
+                                            // "kjqk" the preset is null, so nothing is preselected;
+                                            // an option without a name matches nothing.
                                             for(int i=0;i<response.body().getData().getResultXXFFList().size();i++){
-                                                if(response.body().getData().getResultXXFFList().get(i).getDicName().equals(JXMETHED)){
+                                                if(JXMETHED!=null&&JXMETHED.equals(response.body().getData().getResultXXFFList().get(i).getDicName())){
                                                     myAdapter1.setChecked(i);
                                                     myAdapter1.notifyDataSetInvalidated();
                                                 }
@@ -163,7 +165,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                                                 }
                                             });
                                             for(int i=0;i<response.body().getData().getResultPLFSList().size();i++){
-                                                if(response.body().getData().getResultPLFSList().get(i).getDicName().equals(TRAINSTYLE)){
+                                                if(TRAINSTYLE!=null&&TRAINSTYLE.equals(response.body().getData().getResultPLFSList().get(i).getDicName())){
                                                     myAdapter2.setChecked(i);
                                                     myAdapter2.notifyDataSetInvalidated();
                                                 }
@@ -184,7 +186,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                                                 }
                                             });
                                             for(int i=0;i<response.body().getData().getResultPLGCList().size();i++){
-                                                if(response.body().getData().getResultPLGCList().get(i).getDicName().equals(PLPROCESS)){
+                                                if(PLPROCESS!=null&&PLPROCESS.equals(response.body().getData().getResultPLGCList().get(i).getDicName())){
                                                     myAdapter3.setChecked(i);
                                                     myAdapter3.notifyDataSetInvalidated();
                                                 }
@@ -208,7 +210,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                                                 }
                                             });
                                             for(int i=0;i<response.body().getData().getResultJZCUList().size();i++){
-                                                if(response.body().getData().getResultJZCUList().get(i).getDicName().equals(JZERROR)){
+                                                if(JZERROR!=null&&JZERROR.equals(response.body().getData().getResultJZCUList().get(i).getDicName())){
                                                     myAdapter4.setChecked(i);
                                                     myAdapter4.notifyDataSetInvalidated();
                                                 }
@@ -241,19 +243,19 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
             // and nothing is uploaded.
             case R.id.but:
                 //上传问卷
-                if(myAdapter1.Retrun()==null||myAdapter1.Retrun().equals("")){
+                if(myAdapter1==null||myAdapter1.Retrun()==null||myAdapter1.Retrun().equals("")){
                     ToastUtil.show(this,"请选择教学方法!");
                     return;
                 }
-                if(myAdapter2.Retrun()==null||myAdapter2.Retrun().equals("")){
+                if(myAdapter2==null||myAdapter2.Retrun()==null||myAdapter2.Retrun().equals("")){
                     ToastUtil.show(this,"请选择陪练方式!");
                     return;
                 }
-                if(myAdapter3.Retrun()==null||myAdapter3.Retrun().equals("")){
+                if(myAdapter3==null||myAdapter3.Retrun()==null||myAdapter3.Retrun().equals("")){
                     ToastUtil.show(this,"请选择陪练过程!");
                     return;
                 }
-                if(myAdapter4.Retrun()==null||myAdapter4.Retrun().equals("")){
+                if(myAdapter4==null||myAdapter4.Retrun()==null||myAdapter4.Retrun().equals("")){
                     ToastUtil.show(this,"请选择纠正错误!");
                     return;
                 }
@@ -277,6 +279,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                         .enqueue(new Callback<FbkcBean>() {
                             @Override
                             public void onResponse(Call<FbkcBean> call, Response<FbkcBean> response) {
+                                if (response.body() == null) { onFailure(call, null); return; }
                                 if (response.body().getMsg().equals("成功")) {
                                     ToastUtil.show(YjfkActivity2.this, "保存成功!");
                                     // The screen closes only on success. On "10003" the login-out
@@ -307,7 +310,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
 
     /**
      * These are assigned in the fetch callback and read in onClick. A tap on "but" before the
-     * response arrives finds them still null.
+     * response arrives finds them still null and asks for the first choice.
      */
     private MyAdapter1 myAdapter1;
     private MyAdapter2 myAdapter2;

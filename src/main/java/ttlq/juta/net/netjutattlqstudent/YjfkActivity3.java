@@ -43,7 +43,7 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
     private GridView  gv1, gv2, gv3;
     /**
      * The adapters stay null until the 0x1234 response arrives with a non-empty list for their
-     * grid. The save button reads all three.
+     * grid. The save button asks for the choice of a grid without one.
      */
     private MyAdapter1 myAdapter1;
     private MyAdapter2 myAdapter2;
@@ -106,14 +106,14 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
                 // Retrun gives "" when no item is currently drawn as selected. It gives null when
                 // the selected item has no name. Both are rejected, and only the first missing
                 // choice (1, then 2, then 3) is shown.
-                if (myAdapter1.Retrun()==(null)||myAdapter1.Retrun().equals(""))
+                if (myAdapter1==null||myAdapter1.Retrun()==(null)||myAdapter1.Retrun().equals(""))
                 {   ToastUtil.show(this,"请选择考级体系!");
                 }
-                else  if (myAdapter2.Retrun()==(null)||myAdapter2.Retrun().equals(""))
+                else  if (myAdapter2==null||myAdapter2.Retrun()==(null)||myAdapter2.Retrun().equals(""))
                 {   ToastUtil.show(this,"请选择目前等级!");
 
                 }
-                else  if (myAdapter3.Retrun()==(null)||myAdapter3.Retrun().equals(""))
+                else  if (myAdapter3==null||myAdapter3.Retrun()==(null)||myAdapter3.Retrun().equals(""))
                 {   ToastUtil.show(this,"请选择学琴时间!");
 
                 }
@@ -136,6 +136,7 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
                     ).enqueue(new Callback<FbkcBean>() {
                         @Override
                         public void onResponse(Call<FbkcBean> call, Response<FbkcBean> response) {
+                            if (response.body() == null) { onFailure(call, null); return; }
                             // Success is decided only by an exact msg of "成功". ret "10003" goes to
                             // Tools.LoginOutActivity. Any other reply leaves the screen open with
                             // no message.
@@ -197,6 +198,7 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
                         // are changed directly here.
                         @Override
                         public void onResponse(Call<KjqkBean2> call, Response<KjqkBean2> response) {
+                            if (response.body() == null) { onFailure(call, null); return; }
                             if (response.body().getMsg().equals("成功")) {
                                 if (response.body().getData()!=null){
 //只遍历考级体系
@@ -226,7 +228,7 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
                                         // last matching entry is the one selected.
                                         for (int i = 0; i < response.body().getData().getResultKJQKList().size(); i++) {
 
-                                            if (response.body().getData().getResultKJQKList().get(i).getDicName().equals(EXAMSYS)) {
+                                            if (EXAMSYS!=null&&EXAMSYS.equals(response.body().getData().getResultKJQKList().get(i).getDicName())) {
                                                 myAdapter1.setChecked(i);
                                                 myAdapter1.notifyDataSetInvalidated();
                                             }
@@ -257,7 +259,7 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
 
                                         for (int i = 0; i < response.body().getData().getResultMQDJList().size(); i++) {
 
-                                            if (response.body().getData().getResultMQDJList().get(i).getDicName().equals(MQLEVE)) {
+                                            if (MQLEVE!=null&&MQLEVE.equals(response.body().getData().getResultMQDJList().get(i).getDicName())) {
                                                 myAdapter2.setChecked(i);
                                                 myAdapter2.notifyDataSetInvalidated();
                                             }
@@ -290,7 +292,7 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
 
                                         for (int i = 0; i < response.body().getData().getResultXQSJList().size(); i++) {
 
-                                            if (response.body().getData().getResultXQSJList().get(i).getDicName().equals(LEANTIME)) {
+                                            if (LEANTIME!=null&&LEANTIME.equals(response.body().getData().getResultXQSJList().get(i).getDicName())) {
                                                 myAdapter3.setChecked(i);
                                                 myAdapter3.notifyDataSetInvalidated();
                                             }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -27,7 +29,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import ttlq.juta.net.netjutattlqstudent.utils.HelloWordModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +90,16 @@ public class MeTest extends AppTest {
             if (((TextView) rows.getChildAt(i)).length() > 0) n++;
         }
         return n;
+    }
+
+    /** Waits until the server calls made so far are answered and their callbacks have run. */
+    private static void answered() throws Exception {
+        Object calls = Proxy.getInvocationHandler(HelloWordModel.getInstance(RuntimeEnvironment.getApplication()));
+        Field retrofit = calls.getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) ((Retrofit) retrofit.get(calls)).callFactory()).dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Answers the screen's last startActivityForResult. */
@@ -170,6 +194,21 @@ public class MeTest extends AppTest {
         waitFor(() -> text(controller.get(), R.id.fragment_my_name).equals("王大明"));
     }
 
+    @Test
+    public void organisationAndTeacherRowsWorkAgainAfterAFailedList() throws Exception {
+        MainActivity main = me("1001", "13800000001").get();
+        click(main, R.id.linear_personal);
+        PersonalCenterActivity personal = next(main, PersonalCenterActivity.class);
+        waitFor(() -> text(personal, R.id.txt_jgls).equals("陈静"));
+        server.fail("getAllOrg", 500);
+        server.fail("getJgTeacher", 500);
+        click(personal, R.id.pl_rela_jg);
+        click(personal, R.id.pl_rela_jgteacher);
+        answered();
+        assertTrue(personal.findViewById(R.id.pl_rela_jg).isEnabled());
+        assertTrue(personal.findViewById(R.id.pl_rela_jgteacher).isEnabled());
+    }
+
     /** Row position of the list, as the list would show it. */
     private static String rowText(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
@@ -239,6 +278,17 @@ public class MeTest extends AppTest {
         return ((TextView) cell.findViewById(R.id.text1)).getCurrentTextColor() == 0xFFFFFFFF;
     }
 
+    /** Opens the learning-preference questionnaire and answers every question. */
+    private static YjfkActivity2 preferencesAnswered(MainActivity main) {
+        click(main, R.id.fragment_my_ph);
+        YjfkActivity2 ph = next(main, YjfkActivity2.class);
+        choose(ph, R.id.gv1, 1);
+        choose(ph, R.id.gv2, 0);
+        choose(ph, R.id.gv3, 1);
+        choose(ph, R.id.gv4, 2);
+        return ph;
+    }
+
     @Test
     public void feedbackAndQuestionnairesAreSaved() {
         MainActivity main = me("1001", "13800000001").get();
@@ -250,12 +300,7 @@ public class MeTest extends AppTest {
         JsonElement feedback = server.store().list("feedback").get(0);
         assertEquals("希望多开周末的课", feedback.getAsJsonObject().get("content").getAsString());
 
-        click(main, R.id.fragment_my_ph);
-        YjfkActivity2 ph = next(main, YjfkActivity2.class);
-        choose(ph, R.id.gv1, 1);
-        choose(ph, R.id.gv2, 0);
-        choose(ph, R.id.gv3, 1);
-        choose(ph, R.id.gv4, 2);
+        YjfkActivity2 ph = preferencesAnswered(main);
         click(ph, R.id.but);
         waitForToast("保存成功!");
         assertEquals("启发引导", server.store().find("profiles", "sid", "1001").get("jxmethed").getAsString());
@@ -273,6 +318,37 @@ public class MeTest extends AppTest {
         click(kj, R.id.but);
         waitFor(kj::isFinishing);
         assertEquals("四级及以上", server.store().find("profiles", "sid", "1001").get("mqleve").getAsString());
+    }
+
+    @Test
+    public void questionnairesBearServerErrorsAndChoicesWithoutAName() throws Exception {
+        for (String group : new String[]{"XXFF", "KJQK"}) {
+            JsonObject nameless = new JsonObject();
+            nameless.addProperty("group", group);
+            server.store().add("questions", nameless);
+        }
+        MainActivity main = me("1001", "13800000001").get();
+        YjfkActivity2 ph = preferencesAnswered(main);
+        server.fail("uploadXsph", 500);
+        click(ph, R.id.but);
+        click(main, R.id.fragment_my_kjqk);
+        YjfkActivity3 kj = next(main, YjfkActivity3.class);
+        waitFor(() -> chosen(kj, R.id.gv3, 1));
+        server.fail("uploadKjqk", 500);
+        click(kj, R.id.but);
+        answered();
+        assertFalse(ph.isFinishing());
+        assertFalse(kj.isFinishing());
+
+        server.fail("getXsph", 500);
+        server.fail("getKjqk", 500);
+        click(main, R.id.fragment_my_ph);
+        click(next(main, YjfkActivity2.class), R.id.but);
+        waitForToast("请选择教学方法!");
+        click(main, R.id.fragment_my_kjqk);
+        click(next(main, YjfkActivity3.class), R.id.but);
+        waitForToast("请选择考级体系!");
+        answered();
     }
 
     @Test
@@ -359,6 +435,56 @@ public class MeTest extends AppTest {
         assertEquals(View.VISIBLE, device.findViewById(R.id.linear_step5).getVisibility());
         device.findViewById(R.id.but_finish).performClick();
         assertFalse(device.isShowing());
+    }
+
+    /** Opens the device check and starts its recording. */
+    private static Dialog recording(MainActivity main) {
+        click(main, R.id.fragment_my_device);
+        Dialog device = ShadowDialog.getLatestDialog();
+        device.findViewById(R.id.but).performClick();
+        device.findViewById(R.id.but).performClick();
+        return device;
+    }
+
+    @Test
+    public void theDeviceCheckKeepsWhatWasReadAndStopsWhenClosed() {
+        // each recorder's first read gives 2 bytes, the later ones an error
+        AtomicInteger reads = new AtomicInteger();
+        AtomicReference<AudioRecord> mic = new AtomicReference<>();
+        AtomicReference<AudioTrack> speaker = new AtomicReference<>();
+        ShadowAudioRecord.setSourceProvider(r -> {
+            boolean first = mic.getAndSet(r) != r;
+            reads.incrementAndGet();
+            return new ShadowAudioRecord.AudioRecordSource() {
+                @Override
+                public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                    return first ? 2 : AudioRecord.ERROR;
+                }
+            };
+        });
+        ShadowAudioTrack.OnAudioDataWrittenListener played = (track, data, format) -> speaker.set(track);
+        ShadowAudioTrack.addAudioDataListener(played);
+        try {
+            MainActivity main = me("1001", "13800000001").get();
+            java.io.File pcm = new java.io.File(main.getExternalFilesDir(android.os.Environment.DIRECTORY_MUSIC), "test.pcm");
+            Dialog device = recording(main);
+            waitFor(() -> reads.get() >= 3);
+            assertEquals(2, pcm.length());
+            device.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(AudioRecord.STATE_UNINITIALIZED, mic.get().getState());
+
+            device = recording(main);
+            waitFor(() -> pcm.length() > 0);
+            device.findViewById(R.id.but).performClick();
+            waitFor(() -> speaker.get() != null);
+            device.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(AudioTrack.STATE_UNINITIALIZED, speaker.get().getState());
+        } finally {
+            ShadowAudioRecord.clearSource();
+            ShadowAudioTrack.removeAudioDataListener(played);
+        }
     }
 
     @Test
