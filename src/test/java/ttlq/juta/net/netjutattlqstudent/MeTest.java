@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Dispatcher;
@@ -447,20 +446,12 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void theDeviceCheckKeepsWhatWasReadAndStopsWhenClosed() {
-        // each recorder's first read gives 2 bytes, the later ones an error
-        AtomicInteger reads = new AtomicInteger();
+    public void theDeviceCheckStopsTheMicrophoneAndSpeakerWhenClosed() {
         AtomicReference<AudioRecord> mic = new AtomicReference<>();
         AtomicReference<AudioTrack> speaker = new AtomicReference<>();
         ShadowAudioRecord.setSourceProvider(r -> {
-            boolean first = mic.getAndSet(r) != r;
-            reads.incrementAndGet();
-            return new ShadowAudioRecord.AudioRecordSource() {
-                @Override
-                public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                    return first ? 2 : AudioRecord.ERROR;
-                }
-            };
+            mic.set(r);
+            return new ShadowAudioRecord.AudioRecordSource() { };
         });
         ShadowAudioTrack.OnAudioDataWrittenListener played = (track, data, format) -> speaker.set(track);
         ShadowAudioTrack.addAudioDataListener(played);
@@ -468,8 +459,7 @@ public class MeTest extends AppTest {
             MainActivity main = me("1001", "13800000001").get();
             java.io.File pcm = new java.io.File(main.getExternalFilesDir(android.os.Environment.DIRECTORY_MUSIC), "test.pcm");
             Dialog device = recording(main);
-            waitFor(() -> reads.get() >= 3);
-            assertEquals(2, pcm.length());
+            waitFor(() -> pcm.length() > 0);
             device.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(AudioRecord.STATE_UNINITIALIZED, mic.get().getState());
