@@ -18,12 +18,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import stubserver.StubServer;
+import ttlq.juta.net.netjutattlqstudent.utils.HelloWordModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -113,6 +119,13 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("timed out", last);
+    }
+
+    /** Waits until every call the app has sent is answered and its callback has run on the main looper. */
+    protected static void repliesHandled() {
+        Object retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(HelloWordModel.getInstance(RuntimeEnvironment.getApplication())), "this$0");
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit).callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Waits for the activity to start the next screen and returns its Intent. */

@@ -33,14 +33,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicReference;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import ttlq.juta.net.netjutattlqstudent.utils.HelloWordModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,16 +82,6 @@ public class MeTest extends AppTest {
             if (((TextView) rows.getChildAt(i)).length() > 0) n++;
         }
         return n;
-    }
-
-    /** Waits until the server calls made so far are answered and their callbacks have run. */
-    private static void answered() throws Exception {
-        Object calls = Proxy.getInvocationHandler(HelloWordModel.getInstance(RuntimeEnvironment.getApplication()));
-        Field retrofit = calls.getClass().getDeclaredField("this$0");
-        retrofit.setAccessible(true);
-        Dispatcher dispatcher = ((OkHttpClient) ((Retrofit) retrofit.get(calls)).callFactory()).dispatcher();
-        waitFor(() -> dispatcher.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Answers the screen's last startActivityForResult. */
@@ -203,7 +186,7 @@ public class MeTest extends AppTest {
         server.fail("getJgTeacher", 500);
         click(personal, R.id.pl_rela_jg);
         click(personal, R.id.pl_rela_jgteacher);
-        answered();
+        repliesHandled();
         assertTrue(personal.findViewById(R.id.pl_rela_jg).isEnabled());
         assertTrue(personal.findViewById(R.id.pl_rela_jgteacher).isEnabled());
     }
@@ -335,7 +318,7 @@ public class MeTest extends AppTest {
         waitFor(() -> chosen(kj, R.id.gv3, 1));
         server.fail("uploadKjqk", 500);
         click(kj, R.id.but);
-        answered();
+        repliesHandled();
         assertFalse(ph.isFinishing());
         assertFalse(kj.isFinishing());
 
@@ -347,7 +330,7 @@ public class MeTest extends AppTest {
         click(main, R.id.fragment_my_kjqk);
         click(next(main, YjfkActivity3.class), R.id.but);
         waitForToast("请选择考级体系!");
-        answered();
+        repliesHandled();
     }
 
     @Test

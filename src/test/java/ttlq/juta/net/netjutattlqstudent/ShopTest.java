@@ -20,19 +20,12 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-
-import ttlq.juta.net.netjutattlqstudent.utils.HelloWordModel;
 import ttlq.juta.net.netjutattlqstudent.wxapi.WXPayEntryActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -103,13 +96,6 @@ public class ShopTest extends AppTest {
         Object root = ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView(), "getViewRootImpl");
         ReflectionHelpers.callInstanceMethod(root, "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until every call the app has sent is answered and its callback has run on the main looper. */
-    private static void repliesHandled() {
-        Object retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(HelloWordModel.getInstance(RuntimeEnvironment.getApplication())), "this$0");
-        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit).callFactory()).dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Pays by Alipay, then by WeChat: both stand-ins answer unpaid, each says so, and the screen stays, waiting. */
