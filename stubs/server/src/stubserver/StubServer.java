@@ -160,15 +160,16 @@ public class StubServer {
             byte[] body = readAll(ex.getRequestBody());
             String path = ex.getRequestURI().getRawPath();
             String method = ex.getRequestMethod();
-            log.add(method + " " + ex.getRequestURI().getRawPath() + "?" + ex.getRequestURI().getRawQuery());
+            log.add(method + " " + path + "?" + ex.getRequestURI().getRawQuery());
             if (path.startsWith("/files/") && method.equals("GET")) {
                 byte[] f = files.get(path.substring(7));
                 if (f == null) send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, contentType(path), f);
             } else if (path.startsWith("/api/") && (method.equals("GET") || method.equals("POST"))) {
                 String key = path.substring(5);
-                if (failing.containsKey(key)) {
-                    send(ex, failing.get(key), "text/plain; charset=utf-8", "error".getBytes(StandardCharsets.UTF_8));
+                Integer status = failing.get(key);
+                if (status != null) {
+                    send(ex, status, "text/plain; charset=utf-8", "error".getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 String ctype = ex.getRequestHeaders().getFirst("Content-Type");
