@@ -61,17 +61,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				finish();
 				break;
 			case R.id.forgetpass_txt:
-				final boolean temp = edit_forgetpass_phonenum.getText().toString().trim() == null;
-				if (temp | edit_forgetpass_phonenum.getText().toString().trim().equals("")){
+				if (edit_forgetpass_phonenum.getText().toString().trim() == null | edit_forgetpass_phonenum.getText().toString().trim().equals("")){
 					Toast.makeText(ForgetPasswordActivity.this,"请输入手机号!",Toast.LENGTH_SHORT).show();
 				}else if (CheckPhoneNumberUtils.isMobileNO(edit_forgetpass_phonenum.getText().toString().trim())){
-					SendPhoneCodeParamBean SendPhoneCodeParamBean = new SendPhoneCodeParamBean();
-					SendPhoneCodeParamBean.setMobileno(edit_forgetpass_phonenum.getText().toString().trim());
-					SendPhoneCodeParamBean.setMobiletype("1");
-					SendPhoneCodeParamBean.setSmstype("2");
-					SendPhoneCodeParamBean.setType("1");
-					String params = SendPhoneCodeParamBean.toString();
-					String base64code = Base64Tool.encodedStr(params);
+					SendPhoneCodeParamBean sendPhoneCodeParam = new SendPhoneCodeParamBean();
+					sendPhoneCodeParam.setMobileno(edit_forgetpass_phonenum.getText().toString().trim());
+					sendPhoneCodeParam.setMobiletype("1");
+					sendPhoneCodeParam.setSmstype("2");
+					sendPhoneCodeParam.setType("1");
+					String base64code = Base64Tool.encodedStr(sendPhoneCodeParam.toString());
 					HelloWordModel.getInstance(ForgetPasswordActivity.this).getPhoneCode_register(SystemDatas.GetService_URL("getphonecode")+base64code).enqueue(new Callback<SendPhoneCodeBean>() {
 						@Override
 						public void onResponse(Call<SendPhoneCodeBean> call, Response<SendPhoneCodeBean> response) {
@@ -107,19 +105,17 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				if (edit_forgetpass_phonenum.getText().toString().trim() == null | edit_forgetpass_phonenum.getText().toString().trim().equals("")){
 					Toast.makeText(ForgetPasswordActivity.this,"手机号格式不正确!",Toast.LENGTH_SHORT).show();
 				}else {
-					boolean temp2 = edit_forgetpass_newpass.getText().toString().trim() == null;
-					if (temp2 | edit_forgetpass_newpass.getText().toString().trim().equals("")){
+					if (edit_forgetpass_newpass.getText().toString().trim() == null | edit_forgetpass_newpass.getText().toString().trim().equals("")){
 						Toast.makeText(ForgetPasswordActivity.this,"密码格式不正确!",Toast.LENGTH_SHORT).show();
 					}else {
-						ModifyPasswordParamBean ModifyPasswordParamBean = new ModifyPasswordParamBean();
-						ModifyPasswordParamBean.setMobileno(edit_forgetpass_phonenum.getText().toString().trim());
-						ModifyPasswordParamBean.setMobiletype("1");
-						ModifyPasswordParamBean.setPwd(edit_forgetpass_newpass.getText().toString().trim());
-						ModifyPasswordParamBean.setSmstype("2");
-						ModifyPasswordParamBean.setType("1");
-						ModifyPasswordParamBean.setVerifcode(edit_forgetpass_verificationcode.getText().toString().trim());
-						String params2 = ModifyPasswordParamBean.toString();
-						String base64code2 = Base64Tool.encodedStr(params2);
+						ModifyPasswordParamBean modifyPasswordParam = new ModifyPasswordParamBean();
+						modifyPasswordParam.setMobileno(edit_forgetpass_phonenum.getText().toString().trim());
+						modifyPasswordParam.setMobiletype("1");
+						modifyPasswordParam.setPwd(edit_forgetpass_newpass.getText().toString().trim());
+						modifyPasswordParam.setSmstype("2");
+						modifyPasswordParam.setType("1");
+						modifyPasswordParam.setVerifcode(edit_forgetpass_verificationcode.getText().toString().trim());
+						String base64code2 = Base64Tool.encodedStr(modifyPasswordParam.toString());
 						HelloWordModel.getInstance(ForgetPasswordActivity.this).modifyPassword(SystemDatas.GetService_URL("modifypassword"), base64code2).enqueue(new Callback<ModifyPasswordBean>() {
 							@Override
 							public void onResponse(Call<ModifyPasswordBean> call, Response<ModifyPasswordBean> response) {

@@ -68,9 +68,9 @@ public class WelcomeActivity extends BaseActivity {
                     param.setMobiletype("1");
                     param.setPwd(sp.getString("login_pas", null));
                     //处理成Base64位
-                    final String Base64Login = Base64Tool.encodedStr(param.toString());
+                    final String base64Login = Base64Tool.encodedStr(param.toString());
                     //以下为Retrofit 获取网络信息
-                    HelloWordModel.getInstance(WelcomeActivity.this).getLoginData(SystemDatas.GetService_URL("getLoginData"), Base64Login).enqueue(new Callback<LoginBean>() {
+                    HelloWordModel.getInstance(WelcomeActivity.this).getLoginData(SystemDatas.GetService_URL("getLoginData"), base64Login).enqueue(new Callback<LoginBean>() {
                         @Override
                         public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                             try {
@@ -83,13 +83,13 @@ public class WelcomeActivity extends BaseActivity {
                                     if(response.body().getData().get(0).getName()==null){
                                         editor1.putString("username",  response.body().getData().get(0).getMobile());
                                     }else{
-                                        editor1.putString("username",  response.body().getData().get(0).getName().toString());
+                                        editor1.putString("username",  response.body().getData().get(0).getName());
                                     }
                                     //获取真实姓名
                                     if(response.body().getData().get(0).getRealname()==null){
                                         editor1.putString("realname",  "");
                                     }else{
-                                        editor1.putString("realname",  response.body().getData().get(0).getRealname().toString());
+                                        editor1.putString("realname",  response.body().getData().get(0).getRealname());
                                     }
                                     editor1.putInt("usersex", 1);
                                     editor1.putString("user_id",  response.body().getData().get(0).getId());
