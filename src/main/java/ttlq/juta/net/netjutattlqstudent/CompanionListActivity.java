@@ -107,13 +107,13 @@ public class CompanionListActivity extends BaseActivity implements View.OnClickL
     };
 
     private void initViews() {
-        img_kefu = (ImageView) findViewById(R.id.img_kefu);
+        img_kefu = findViewById(R.id.img_kefu);
         img_kefu.setOnClickListener(this);
 
-        lv = (ListView) findViewById(R.id.lv);
-        ptgroup_back_linear = (LinearLayout) findViewById(R.id.ptgroup_back_linear);
+        lv = findViewById(R.id.lv);
+        ptgroup_back_linear = findViewById(R.id.ptgroup_back_linear);
         ptgroup_back_linear.setOnClickListener(this);
-        linear = (LinearLayout) findViewById(R.id.linear);
+        linear = findViewById(R.id.linear);
     }
 
     @Override

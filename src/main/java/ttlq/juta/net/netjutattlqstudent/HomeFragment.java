@@ -851,9 +851,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 view = (View) LayoutInflater.from(context).inflate(
                         R.layout.gridview_item, null, false);
                 viewHolder = new ViewHolder();
-                viewHolder.gridview_linear = (LinearLayout) view.findViewById(R.id.gridview_linear);
-                viewHolder.imageView = (ImageView) view.findViewById(R.id.girdview_img);
-                viewHolder.textView = (TextView) view.findViewById(R.id.gridview_text);
+                viewHolder.gridview_linear = view.findViewById(R.id.gridview_linear);
+                viewHolder.imageView = view.findViewById(R.id.girdview_img);
+                viewHolder.textView = view.findViewById(R.id.gridview_text);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();

@@ -107,10 +107,10 @@ public class PublicClassActivity extends BaseActivity implements View.OnClickLis
                                     } catch (Exception e) {
 
                                     }
-                                    mViewPager = (ViewPager) findViewById(R.id.viewPager_group);
+                                    mViewPager = findViewById(R.id.viewPager_group);
                                     myOrderFragmentPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
                                     mViewPager.setAdapter(myOrderFragmentPagerAdapter);
-                                    mTabLayout = (TabLayout) findViewById(R.id.tabLayout_group);
+                                    mTabLayout = findViewById(R.id.tabLayout_group);
                                     // setupWithViewPager creates one tab per adapter page, so
                                     // getTabAt(i) below exists for every i below tabs.length; the
                                     // loop has to follow this call.
@@ -171,10 +171,10 @@ public class PublicClassActivity extends BaseActivity implements View.OnClickLis
     };
 
     private void initViews() {
-        txt_name = (TextView) findViewById(R.id.txt_name);
-        linear_fb = (LinearLayout) findViewById(R.id.linear_fb);
-        recyclerViewBanner1 = (RecyclerViewBanner) findViewById(R.id.rv_banner_1);
-        ptgroup_back_linear = (LinearLayout) findViewById(R.id.ptgroup_back_linear);
+        txt_name = findViewById(R.id.txt_name);
+        linear_fb = findViewById(R.id.linear_fb);
+        recyclerViewBanner1 = findViewById(R.id.rv_banner_1);
+        ptgroup_back_linear = findViewById(R.id.ptgroup_back_linear);
         txt_name.setOnClickListener(this);
         ptgroup_back_linear.setOnClickListener(this);
         linear_fb.setOnClickListener(this);
@@ -268,8 +268,8 @@ public class PublicClassActivity extends BaseActivity implements View.OnClickLis
                 parent.removeView(mRootView);
             }
             sp = getActivity().getSharedPreferences("JuTa", MODE_PRIVATE);
-            yyrecord_linear = (LinearLayout) mRootView.findViewById(R.id.yyrecord_linear);
-            listView = (ListView) mRootView.findViewById(R.id.fragmentordercenter_listview);
+            yyrecord_linear = mRootView.findViewById(R.id.yyrecord_linear);
+            listView = mRootView.findViewById(R.id.fragmentordercenter_listview);
             return mRootView;
         }
 

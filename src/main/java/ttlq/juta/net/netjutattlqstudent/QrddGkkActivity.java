@@ -94,19 +94,19 @@ public class QrddGkkActivity extends BaseActivity implements View.OnClickListene
         msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
         msgApi.registerApp("YOUR_WX_APP_ID");
 
-        img_wx = (ImageView) findViewById(R.id.img_wx);
-        img_zfb = (ImageView) findViewById(R.id.img_zfb);
-        txt_total = (TextView) findViewById(R.id.txt_total);
-        txt_sfje = (TextView) findViewById(R.id.txt_sfje);
-        txt_yh = (TextView) findViewById(R.id.txt_yh);
-        txt_je = (TextView) findViewById(R.id.txt_je);
-        txt_jg = (TextView) findViewById(R.id.txt_jg);
-        txt_name = (TextView) findViewById(R.id.txt_name);
-        chro = (Chronometer) findViewById(R.id.chro);
-        rela_yhj = (RelativeLayout) findViewById(R.id.rela_yhj);
-        txt_yhj = (TextView) findViewById(R.id.txt_yhj);
-        but = (Button) findViewById(R.id.but);
-        ptgroup_back_linear = (LinearLayout) findViewById(R.id.ptgroup_back_linear);
+        img_wx = findViewById(R.id.img_wx);
+        img_zfb = findViewById(R.id.img_zfb);
+        txt_total = findViewById(R.id.txt_total);
+        txt_sfje = findViewById(R.id.txt_sfje);
+        txt_yh = findViewById(R.id.txt_yh);
+        txt_je = findViewById(R.id.txt_je);
+        txt_jg = findViewById(R.id.txt_jg);
+        txt_name = findViewById(R.id.txt_name);
+        chro = findViewById(R.id.chro);
+        rela_yhj = findViewById(R.id.rela_yhj);
+        txt_yhj = findViewById(R.id.txt_yhj);
+        but = findViewById(R.id.but);
+        ptgroup_back_linear = findViewById(R.id.ptgroup_back_linear);
 
         img_wx.setOnClickListener(this);
         img_zfb.setOnClickListener(this);

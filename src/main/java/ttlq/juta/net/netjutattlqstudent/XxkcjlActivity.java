@@ -39,10 +39,10 @@ public class XxkcjlActivity extends BaseActivity implements View.OnClickListener
         handler.sendEmptyMessage(0x123);//获取数据
     }
     private void initViews() {
-        img_kefu = (ImageView) findViewById(R.id.img_kefu);
+        img_kefu = findViewById(R.id.img_kefu);
         img_kefu.setOnClickListener(this);
-        lv = (ListView) findViewById(R.id.lv);
-        ptgroup_back_linear = (LinearLayout) findViewById(R.id.ptgroup_back_linear);
+        lv = findViewById(R.id.lv);
+        ptgroup_back_linear = findViewById(R.id.ptgroup_back_linear);
         ptgroup_back_linear.setOnClickListener(this);
     }
     @Override
