@@ -88,7 +88,7 @@ public class QrddGkkActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_qrddgkk);
 
         TtlqApplication.getmInstance().onActivityCreate(QrddGkkActivity.this);
-        sp = getSharedPreferences("JuTa", 0);
+        sp = getSharedPreferences("JuTa", MODE_PRIVATE);
         // The app must be registered with this id before msgApi.sendReq can hand a PayReq to
         // WeChat.
         msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
