@@ -51,7 +51,7 @@ public class PublicClassActivity extends BaseActivity implements View.OnClickLis
     private ViewPager mViewPager;
     private TabLayout.Tab[] tabs;
     private String[] tabIds;
-    private MyFragmentPagerAdapter myOrderFragmentPagerAdapter;
+    private MyFragmentPagerAdapter pagerAdapter;
     private SharedPreferences sp;
     private LinearLayout ptgroup_back_linear;
     RecyclerViewBanner recyclerViewBanner1 = null;
@@ -79,14 +79,14 @@ public class PublicClassActivity extends BaseActivity implements View.OnClickLis
             if (msg.what == 291) {
                 GkkLbtParam gkkLbtParam = new GkkLbtParam();
                 gkkLbtParam.setMobiletype("1");
-                String s = Base64Tool.encodedStr(gkkLbtParam.toString());
+                String gkkLbtData = Base64Tool.encodedStr(gkkLbtParam.toString());
                 // The URL is the endpoint name, then the Base64 of the param's toString, then
                 // SystemDatas.data with user id, token and current millis; with no login stored,
                 // id and token go in as null.
-                Call<GkkLbtBean> bean = HelloWordModel.getInstance(PublicClassActivity.this).getGkkLbtData(
-                        SystemDatas.GetService_URL("getGkkLbtData") + s +
+                Call<GkkLbtBean> gkkLbtCall = HelloWordModel.getInstance(PublicClassActivity.this).getGkkLbtData(
+                        SystemDatas.GetService_URL("getGkkLbtData") + gkkLbtData +
                                 SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + ""));
-                bean.enqueue(new retrofit2.Callback<GkkLbtBean>() {
+                gkkLbtCall.enqueue(new retrofit2.Callback<GkkLbtBean>() {
                     @Override
                     public void onResponse(Call<GkkLbtBean> call, Response<GkkLbtBean> response) {
                         // Any exception here, including one from an empty body, is dropped,
@@ -108,8 +108,8 @@ public class PublicClassActivity extends BaseActivity implements View.OnClickLis
 
                                     }
                                     mViewPager = findViewById(R.id.viewPager_group);
-                                    myOrderFragmentPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
-                                    mViewPager.setAdapter(myOrderFragmentPagerAdapter);
+                                    pagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
+                                    mViewPager.setAdapter(pagerAdapter);
                                     mTabLayout = findViewById(R.id.tabLayout_group);
                                     // setupWithViewPager creates one tab per adapter page, so
                                     // getTabAt(i) below exists for every i below tabs.length; the
@@ -292,11 +292,11 @@ public class PublicClassActivity extends BaseActivity implements View.OnClickLis
                 GkkDataParam gkkDataParam = new GkkDataParam();
                 gkkDataParam.setMobiletype("1");
                 gkkDataParam.setType(id);
-                String s = Base64Tool.encodedStr(gkkDataParam.toString());
-                Call<GkkBean> bean = HelloWordModel.getInstance(getActivity()).getGkkData(
-                        SystemDatas.GetService_URL("getPubclassByType") + s +
+                String gkkData = Base64Tool.encodedStr(gkkDataParam.toString());
+                Call<GkkBean> gkkCall = HelloWordModel.getInstance(getActivity()).getGkkData(
+                        SystemDatas.GetService_URL("getPubclassByType") + gkkData +
                                 SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + ""));
-                bean.enqueue(new retrofit2.Callback<GkkBean>() {
+                gkkCall.enqueue(new retrofit2.Callback<GkkBean>() {
                     @Override
                     public void onResponse(Call<GkkBean> call, Response<GkkBean> response) {
                         if (response.body() == null) { ToastUtil.show(getActivity(), "失败"); return; }

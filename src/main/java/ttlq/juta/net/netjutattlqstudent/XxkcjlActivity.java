@@ -66,9 +66,9 @@ public class XxkcjlActivity extends BaseActivity implements View.OnClickListener
                     XxkcjlParam param = new XxkcjlParam();
                     param.setMobiletype("1");
                     param.setSid(sp.getString("user_id",null));
-                    String Base64Login = Base64Tool.encodedStr(param.toString());
+                    String xxkcjldata = Base64Tool.encodedStr(param.toString());
                     //以下为Retrofit 获取网络信息
-                    HelloWordModel.getInstance(XxkcjlActivity.this).getXxkcjlData(SystemDatas.GetService_URL("getXxkcjl") + Base64Login + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<XxkcjlBean>() {
+                    HelloWordModel.getInstance(XxkcjlActivity.this).getXxkcjlData(SystemDatas.GetService_URL("getXxkcjl") + xxkcjldata + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<XxkcjlBean>() {
                         @Override
                         public void onResponse(Call<XxkcjlBean> call, Response<XxkcjlBean> response) {
                             try {
