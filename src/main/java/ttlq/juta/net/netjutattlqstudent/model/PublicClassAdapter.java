@@ -67,10 +67,10 @@ public class PublicClassAdapter extends BaseAdapter {
         // getPicture() must not be null. It may hold several URLs joined by ';', and only the
         // first is loaded: "a.jpg;b.jpg" loads "a.jpg".
         if (data.get(position).getPicture().contains(";")){
-            String[] ss = data.get(position).getPicture().split(";");
+            String[] pics = data.get(position).getPicture().split(";");
             // CenterCrop runs before the rounding, so the corners are cut from the cropped image.
             // The radius is 5 here and 4 for a single URL.
-            Glide.with(context).load(ss[0])
+            Glide.with(context).load(pics[0])
                     .transform(new BitmapTransformation[]{new CenterCrop(context),new GlideRoundTransform(context,5)})
                     .into(viewHolder.imageView);
         }else {
@@ -100,7 +100,7 @@ public class PublicClassAdapter extends BaseAdapter {
                 Intent intent = new Intent(context, PublicClassActivity2.class);
                 // A null link is sent as "", so the videoLink extra is always present.
                 if (data.get(position).getVideolink() != null){
-                    intent.putExtra("videoLink", data.get(position).getVideolink().toString());
+                    intent.putExtra("videoLink", data.get(position).getVideolink());
                 }else {
                     intent.putExtra("videoLink", "");
                 }

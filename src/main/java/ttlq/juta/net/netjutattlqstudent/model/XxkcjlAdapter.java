@@ -76,7 +76,7 @@ public class XxkcjlAdapter extends BaseAdapter {
         try {
             // When classhours is null, the current time from DateUtil is shown in its place.
             if (data.get(i).getClasshours() != null) {
-                viewHolder.textView1.setText(data.get(i).getClasshours().toString());
+                viewHolder.textView1.setText(data.get(i).getClasshours());
             } else {
                 viewHolder.textView1.setText(DateUtil.getNowTime());
             }
@@ -84,10 +84,10 @@ public class XxkcjlAdapter extends BaseAdapter {
             viewHolder.textView2.setText(data.get(i).getTeachname());
 
             // Final copy so the anonymous target can reach this row's ImageView.
-            final ImageView img2222 = viewHolder.imageView;
+            final ImageView teachImg = viewHolder.imageView;
             // asBitmap() makes setResource receive a Bitmap. centerCrop() runs first, so the
             // circle is cut from a cropped image rather than a stretched one.
-            Glide.with(context).load(data.get(i).getTeachpic()).asBitmap().centerCrop().into(new BitmapImageViewTarget(img2222) {
+            Glide.with(context).load(data.get(i).getTeachpic()).asBitmap().centerCrop().into(new BitmapImageViewTarget(teachImg) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     // Overriding setResource replaces the default bitmap assignment with a
@@ -95,7 +95,7 @@ public class XxkcjlAdapter extends BaseAdapter {
                     RoundedBitmapDrawable circularBitmapDrawable =
                             RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                     circularBitmapDrawable.setCircular(true);
-                    img2222.setImageDrawable(circularBitmapDrawable);
+                    teachImg.setImageDrawable(circularBitmapDrawable);
                 }
             });
         } catch (Exception e) {
