@@ -166,25 +166,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                 // class having already started. No countdown is
                                                 // shown then, and the timer reference is dropped.
                                                 if (!response.body().getData().get(0).getMinstr().contains("-")) {
-                                                    String text1 = "";
+                                                    String sysjText = "";
                                                     if (!response.body().getData().get(0).getDaystr().equals("0")) {
-                                                        text1 = response.body().getData().get(0).getDaystr() + "天" +
+                                                        sysjText = response.body().getData().get(0).getDaystr() + "天" +
                                                                 response.body().getData().get(0).getHourstr() + "小时" +
                                                                 response.body().getData().get(0).getMinstr() + "分钟后进入";
-                                                        kc_txt_sysj.setText(text1);
+                                                        kc_txt_sysj.setText(sysjText);
                                                     } else {
                                                         if (!response.body().getData().get(0).getHourstr().equals("0")) {
-                                                            text1 = response.body().getData().get(0).getHourstr() + "小时" +
+                                                            sysjText = response.body().getData().get(0).getHourstr() + "小时" +
                                                                     response.body().getData().get(0).getMinstr() + "分钟后进入";
-                                                            kc_txt_sysj.setText(text1);
+                                                            kc_txt_sysj.setText(sysjText);
                                                         } else {
                                                             // The wait is shown at the coarsest unit whose
                                                             // count is not "0": days, then hours, then
                                                             // minutes. Above 10 minutes only the minute count is
                                                             // written.
                                                             if (Integer.parseInt(response.body().getData().get(0).getMinstr()) > 10) {
-                                                                text1 = response.body().getData().get(0).getMinstr() + "分钟后进入";
-                                                                kc_txt_sysj.setText(text1);
+                                                                sysjText = response.body().getData().get(0).getMinstr() + "分钟后进入";
+                                                                kc_txt_sysj.setText(sysjText);
                                                             } else {
                                                                 // From 1 to 10 minutes the label is handed to
                                                                 // TimeCount2 instead of being set to a fixed text.
@@ -202,13 +202,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                                                 1000);// 构造CountDownTimer对象
                                                                         timeCount.start();// 开始计时
                                                                     }
-                                                                    // text1 is still the empty initial value on this
+                                                                    // sysjText is still the empty initial value on this
                                                                     // path, so this write only runs alongside the timer
                                                                     // that was handed kc_txt_sysj.
-                                                                    kc_txt_sysj.setText(text1);
+                                                                    kc_txt_sysj.setText(sysjText);
                                                                 } else {
-                                                                    text1 = "正在上课中...";
-                                                                    kc_txt_sysj.setText(text1);
+                                                                    sysjText = "正在上课中...";
+                                                                    kc_txt_sysj.setText(sysjText);
                                                                 }
                                                             }
                                                         }
@@ -263,7 +263,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                                                 }
                                                                                 if (response.body().getData().get(0).getTeachpic() != null) {
                                                                                     intent.putExtra("techPath",
-                                                                                            response.body().getData().get(0).getTeachpic().toString());
+                                                                                            response.body().getData().get(0).getTeachpic());
                                                                                 } else {
                                                                                     intent.putExtra("techPath", "");
                                                                                 }
@@ -309,13 +309,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // carousel, and the organisation and product images. The organisation section's
                 // visibility also comes from this response.
                 case 291: // 轮播图、公开课与机构
-                    LbtParam l = new LbtParam();
-                    l.setMobiletype("1");
-                    l.setType("0");
-                    String ll = Base64Tool.encodedStr(l.toString());
+                    LbtParam lbtParam = new LbtParam();
+                    lbtParam.setMobiletype("1");
+                    lbtParam.setType("0");
+                    String lbtdata = Base64Tool.encodedStr(lbtParam.toString());
                     HelloWordModel.getInstance(getActivity()).
                             getLbtData(SystemDatas.GetService_URL("getLbtData") +
-                                    ll + SystemDatas.data
+                                    lbtdata + SystemDatas.data
                                     (sp.getString("user_id", null),
                                             sp.getString("user_token", null),
                                             System.currentTimeMillis() + "")).
@@ -334,7 +334,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                     for (int i = 0; i < 4; i++) {
                                                         linear4[i].setVisibility(View.VISIBLE);
                                                         if (response.body().getData().getResultPubclassList().get(i).getVideolink() != null) {
-                                                            linear4_videolink[i] = response.body().getData().getResultPubclassList().get(i).getVideolink().toString();
+                                                            linear4_videolink[i] = response.body().getData().getResultPubclassList().get(i).getVideolink();
                                                         } else {
                                                             linear4_videolink[i] = "";
                                                         }
@@ -374,7 +374,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                     for (int i = 0; i < response.body().getData().getResultPubclassList().size(); i++) {
                                                         linear4[i].setVisibility(View.VISIBLE);
                                                         if (response.body().getData().getResultPubclassList().get(i).getVideolink() != null) {
-                                                            linear4_videolink[i] = response.body().getData().getResultPubclassList().get(i).getVideolink().toString();
+                                                            linear4_videolink[i] = response.body().getData().getResultPubclassList().get(i).getVideolink();
                                                         } else {
                                                             linear4_videolink[i] = "";
                                                         }
@@ -452,9 +452,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                                     // target, and a toast is shown instead of opening
                                                                     // the web view.
                                                                     if (response.body().getData().getResultHMBannerList().get(pos).getStulinkpath() != null &&
-                                                                            !response.body().getData().getResultHMBannerList().get(pos).getStulinkpath().toString().equals("#")) {
+                                                                            !response.body().getData().getResultHMBannerList().get(pos).getStulinkpath().equals("#")) {
                                                                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                                                                        intent.putExtra("address", response.body().getData().getResultHMBannerList().get(pos).getStulinkpath().toString());
+                                                                        intent.putExtra("address", response.body().getData().getResultHMBannerList().get(pos).getStulinkpath());
                                                                         startActivity(intent);
                                                                     } else {
                                                                         ToastUtil.show(getActivity(), "暂无链接! ");
@@ -848,7 +848,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // Standard view-holder reuse: a recycled row keeps its looked-up children in its tag,
             // so findViewById only runs for newly inflated rows.
             if (view == null) {
-                view = (View) LayoutInflater.from(context).inflate(
+                view = LayoutInflater.from(context).inflate(
                         R.layout.gridview_item, null, false);
                 viewHolder = new ViewHolder();
                 viewHolder.gridview_linear = view.findViewById(R.id.gridview_linear);
