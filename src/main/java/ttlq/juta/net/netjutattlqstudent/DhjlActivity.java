@@ -89,8 +89,8 @@ public class DhjlActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void initViews() {
-        lv = (ListView) findViewById(R.id.lv);
-        ptgroup_back_linear = (LinearLayout) findViewById(R.id.ptgroup_back_linear);
+        lv = findViewById(R.id.lv);
+        ptgroup_back_linear = findViewById(R.id.ptgroup_back_linear);
         ptgroup_back_linear.setOnClickListener(this);
     }
 

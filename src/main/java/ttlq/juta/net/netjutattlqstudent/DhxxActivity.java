@@ -72,17 +72,17 @@ public class DhxxActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        txt_name= (TextView) findViewById(R.id.txt_name);
-        txt_xf= (TextView) findViewById(R.id.txt_xf);
-        txt_ms= (TextView) findViewById(R.id.txt_ms);
-        txt_jg= (TextView) findViewById(R.id.txt_jg);
-        txt_jj= (TextView) findViewById(R.id.txt_jj);
-        txt_type=(TextView)findViewById(R.id.txt_type);
-        txt_dz=(TextView)findViewById(R.id.txt_dz);
-        but=(Button)findViewById(R.id.but);
-        rela_address=(RelativeLayout)findViewById(R.id.rela_address);
-        rela=(RelativeLayout)findViewById(R.id.rela);
-        ptgroup_back_linear=(LinearLayout)findViewById(R.id.ptgroup_back_linear);
+        txt_name= findViewById(R.id.txt_name);
+        txt_xf= findViewById(R.id.txt_xf);
+        txt_ms= findViewById(R.id.txt_ms);
+        txt_jg= findViewById(R.id.txt_jg);
+        txt_jj= findViewById(R.id.txt_jj);
+        txt_type= findViewById(R.id.txt_type);
+        txt_dz= findViewById(R.id.txt_dz);
+        but= findViewById(R.id.but);
+        rela_address= findViewById(R.id.rela_address);
+        rela= findViewById(R.id.rela);
+        ptgroup_back_linear= findViewById(R.id.ptgroup_back_linear);
         but.setOnClickListener(this);
         rela_address.setOnClickListener(this);
         ptgroup_back_linear.setOnClickListener(this);
@@ -256,11 +256,11 @@ public class DhxxActivity extends BaseActivity implements View.OnClickListener {
                 dialog.getWindow().setBackgroundDrawable(d);
                 LayoutInflater inflater = LayoutInflater.from(DhxxActivity.this);
                 View inflate = inflater.inflate(R.layout.layout_mainpager_xsc, null);
-                final EditText edit1 = (EditText) inflate.findViewById(R.id.edit1);
-                final EditText edit2 = (EditText) inflate.findViewById(R.id.edit2);
-                final EditText edit3 = (EditText) inflate.findViewById(R.id.edit3);
-                final TextView txt_cancel = (TextView) inflate.findViewById(R.id.txt_cancel);
-                final TextView txt_enter = (TextView) inflate.findViewById(R.id.txt_enter);
+                final EditText edit1 = inflate.findViewById(R.id.edit1);
+                final EditText edit2 = inflate.findViewById(R.id.edit2);
+                final EditText edit3 = inflate.findViewById(R.id.edit3);
+                final TextView txt_cancel = inflate.findViewById(R.id.txt_cancel);
+                final TextView txt_enter = inflate.findViewById(R.id.txt_enter);
                 txt_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

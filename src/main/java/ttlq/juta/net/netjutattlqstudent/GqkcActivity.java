@@ -108,11 +108,11 @@ public class GqkcActivity extends BaseActivity implements View.OnClickListener {
         // is.
         id = getIntent().getStringExtra("typeid");
 
-        linear = (LinearLayout) findViewById(R.id.linear);
-        txt_name = (TextView) findViewById(R.id.txt_name);
+        linear = findViewById(R.id.linear);
+        txt_name = findViewById(R.id.txt_name);
 
-        lv = (ListView) findViewById(R.id.lv);
-        ptgroup_back_linear = (LinearLayout) findViewById(R.id.ptgroup_back_linear);
+        lv = findViewById(R.id.lv);
+        ptgroup_back_linear = findViewById(R.id.ptgroup_back_linear);
         ptgroup_back_linear.setOnClickListener(this);
 
         // With name "X" the title reads "X套餐". A missing extra gives "null套餐", because string
@@ -166,8 +166,8 @@ public class GqkcActivity extends BaseActivity implements View.OnClickListener {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.kctc_item, null, false);
                 holder = new ViewHolder();
-                holder.lv22 = (ListView) convertView.findViewById(R.id.lv22);
-                holder.txt = (TextView) convertView.findViewById(R.id.txt);
+                holder.lv22 = convertView.findViewById(R.id.lv22);
+                holder.txt = convertView.findViewById(R.id.txt);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -231,10 +231,10 @@ public class GqkcActivity extends BaseActivity implements View.OnClickListener {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.kctc2_item, null, false);
                 holder = new ViewHolder();
-                holder.txt2 = (TextView) convertView.findViewById(R.id.txt2);
-                holder.txt3 = (TextView) convertView.findViewById(R.id.txt3);
-                holder.txt = (TextView) convertView.findViewById(R.id.txt);
-                holder.but = (Button) convertView.findViewById(R.id.but);
+                holder.txt2 = convertView.findViewById(R.id.txt2);
+                holder.txt3 = convertView.findViewById(R.id.txt3);
+                holder.txt = convertView.findViewById(R.id.txt);
+                holder.but = convertView.findViewById(R.id.but);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -49,8 +49,8 @@ public class JActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        lv_j = (ListView) findViewById(R.id.lv_j);
-        ptgroup_back_linear = (LinearLayout) findViewById(R.id.ptgroup_back_linear);
+        lv_j = findViewById(R.id.lv_j);
+        ptgroup_back_linear = findViewById(R.id.ptgroup_back_linear);
         ptgroup_back_linear.setOnClickListener(this);
     }
 
@@ -139,10 +139,10 @@ public class JActivity extends BaseActivity implements View.OnClickListener {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.j_item, null, false);
                 holder = new ViewHolder();
-                holder.gridview_linear = (LinearLayout) convertView.findViewById(R.id.gridviewpickupmachine_linear);
-                holder.txt1 = (TextView) convertView.findViewById(R.id.txt1);
-                holder.txt2 = (TextView) convertView.findViewById(R.id.txt2);
-                holder.txt3 = (TextView) convertView.findViewById(R.id.txt3);
+                holder.gridview_linear = convertView.findViewById(R.id.gridviewpickupmachine_linear);
+                holder.txt1 = convertView.findViewById(R.id.txt1);
+                holder.txt2 = convertView.findViewById(R.id.txt2);
+                holder.txt3 = convertView.findViewById(R.id.txt3);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -102,9 +102,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     };
 
     private void initViews() {
-        txt_xx = (TextView) findViewById(R.id.txt_xx);
-        lv = (ListView) findViewById(R.id.lv);
-        ptgroup_back_linear = (LinearLayout) findViewById(R.id.ptgroup_back_linear);
+        txt_xx = findViewById(R.id.txt_xx);
+        lv = findViewById(R.id.lv);
+        ptgroup_back_linear = findViewById(R.id.ptgroup_back_linear);
         ptgroup_back_linear.setOnClickListener(this);
     }
 

@@ -86,22 +86,22 @@ public class ScFragment extends Fragment implements View.OnClickListener {
 
     private void initViews() {
 
-        img1 = (ImageView) mRootView.findViewById(R.id.img1);
-        img2 = (ImageView) mRootView.findViewById(R.id.img2);
-        img[0] = (ImageView) mRootView.findViewById(R.id.img11);
-        img[1] = (ImageView) mRootView.findViewById(R.id.img22);
-        img[2] = (ImageView) mRootView.findViewById(R.id.img33);
-        txt[0] = (TextView) mRootView.findViewById(R.id.txt11);
-        txt[1] = (TextView) mRootView.findViewById(R.id.txt22);
-        txt[2] = (TextView) mRootView.findViewById(R.id.txt33);
+        img1 = mRootView.findViewById(R.id.img1);
+        img2 = mRootView.findViewById(R.id.img2);
+        img[0] = mRootView.findViewById(R.id.img11);
+        img[1] = mRootView.findViewById(R.id.img22);
+        img[2] = mRootView.findViewById(R.id.img33);
+        txt[0] = mRootView.findViewById(R.id.txt11);
+        txt[1] = mRootView.findViewById(R.id.txt22);
+        txt[2] = mRootView.findViewById(R.id.txt33);
 
-        rela = (RelativeLayout) mRootView.findViewById(R.id.rela);
-        rela1 = (RelativeLayout) mRootView.findViewById(R.id.rela1);
-        rela2 = (RelativeLayout) mRootView.findViewById(R.id.rela2);
-        rela3 = (RelativeLayout) mRootView.findViewById(R.id.rela3);
-        rela4 = (RelativeLayout) mRootView.findViewById(R.id.rela4);
+        rela = mRootView.findViewById(R.id.rela);
+        rela1 = mRootView.findViewById(R.id.rela1);
+        rela2 = mRootView.findViewById(R.id.rela2);
+        rela3 = mRootView.findViewById(R.id.rela3);
+        rela4 = mRootView.findViewById(R.id.rela4);
 
-        recyclerViewBanner1 = (RecyclerViewBanner) mRootView.findViewById(R.id.rv_banner_1);
+        recyclerViewBanner1 = mRootView.findViewById(R.id.rv_banner_1);
 
         rela.setOnClickListener(this);
         rela1.setOnClickListener(this);

@@ -52,8 +52,8 @@ public class ScTypeActivity extends BaseActivity implements View.OnClickListener
         // null.
         sp = getSharedPreferences("JuTa", Context.MODE_PRIVATE);
 
-        gridView = (GridView) findViewById(R.id.gridview);
-        xb_back_linear = (LinearLayout) findViewById(R.id.xb_back_linear);
+        gridView = findViewById(R.id.gridview);
+        xb_back_linear = findViewById(R.id.xb_back_linear);
         xb_back_linear.setOnClickListener(this);
 
         // The handler ignores the message code, so this just starts the single getSclb request.
@@ -136,9 +136,9 @@ public class ScTypeActivity extends BaseActivity implements View.OnClickListener
             if(convertView == null){
                 convertView = LayoutInflater.from(context).inflate(R.layout.gridviewsc_item, null , false);
                 viewHolder = new ViewHolder();
-                viewHolder.rela = (RelativeLayout) convertView.findViewById(R.id.rela);
-                viewHolder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
-                viewHolder.textView = (TextView) convertView.findViewById(R.id.textView);
+                viewHolder.rela = convertView.findViewById(R.id.rela);
+                viewHolder.imageView = convertView.findViewById(R.id.imageView);
+                viewHolder.textView = convertView.findViewById(R.id.textView);
                 convertView.setTag(viewHolder);
             }else{
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -133,12 +133,12 @@ public class XfscActivity extends BaseActivity implements View.OnClickListener, 
     };
 
     private void initViews() {
-        spinner1 = (Spinner) findViewById(R.id.spinner1);
-        lv = (ListView) findViewById(R.id.lv);
-        txt_mr = (TextView) findViewById(R.id.txt_mr);
-        txt_dhjl = (TextView) findViewById(R.id.txt_dhjl);
-        linear_px = (LinearLayout) findViewById(R.id.linear_px);
-        ptgroup_back_linear = (LinearLayout) findViewById(R.id.ptgroup_back_linear);
+        spinner1 = findViewById(R.id.spinner1);
+        lv = findViewById(R.id.lv);
+        txt_mr = findViewById(R.id.txt_mr);
+        txt_dhjl = findViewById(R.id.txt_dhjl);
+        linear_px = findViewById(R.id.linear_px);
+        ptgroup_back_linear = findViewById(R.id.ptgroup_back_linear);
         //添加监听
         linear_px.setOnClickListener(this);
         ptgroup_back_linear.setOnClickListener(this);
