@@ -55,8 +55,7 @@ public class GqkcActivity extends BaseActivity implements View.OnClickListener {
             getKctcParam.setMobiletype("1");
             getKctcParam.setType(id);
             getKctcParam.setSid(sp.getString("user_id", null));
-            String str = getKctcParam.toString();
-            String s = Base64Tool.encodedStr(str);
+            String s = Base64Tool.encodedStr(getKctcParam.toString());
             HelloWordModel.getInstance(GqkcActivity.this).getKctc(SystemDatas.GetService_URL("getKctc") + s + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<KctcBean>() {
                 @Override
                 public void onResponse(Call<KctcBean> call, Response<KctcBean> response) {

@@ -67,8 +67,7 @@ public class JActivity extends BaseActivity implements View.OnClickListener {
             GetCJParam cjParam = new GetCJParam();
             cjParam.setMobiletype("1");
             cjParam.setSid(sp.getString("user_id", null));
-            String str = cjParam.toString();
-            String s = Base64Tool.encodedStr(str);
+            String s = Base64Tool.encodedStr(cjParam.toString());
             HelloWordModel.getInstance(JActivity.this).getYhj(SystemDatas.GetService_URL("getYhj") + s + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<YhjBean>() {
                 @Override
                 public void onResponse(Call<YhjBean> call, Response<YhjBean> response) {

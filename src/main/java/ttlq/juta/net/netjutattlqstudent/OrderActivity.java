@@ -57,14 +57,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             msgParam.setMobiletype("1");
             msgParam.setSid(sp.getString("user_id", null));
 
-            String str = msgParam.toString();
-
-            final String str1 = Base64Tool.encodedStr(str);
+            String s = Base64Tool.encodedStr(msgParam.toString());
 
             // The URL is built as the service address, then the Base64 parameter string, then
             // SystemDatas.data built from the stored user id, the token and the current time in
             // milliseconds.
-            Call<StuOrderBean> call = HelloWordModel.getInstance(OrderActivity.this).getStuOrder(SystemDatas.GetService_URL("getStuOrder") + str1 + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + ""));
+            Call<StuOrderBean> call = HelloWordModel.getInstance(OrderActivity.this).getStuOrder(SystemDatas.GetService_URL("getStuOrder") + s + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + ""));
             call.enqueue(new retrofit2.Callback<StuOrderBean>() {
                 @Override
                 public void onResponse(Call<StuOrderBean> call, Response<StuOrderBean> response) {
