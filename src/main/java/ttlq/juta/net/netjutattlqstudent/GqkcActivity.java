@@ -177,11 +177,11 @@ public class GqkcActivity extends BaseActivity implements View.OnClickListener {
                 holder.txt.setText(data.get(position).getPackagename() + "   " + data.get(position).getDuration() + "分钟/次");
                 // A new inner adapter is built on every bind, so a recycled row never keeps the
                 // options of the package it showed before.
-                Kctc2Adapter timetableAdapter = new Kctc2Adapter(data.get(position).getPackagename(), data.get(position).getJsMallpackageEntity(), GqkcActivity.this);
-                holder.lv22.setAdapter(timetableAdapter);
+                Kctc2Adapter kctc2Adapter = new Kctc2Adapter(data.get(position).getPackagename(), data.get(position).getJsMallpackageEntity(), GqkcActivity.this);
+                holder.lv22.setAdapter(kctc2Adapter);
                 // Runs after setAdapter so it works on this package's options.
                 CheckPhoneNumberUtils.setListViewHeightBasedOnChildren2(holder.lv22);
-                timetableAdapter.notifyDataSetChanged();
+                kctc2Adapter.notifyDataSetChanged();
             } catch (Exception e) {
 
             }
