@@ -55,9 +55,9 @@ public class XfscAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             viewHolder.gridview_linear = view.findViewById(R.id.gridviewpickupmachine_linear);
             viewHolder.imageView = view.findViewById(R.id.girdviewpickupmachine_img);
-            viewHolder.textView1 = view.findViewById(R.id.gridviewpickup_text1);
-            viewHolder.textView12 = view.findViewById(R.id.gridviewpickup_text12);
-            viewHolder.gridviewpickup_text13 = view.findViewById(R.id.gridviewpickup_text13);
+            viewHolder.txt_name = view.findViewById(R.id.gridviewpickup_text1);
+            viewHolder.txt_credit = view.findViewById(R.id.gridviewpickup_text12);
+            viewHolder.txt_remain = view.findViewById(R.id.gridviewpickup_text13);
             viewHolder.txt_dh = view.findViewById(R.id.txt_dh);
             view.setTag(viewHolder);//通过setTag将数据加入到缓存中,保存上面设置的viewholder
         } else {//非首次载入，从convertView中拿去VIewHolder中的数据
@@ -67,10 +67,10 @@ public class XfscAdapter extends BaseAdapter {
         // The image is loaded outside the try, so it is set even if the text binding below fails.
         Glide.with(context).load(data.get(position).getPicpath()).into(viewHolder.imageView);
         try {
-            viewHolder.textView1.setText(data.get(position).getName());
+            viewHolder.txt_name.setText(data.get(position).getName());
             // Plain concatenation: credit 20 shows "20学分", and remain 3 shows "剩余3份".
-            viewHolder.textView12.setText(data.get(position).getCredit() + "学分");
-            viewHolder.gridviewpickup_text13.setText("剩余" + data.get(position).getRemain() + "份");
+            viewHolder.txt_credit.setText(data.get(position).getCredit() + "学分");
+            viewHolder.txt_remain.setText("剩余" + data.get(position).getRemain() + "份");
 
             // This listener is bound inside the try. If an earlier setText throws, a recycled row
             // keeps its old listener and opens the previous entry.
@@ -106,7 +106,7 @@ public class XfscAdapter extends BaseAdapter {
     private class ViewHolder {
         LinearLayout gridview_linear;
         ImageView imageView;
-        TextView textView1,gridviewpickup_text13,txt_dh;
-        TextView textView12;
+        TextView txt_name,txt_remain,txt_dh;
+        TextView txt_credit;
     }
 }
