@@ -37,7 +37,7 @@ import ttlq.juta.net.netjutattlqstudent.utils.ToastUtil;
 import ttlq.juta.net.netjutattlqstudent.utils.Tools;
 
 /**
- * Home tab: a banner filled from getSCLbt and three course-type tiles filled from getSclb. Both
+ * Shop tab: a banner filled from getSCLbt and three course-type tiles filled from getSclb. Both
  * requests are sent every time the view is created.
  */
 public class ScFragment extends Fragment implements View.OnClickListener {
