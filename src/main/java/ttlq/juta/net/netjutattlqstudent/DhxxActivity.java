@@ -153,11 +153,10 @@ public class DhxxActivity extends BaseActivity implements View.OnClickListener {
             msgparam.setMobiletype("1");
             msgparam.setSid(sp.getString("user_id",null));
             String msgstr=Base64Tool.encodedStr(msgparam.toString());
-            final HelloWordModel model1=HelloWordModel.getInstance(DhxxActivity.this);
 
             String msgurl=SystemDatas.GetService_URL("getAddress")
                     +msgstr+SystemDatas.data(sp.getString("user_id",null),sp.getString("user_token",null), System.currentTimeMillis()+"");
-            model1.getAddress(msgurl).enqueue(new retrofit2.Callback<GetAddressBean>() {
+            model.getAddress(msgurl).enqueue(new retrofit2.Callback<GetAddressBean>() {
                 @Override
                 public void onResponse(Call<GetAddressBean> call, Response<GetAddressBean> response) {
                     if (response.body() == null) { onFailure(call, null); return; }
