@@ -55,8 +55,7 @@ public class GqkcActivity extends BaseActivity implements View.OnClickListener {
             getKctcParam.setMobiletype("1");
             getKctcParam.setType(id);
             getKctcParam.setSid(sp.getString("user_id", null));
-            String str = getKctcParam.toString();
-            String s = Base64Tool.encodedStr(str);
+            String s = Base64Tool.encodedStr(getKctcParam.toString());
             HelloWordModel.getInstance(GqkcActivity.this).getKctc(SystemDatas.GetService_URL("getKctc") + s + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<KctcBean>() {
                 @Override
                 public void onResponse(Call<KctcBean> call, Response<KctcBean> response) {
@@ -108,11 +107,11 @@ public class GqkcActivity extends BaseActivity implements View.OnClickListener {
         // is.
         id = getIntent().getStringExtra("typeid");
 
-        linear = (LinearLayout) findViewById(R.id.linear);
-        txt_name = (TextView) findViewById(R.id.txt_name);
+        linear = findViewById(R.id.linear);
+        txt_name = findViewById(R.id.txt_name);
 
-        lv = (ListView) findViewById(R.id.lv);
-        ptgroup_back_linear = (LinearLayout) findViewById(R.id.ptgroup_back_linear);
+        lv = findViewById(R.id.lv);
+        ptgroup_back_linear = findViewById(R.id.ptgroup_back_linear);
         ptgroup_back_linear.setOnClickListener(this);
 
         // With name "X" the title reads "X套餐". A missing extra gives "null套餐", because string
@@ -166,8 +165,8 @@ public class GqkcActivity extends BaseActivity implements View.OnClickListener {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.kctc_item, null, false);
                 holder = new ViewHolder();
-                holder.lv22 = (ListView) convertView.findViewById(R.id.lv22);
-                holder.txt = (TextView) convertView.findViewById(R.id.txt);
+                holder.lv22 = convertView.findViewById(R.id.lv22);
+                holder.txt = convertView.findViewById(R.id.txt);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -178,11 +177,11 @@ public class GqkcActivity extends BaseActivity implements View.OnClickListener {
                 holder.txt.setText(data.get(position).getPackagename() + "   " + data.get(position).getDuration() + "分钟/次");
                 // A new inner adapter is built on every bind, so a recycled row never keeps the
                 // options of the package it showed before.
-                Kctc2Adapter timetableAdapter = new Kctc2Adapter(data.get(position).getPackagename(), data.get(position).getJsMallpackageEntity(), GqkcActivity.this);
-                holder.lv22.setAdapter(timetableAdapter);
+                Kctc2Adapter kctc2Adapter = new Kctc2Adapter(data.get(position).getPackagename(), data.get(position).getJsMallpackageEntity(), GqkcActivity.this);
+                holder.lv22.setAdapter(kctc2Adapter);
                 // Runs after setAdapter so it works on this package's options.
                 CheckPhoneNumberUtils.setListViewHeightBasedOnChildren2(holder.lv22);
-                timetableAdapter.notifyDataSetChanged();
+                kctc2Adapter.notifyDataSetChanged();
             } catch (Exception e) {
 
             }
@@ -231,10 +230,10 @@ public class GqkcActivity extends BaseActivity implements View.OnClickListener {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.kctc2_item, null, false);
                 holder = new ViewHolder();
-                holder.txt2 = (TextView) convertView.findViewById(R.id.txt2);
-                holder.txt3 = (TextView) convertView.findViewById(R.id.txt3);
-                holder.txt = (TextView) convertView.findViewById(R.id.txt);
-                holder.but = (Button) convertView.findViewById(R.id.but);
+                holder.txt2 = convertView.findViewById(R.id.txt2);
+                holder.txt3 = convertView.findViewById(R.id.txt3);
+                holder.txt = convertView.findViewById(R.id.txt);
+                holder.but = convertView.findViewById(R.id.but);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
