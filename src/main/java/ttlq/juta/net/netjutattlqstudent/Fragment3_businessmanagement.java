@@ -428,11 +428,11 @@ public class Fragment3_businessmanagement extends Fragment implements View.OnCli
                 convertView = LayoutInflater.from(context).inflate(R.layout.lq_item1, null, false);
                 viewHolder = new ViewHolder();
 
-                viewHolder.img1 = (ImageView) convertView.findViewById(R.id.img1);
-                viewHolder.img2 = (ImageView) convertView.findViewById(R.id.img2);
-                viewHolder.textView1 = (TextView) convertView.findViewById(R.id.txt1);
-                viewHolder.textView2 = (TextView) convertView.findViewById(R.id.txt2);
-                viewHolder.textView3 = (TextView) convertView.findViewById(R.id.txt3);
+                viewHolder.img1 = convertView.findViewById(R.id.img1);
+                viewHolder.img2 = convertView.findViewById(R.id.img2);
+                viewHolder.textView1 = convertView.findViewById(R.id.txt1);
+                viewHolder.textView2 = convertView.findViewById(R.id.txt2);
+                viewHolder.textView3 = convertView.findViewById(R.id.txt3);
 
 
                 convertView.setTag(viewHolder);

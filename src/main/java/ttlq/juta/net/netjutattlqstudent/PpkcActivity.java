@@ -57,10 +57,10 @@ public class PpkcActivity extends BaseActivity implements View.OnClickListener {
         TtlqApplication.getmInstance().onActivityCreate(this);
 
         sp = getSharedPreferences("JuTa", MODE_PRIVATE);
-        lv = (ListView) findViewById(R.id.lv);
-        txt_finish = (TextView) findViewById(R.id.txt_finish);
+        lv = findViewById(R.id.lv);
+        txt_finish = findViewById(R.id.txt_finish);
 
-        setting_backl = (LinearLayout) findViewById(R.id.setting_backl);
+        setting_backl = findViewById(R.id.setting_backl);
         txt_finish.setOnClickListener(this);
         setting_backl.setOnClickListener(this);
 
@@ -185,8 +185,8 @@ public class PpkcActivity extends BaseActivity implements View.OnClickListener {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.ppkc_item, null, false);
                 holder = new ViewHolder();
-                holder.textView1 = (TextView) convertView.findViewById(R.id.gridviewpickup_text1);
-                holder.img = (ImageView) convertView.findViewById(R.id.img);
+                holder.textView1 = convertView.findViewById(R.id.gridviewpickup_text1);
+                holder.img = convertView.findViewById(R.id.img);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

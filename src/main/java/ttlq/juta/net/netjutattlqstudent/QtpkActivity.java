@@ -59,13 +59,13 @@ public class QtpkActivity extends BaseActivity implements View.OnClickListener {
         // null and null is sent.
         teacId = getIntent().getStringExtra("teacId");
 
-        setting_backl = (LinearLayout) findViewById(R.id.setting_backl);
+        setting_backl = findViewById(R.id.setting_backl);
 
-        rela_xzrq = (RelativeLayout) findViewById(R.id.rela_xzrq);
-        rela_xzsj = (RelativeLayout) findViewById(R.id.rela_xzsj);
-        but = (Button) findViewById(R.id.but);
-        txt_rq = (TextView) findViewById(R.id.txt_rq);
-        txt_sj = (TextView) findViewById(R.id.txt_sj);
+        rela_xzrq = findViewById(R.id.rela_xzrq);
+        rela_xzsj = findViewById(R.id.rela_xzsj);
+        but = findViewById(R.id.but);
+        txt_rq = findViewById(R.id.txt_rq);
+        txt_sj = findViewById(R.id.txt_sj);
 
         rela_xzrq.setOnClickListener(this);
         rela_xzsj.setOnClickListener(this);
@@ -180,9 +180,9 @@ public class QtpkActivity extends BaseActivity implements View.OnClickListener {
                 // set after show() to pin the sheet to the bottom.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 View layoutdialog = LayoutInflater.from(this).inflate(R.layout.dialog_sj, null);
-                final TimePicker timePicker = (TimePicker) layoutdialog.findViewById(R.id.timepicker);
-                TextView txtcancel = (TextView) layoutdialog.findViewById(R.id.txt_cancel);
-                TextView txtenter = (TextView) layoutdialog.findViewById(R.id.txt_enter);
+                final TimePicker timePicker = layoutdialog.findViewById(R.id.timepicker);
+                TextView txtcancel = layoutdialog.findViewById(R.id.txt_cancel);
+                TextView txtenter = layoutdialog.findViewById(R.id.txt_enter);
                 timePicker.setIs24HourView(true);
                 txtcancel.setOnClickListener(new View.OnClickListener() {
                     @Override
