@@ -187,16 +187,13 @@ public class Fragment3_businessmanagement extends Fragment implements View.OnCli
             // "EE" gives a weekday name in the device's default locale, so arrWeek text depends on
             // the locale.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd EE");
-            String date = formatter.format(calendar.getTime());
             String dt = formatter.format(calendar.getTime());
             // The pattern has exactly one space, so d[0] is the date and d[1] the weekday.
             String d[] = dt.split(" ");
             arrDate[i] = d[0];
-            String w[] = dt.split(" ");
-            arrWeek[i] = w[1];
+            arrWeek[i] = d[1];
             // Two-digit day only, e.g. "05"; this is what the date cells show.
-            String dt_RQ = new SimpleDateFormat("dd").format(calendar.getTime());
-            arrDate_RQ[i] = dt_RQ;
+            arrDate_RQ[i] = new SimpleDateFormat("dd").format(calendar.getTime());
         }
     }
 
@@ -233,19 +230,19 @@ public class Fragment3_businessmanagement extends Fragment implements View.OnCli
     }
 
     /**
-     * i must be "0" to "6", the cell's index in txt_sz; anything else makes parseInt or the array
+     * index must be "0" to "6", the cell's index in txt_sz; anything else makes parseInt or the array
      * index throw. Resets all seven cells to the plain style, highlights the chosen one, then
      * reloads the schedule for that date.
      */
-    private void SetBackground(String i,TextView textView) {
-        for (int t=0;t<txt_sz.length;t++) {
-            txt_sz[t].setTextColor(this.getResources().getColor(R.color.white));
-            txt_sz[t].setBackground(this.getResources().getDrawable(R.drawable.rounded20));
+    private void SetBackground(String index,TextView textView) {
+        for (int i=0;i<txt_sz.length;i++) {
+            txt_sz[i].setTextColor(this.getResources().getColor(R.color.white));
+            txt_sz[i].setBackground(this.getResources().getDrawable(R.drawable.rounded20));
         }
 
         textView.setTextColor(this.getResources().getColor(R.color.colorOrange3));
         textView.setBackground(this.getResources().getDrawable(R.drawable.rounded19));
-        data = arrDate[Integer.parseInt(i)];
+        data = arrDate[Integer.parseInt(index)];
         // Posted, not run inline, so the request starts after this click has returned.
         handler.sendEmptyMessage(0x123);
     }
@@ -280,8 +277,7 @@ public class Fragment3_businessmanagement extends Fragment implements View.OnCli
                     param.setSid(sp.getString("user_id",null));
                     // The parameter object's string form is Base64 encoded and added to the
                     // service URL, followed by the user id, token and a millisecond timestamp.
-                    String url = param.toString();
-                    String base = Base64Tool.encodedStr(url);
+                    String base = Base64Tool.encodedStr(param.toString());
 
                     HelloWordModel.getInstance(getActivity()).getStuTeac(SystemDatas.GetService_URL("getStuTeac")+base+
                             SystemDatas.data(sp.getString("user_id",null),sp.getString("user_token",null), "" + System.currentTimeMillis())).enqueue(new retrofit2.Callback<StuTeacBean>() {
@@ -411,7 +407,7 @@ public class Fragment3_businessmanagement extends Fragment implements View.OnCli
 
         @Override
         public Object getItem(int position) {
-            return (Object) (data.get(position));
+            return data.get(position);
         }
 
         @Override
@@ -441,8 +437,6 @@ public class Fragment3_businessmanagement extends Fragment implements View.OnCli
             }
             try {
                 viewHolder.textView1.setText(data.get(position).getStarttime()+"-"+data.get(position).getEndtime());
-                ImageView img2 = viewHolder.img2;
-                TextView textView3 =viewHolder.textView3;
 
                 // Orderflag "1" marks a slot already booked; those rows lose any booking handler a
                 // recycled row had.
@@ -465,8 +459,7 @@ public class Fragment3_businessmanagement extends Fragment implements View.OnCli
                             param.setSid(sp.getString("user_id",null));
                             // position is final so the listener books the row it was created for.
                             param.setSyllabusid(data.get(position).getId());
-                            String url=param.toString();
-                            String base = Base64Tool.encodedStr(url);
+                            String base = Base64Tool.encodedStr(param.toString());
 
                             HelloWordModel.getInstance(context).stuYyTeachKc(SystemDatas.GetService_URL("stuYyTeachKc")+base+
                                     SystemDatas.data(sp.getString("user_id",null),sp.getString("user_token",null), "" + System.currentTimeMillis())).enqueue(new Callback<FbkcBean>() {
@@ -507,8 +500,7 @@ public class Fragment3_businessmanagement extends Fragment implements View.OnCli
                         param.setMobiletype("1");
                         param.setSid(sp.getString("user_id",null));
                         param.setSyllabusid(data.get(position).getId());
-                        String url=param.toString();
-                        String base = Base64Tool.encodedStr(url);
+                        String base = Base64Tool.encodedStr(param.toString());
 
                         HelloWordModel.getInstance(context).stuYyTeachKc(SystemDatas.GetService_URL("stuYyTeachKc")+base+
                                 SystemDatas.data(sp.getString("user_id",null),sp.getString("user_token",null), "" + System.currentTimeMillis())).enqueue(new Callback<FbkcBean>() {
