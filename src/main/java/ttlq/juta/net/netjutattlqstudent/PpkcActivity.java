@@ -47,7 +47,7 @@ public class PpkcActivity extends BaseActivity implements View.OnClickListener {
      * Both fields are set in the adapter constructor and stay index-aligned. A value of "1" in
      * list means not selected and "2" means selected.
      */
-    private List<GetAllKcLbWskBean.DataBean> data22;
+    private List<GetAllKcLbWskBean.DataBean> lessons;
     private List<String> list;
 
     @Override
@@ -72,17 +72,15 @@ public class PpkcActivity extends BaseActivity implements View.OnClickListener {
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
 
-            PpkcParam msgParam = new PpkcParam();
-            msgParam.setMobiletype("1");
-            msgParam.setSid(sp.getString("user_id", null));
+            PpkcParam param = new PpkcParam();
+            param.setMobiletype("1");
+            param.setSid(sp.getString("user_id", null));
 
-            String str = msgParam.toString();
-
-            final String str1 = Base64Tool.encodedStr(str);
+            String encoded = Base64Tool.encodedStr(param.toString());
 
             // The URL is the service address, then the Base64 parameter string, then
             // SystemDatas.data built from the user id, token and current time in milliseconds.
-            Call<GetAllKcLbWskBean> call = HelloWordModel.getInstance(PpkcActivity.this).getAllKcLbWsk(SystemDatas.GetService_URL("getAllWskLb") + str1 + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + ""));
+            Call<GetAllKcLbWskBean> call = HelloWordModel.getInstance(PpkcActivity.this).getAllKcLbWsk(SystemDatas.GetService_URL("getAllWskLb") + encoded + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + ""));
             call.enqueue(new retrofit2.Callback<GetAllKcLbWskBean>() {
                 @Override
                 public void onResponse(Call<GetAllKcLbWskBean> call, Response<GetAllKcLbWskBean> response) {
@@ -132,7 +130,7 @@ public class PpkcActivity extends BaseActivity implements View.OnClickListener {
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).equals("2")) {
                             Intent intent = new Intent();
-                            intent.putExtra("selectkc", data22.get(i).getOrderid().toString());
+                            intent.putExtra("selectkc", lessons.get(i).getOrderid().toString());
                             setResult(RESULT_OK, intent);
                             finish();
                             return;
@@ -151,27 +149,27 @@ public class PpkcActivity extends BaseActivity implements View.OnClickListener {
         private Context context;
 
         /**
-         * Creating the adapter replaces the activity's data22 and resets every selection flag to
+         * Creating the adapter replaces the activity's lessons and resets every selection flag to
          * "1".
          */
         public PpkcAdapter(List<GetAllKcLbWskBean.DataBean> data, Context context) {
-            data22 = data;
+            lessons = data;
             this.context = context;
 
             list = new ArrayList<>();
-            for (int i = 0; i < data22.size(); i++) {
+            for (int i = 0; i < lessons.size(); i++) {
                 list.add("1");
             }
         }
 
         @Override
         public int getCount() {
-            return data22.size();
+            return lessons.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return data22.get(position);
+            return lessons.get(position);
         }
 
         @Override
@@ -193,7 +191,7 @@ public class PpkcActivity extends BaseActivity implements View.OnClickListener {
             }
             try {
                 // The row text is the date, a space, then the start and end times joined by "-".
-                holder.textView1.setText(data22.get(position).getDate() + " " + data22.get(position).getStarttime() + "-" + data22.get(position).getEndtime());
+                holder.textView1.setText(lessons.get(position).getDate() + " " + lessons.get(position).getStarttime() + "-" + lessons.get(position).getEndtime());
             } catch (Exception e) {
             }
             // The icon shows this row's flag, so a recycled row keeps no other row's mark.
