@@ -2,6 +2,7 @@ package ttlq.juta.net.netjutattlqstudent;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,7 +53,7 @@ public class QtpkActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_qtpk);
         TtlqApplication.getmInstance().onActivityCreate(this);//添加activity
 
-        sp = getSharedPreferences("JuTa", 0);
+        sp = getSharedPreferences("JuTa", MODE_PRIVATE);
 
 
         // Passed through unchanged as tid. If the intent lacks the extra, getStringExtra returns
@@ -101,8 +102,8 @@ public class QtpkActivity extends BaseActivity implements View.OnClickListener {
                 .setSelectDay(integers.get(2) - 1);
         // Capped at today's year, month and day, so no later date can be picked.
         builder.setMaxYear(DateUtil.getYear());
-        builder.setMaxMonth((Integer) DateUtil.getDateForString(DateUtil.getToday()).get(1));
-        builder.setMaxDay((Integer) DateUtil.getDateForString(DateUtil.getToday()).get(2));
+        builder.setMaxMonth(DateUtil.getDateForString(DateUtil.getToday()).get(1));
+        builder.setMaxDay(DateUtil.getDateForString(DateUtil.getToday()).get(2));
 
         DatePickerDialog dialog = builder.create();
         dialog.show();
@@ -123,9 +124,9 @@ public class QtpkActivity extends BaseActivity implements View.OnClickListener {
             addTjkcXxParam.setRemark(txt_rq.getText().toString() + " " + txt_sj.getText().toString());//	是	string   时间
             addTjkcXxParam.setTid(teacId);/*教师ID*/
 
-            String param = Base64Tool.encodedStr(addTjkcXxParam.toString());
+            String encoded = Base64Tool.encodedStr(addTjkcXxParam.toString());
             HelloWordModel.getInstance(QtpkActivity.this).
-                    addTjKcXX(SystemDatas.GetService_URL("addTjkcXx") + param + SystemDatas.data(
+                    addTjKcXX(SystemDatas.GetService_URL("addTjkcXx") + encoded + SystemDatas.data(
                             sp.getString("user_id", null), sp.getString("user_token", null),
                             System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<FbkcBean>() {
                 @Override
@@ -178,7 +179,7 @@ public class QtpkActivity extends BaseActivity implements View.OnClickListener {
                 final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
                 // A transparent window background lets only the dialog_sj layout show. Gravity is
                 // set after show() to pin the sheet to the bottom.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 View layoutdialog = LayoutInflater.from(this).inflate(R.layout.dialog_sj, null);
                 final TimePicker timePicker = layoutdialog.findViewById(R.id.timepicker);
                 TextView txtcancel = layoutdialog.findViewById(R.id.txt_cancel);
