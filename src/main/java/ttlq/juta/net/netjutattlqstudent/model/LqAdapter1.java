@@ -111,11 +111,11 @@ public class LqAdapter1 extends BaseAdapter {
                     param.setMobiletype("1");
                     param.setCourseid(data.get(position).getId());
                     param.setTid(sp.getString("user_id", null));
-                    String ss = Base64Tool.encodedStr(param.toString());
+                    String encoded = Base64Tool.encodedStr(param.toString());
                     // URL is the "deleteKc" service path, then the encoded param, then
                     // SystemDatas.data over user id, token and current time in ms.
                     HelloWordModel.getInstance(context).deleteKc(
-                            SystemDatas.GetService_URL("deleteKc") + ss + SystemDatas.data(sp
+                            SystemDatas.GetService_URL("deleteKc") + encoded + SystemDatas.data(sp
                                             .getString("user_id", null), sp.getString
                                             ("user_token", null),
                                     System.currentTimeMillis() + "")).
@@ -164,9 +164,9 @@ public class LqAdapter1 extends BaseAdapter {
                     param.setMobiletype("1");
                     param.setCourseid(data.get(position).getId());
                     param.setTid(sp.getString("user_id", null));
-                    String ss = Base64Tool.encodedStr(param.toString());
+                    String encoded = Base64Tool.encodedStr(param.toString());
                     HelloWordModel.getInstance(context).deleteKc(
-                            SystemDatas.GetService_URL("deleteKc") + ss + SystemDatas.data(sp.getString
+                            SystemDatas.GetService_URL("deleteKc") + encoded + SystemDatas.data(sp.getString
                                             ("user_id", null), sp.getString("user_token",
                                             null),
                                     System.currentTimeMillis() + "")).

@@ -137,10 +137,10 @@ public class LqAdapter2 extends BaseAdapter {
                 EnterClassParam param = new EnterClassParam();
                 param.setMobiletype("1");
                 param.setCid(data.get(position).getId());
-                String ss = Base64Tool.encodedStr(param.toString());
+                String encoded = Base64Tool.encodedStr(param.toString());
                 HelloWordModel.getInstance(context).enterClass(SystemDatas
                         .GetService_URL
-                                ("isEnterClass") + ss + SystemDatas.data(
+                                ("isEnterClass") + encoded + SystemDatas.data(
                         sp.getString("user_id", null), sp.getString("user_token", null),
                         System.currentTimeMillis() + "")).
                         enqueue(new Callback<EnterClassBean>() {
