@@ -563,14 +563,11 @@ public class LqFragment extends Fragment implements View.OnClickListener {
                 cal.add(Calendar.DATE, j == 0 ? 0 : 1);
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd EE");
 
-                format.format(cal.getTime());
-
                 String strArr[] = format.format(cal.getTime()).split(" ");
                 arrDate[j] = strArr[0];
                 arrWeek[j] = strArr[1];
                 SimpleDateFormat format_RQ = new SimpleDateFormat("dd");
-                String date_RQ = format_RQ.format(cal.getTime());
-                arrDate_RQ[j] = date_RQ;
+                arrDate_RQ[j] = format_RQ.format(cal.getTime());
             }
         }
 
@@ -739,27 +736,27 @@ public class LqFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
-            ViewHolder v = null;
+            ViewHolder holder = null;
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.tjls_item, null, false);
-                v = new ViewHolder();
-                v.linear = view.findViewById(R.id.linear);
-                v.imageView = view.findViewById(R.id.girdviewpickupmachine_img);
-                v.textView1 = view.findViewById(R.id.txt1);
-                v.textView2 = view.findViewById(R.id.txt2);
-                v.but = view.findViewById(R.id.but);
-                view.setTag(v);
+                holder = new ViewHolder();
+                holder.linear = view.findViewById(R.id.linear);
+                holder.imageView = view.findViewById(R.id.girdviewpickupmachine_img);
+                holder.textView1 = view.findViewById(R.id.txt1);
+                holder.textView2 = view.findViewById(R.id.txt2);
+                holder.but = view.findViewById(R.id.but);
+                view.setTag(holder);
             } else {
-                v = (ViewHolder) view.getTag();
+                holder = (ViewHolder) view.getTag();
             }
             // Glide clears any earlier load bound to the recycled ImageView, so a reused row does
             // not keep the previous picture.
-            Glide.with(context).load(data.get(i).getPicpath()).into(v.imageView);
+            Glide.with(context).load(data.get(i).getPicpath()).into(holder.imageView);
             try {
                 if (data.get(i).getName() != null) {
-                    v.textView2.setText(data.get(i).getName().toString());
+                    holder.textView2.setText(data.get(i).getName().toString());
                 } else {
-                    v.textView2.setText("暂无姓名");
+                    holder.textView2.setText("暂无姓名");
 
                 }
             } catch (Exception ex) {
@@ -767,17 +764,17 @@ public class LqFragment extends Fragment implements View.OnClickListener {
 
             // The listener is set again on every bind, so the captured position i matches the row
             // now shown in a recycled view.
-            v.but.setOnClickListener(new View.OnClickListener() {
+            holder.but.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i1 = new Intent(context, TjlsDetailActivity.class);
-                    i1.putExtra("id", data.get(i).getId() + "");
+                    Intent intent = new Intent(context, TjlsDetailActivity.class);
+                    intent.putExtra("id", data.get(i).getId() + "");
                     // Passes on the pending Sid and MsgId from the last message result, then
                     // clears both. Only the first detail opened afterwards receives them, and
                     // LqFragment stops switching tabs.
-                    i1.putExtra("Sid",Sid);
-                    i1.putExtra("MsgId",MsgId);
-                    context.startActivity(i1);
+                    intent.putExtra("Sid",Sid);
+                    intent.putExtra("MsgId",MsgId);
+                    context.startActivity(intent);
                     Sid=MsgId="";
 
                 }
