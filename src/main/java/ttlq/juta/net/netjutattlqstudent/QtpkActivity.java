@@ -2,6 +2,7 @@ package ttlq.juta.net.netjutattlqstudent;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,20 +53,20 @@ public class QtpkActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_qtpk);
         TtlqApplication.getmInstance().onActivityCreate(this);//添加activity
 
-        sp = getSharedPreferences("JuTa", 0);
+        sp = getSharedPreferences("JuTa", MODE_PRIVATE);
 
 
         // Passed through unchanged as tid. If the intent lacks the extra, getStringExtra returns
         // null and null is sent.
         teacId = getIntent().getStringExtra("teacId");
 
-        setting_backl = (LinearLayout) findViewById(R.id.setting_backl);
+        setting_backl = findViewById(R.id.setting_backl);
 
-        rela_xzrq = (RelativeLayout) findViewById(R.id.rela_xzrq);
-        rela_xzsj = (RelativeLayout) findViewById(R.id.rela_xzsj);
-        but = (Button) findViewById(R.id.but);
-        txt_rq = (TextView) findViewById(R.id.txt_rq);
-        txt_sj = (TextView) findViewById(R.id.txt_sj);
+        rela_xzrq = findViewById(R.id.rela_xzrq);
+        rela_xzsj = findViewById(R.id.rela_xzsj);
+        but = findViewById(R.id.but);
+        txt_rq = findViewById(R.id.txt_rq);
+        txt_sj = findViewById(R.id.txt_sj);
 
         rela_xzrq.setOnClickListener(this);
         rela_xzsj.setOnClickListener(this);
@@ -101,8 +102,8 @@ public class QtpkActivity extends BaseActivity implements View.OnClickListener {
                 .setSelectDay(integers.get(2) - 1);
         // Capped at today's year, month and day, so no later date can be picked.
         builder.setMaxYear(DateUtil.getYear());
-        builder.setMaxMonth((Integer) DateUtil.getDateForString(DateUtil.getToday()).get(1));
-        builder.setMaxDay((Integer) DateUtil.getDateForString(DateUtil.getToday()).get(2));
+        builder.setMaxMonth(DateUtil.getDateForString(DateUtil.getToday()).get(1));
+        builder.setMaxDay(DateUtil.getDateForString(DateUtil.getToday()).get(2));
 
         DatePickerDialog dialog = builder.create();
         dialog.show();
@@ -123,9 +124,9 @@ public class QtpkActivity extends BaseActivity implements View.OnClickListener {
             addTjkcXxParam.setRemark(txt_rq.getText().toString() + " " + txt_sj.getText().toString());//	是	string   时间
             addTjkcXxParam.setTid(teacId);/*教师ID*/
 
-            String param = Base64Tool.encodedStr(addTjkcXxParam.toString());
+            String encoded = Base64Tool.encodedStr(addTjkcXxParam.toString());
             HelloWordModel.getInstance(QtpkActivity.this).
-                    addTjKcXX(SystemDatas.GetService_URL("addTjkcXx") + param + SystemDatas.data(
+                    addTjKcXX(SystemDatas.GetService_URL("addTjkcXx") + encoded + SystemDatas.data(
                             sp.getString("user_id", null), sp.getString("user_token", null),
                             System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<FbkcBean>() {
                 @Override
@@ -178,11 +179,11 @@ public class QtpkActivity extends BaseActivity implements View.OnClickListener {
                 final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
                 // A transparent window background lets only the dialog_sj layout show. Gravity is
                 // set after show() to pin the sheet to the bottom.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 View layoutdialog = LayoutInflater.from(this).inflate(R.layout.dialog_sj, null);
-                final TimePicker timePicker = (TimePicker) layoutdialog.findViewById(R.id.timepicker);
-                TextView txtcancel = (TextView) layoutdialog.findViewById(R.id.txt_cancel);
-                TextView txtenter = (TextView) layoutdialog.findViewById(R.id.txt_enter);
+                final TimePicker timePicker = layoutdialog.findViewById(R.id.timepicker);
+                TextView txtcancel = layoutdialog.findViewById(R.id.txt_cancel);
+                TextView txtenter = layoutdialog.findViewById(R.id.txt_enter);
                 timePicker.setIs24HourView(true);
                 txtcancel.setOnClickListener(new View.OnClickListener() {
                     @Override
