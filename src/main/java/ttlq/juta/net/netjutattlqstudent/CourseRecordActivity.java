@@ -35,8 +35,8 @@ public class CourseRecordActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_courserecord);
         TtlqApplication.getmInstance().onActivityCreate(this);
 
-        ptgroup_back_linear = (LinearLayout) findViewById(R.id.ptgroup_back_linear);
-        lv = (ListView) findViewById(R.id.lv);
+        ptgroup_back_linear = findViewById(R.id.ptgroup_back_linear);
+        lv = findViewById(R.id.lv);
 
         sp = getSharedPreferences("JuTa", Context.MODE_PRIVATE);
 

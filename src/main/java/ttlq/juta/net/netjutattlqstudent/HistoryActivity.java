@@ -76,9 +76,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        txt_jl = (TextView) findViewById(R.id.txt_jl);
-        lv = (ListView) findViewById(R.id.lv);
-        ptgroup_back_linear = (LinearLayout) findViewById(R.id.ptgroup_back_linear);
+        txt_jl = findViewById(R.id.txt_jl);
+        lv = findViewById(R.id.lv);
+        ptgroup_back_linear = findViewById(R.id.ptgroup_back_linear);
         ptgroup_back_linear.setOnClickListener(this);
     }
 

@@ -233,7 +233,7 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
         txt_time.setText(DateUtil.getNowTime());
 
 
-        gw = (GridView) findViewById(R.id.gw);
+        gw = findViewById(R.id.gw);
         datas = new ArrayList<>();
         gridViewAddImgesAdpter = new GridViewAddImgesAdpter(datas, this);
         gw.setAdapter(gridViewAddImgesAdpter);

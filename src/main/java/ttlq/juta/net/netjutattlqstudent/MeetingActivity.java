@@ -774,11 +774,11 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
     private void exitMeeting() {
         dialog_exit = new Dialog(MeetingActivity.this, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(MeetingActivity.this).inflate(R.layout.layout_confirm_dailog, null);
-        ImageView img1 = (ImageView) inflate.findViewById(R.id.img1);
-        ImageView img2 = (ImageView) inflate.findViewById(R.id.img2);
-        ImageView img3 = (ImageView) inflate.findViewById(R.id.img3);
-        ImageView img4 = (ImageView) inflate.findViewById(R.id.img4);
-        ImageView img5 = (ImageView) inflate.findViewById(R.id.img5);
+        ImageView img1 = inflate.findViewById(R.id.img1);
+        ImageView img2 = inflate.findViewById(R.id.img2);
+        ImageView img3 = inflate.findViewById(R.id.img3);
+        ImageView img4 = inflate.findViewById(R.id.img4);
+        ImageView img5 = inflate.findViewById(R.id.img5);
         img1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -934,45 +934,45 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
     }
 
     private void initViews() {
-        txt_fd = (TextView) findViewById(R.id.txt_fd);
+        txt_fd = findViewById(R.id.txt_fd);
         mOPtionTopBar = findViewById(R.id.view_option_topbar);
-        linear_other = (LinearLayout) findViewById(R.id.linear_other);
-        linear_hc = (LinearLayout) findViewById(R.id.linear_hc);
-        linear_xp = (LinearLayout) findViewById(R.id.linear_xp);
-        linear_xp_linear = (LinearLayout) findViewById(R.id.linear_xp_linear);
-        linear_jybb = (LinearLayout) findViewById(R.id.linear_jybb);
-        txt_jybb = (TextView) findViewById(R.id.txt_jybb);
+        linear_other = findViewById(R.id.linear_other);
+        linear_hc = findViewById(R.id.linear_hc);
+        linear_xp = findViewById(R.id.linear_xp);
+        linear_xp_linear = findViewById(R.id.linear_xp_linear);
+        linear_jybb = findViewById(R.id.linear_jybb);
+        txt_jybb = findViewById(R.id.txt_jybb);
         view22 = findViewById(R.id.view);
         view2 = findViewById(R.id.view2);
-        linear_pen = (LinearLayout) findViewById(R.id.linear_pen);
-        mMicIV = (ImageView) findViewById(R.id.iv_mic);
-        mCameraIV = (ImageView) findViewById(R.id.iv_camera);
-        mMicTV = (TextView) findViewById(R.id.tv_mic);
-        mCameraTV = (TextView) findViewById(R.id.tv_camera);
-        linear_jy = (LinearLayout) findViewById(R.id.linear_jy);
-        img_jy = (ImageView) findViewById(R.id.img_jy);
+        linear_pen = findViewById(R.id.linear_pen);
+        mMicIV = findViewById(R.id.iv_mic);
+        mCameraIV = findViewById(R.id.iv_camera);
+        mMicTV = findViewById(R.id.tv_mic);
+        mCameraTV = findViewById(R.id.tv_camera);
+        linear_jy = findViewById(R.id.linear_jy);
+        img_jy = findViewById(R.id.img_jy);
         but_s = findViewById(R.id.but_s);
         but_x = findViewById(R.id.but_x);
         but_yc = findViewById(R.id.but_yc);
         linear_up = findViewById(R.id.linear_up);
         hor_down = findViewById(R.id.hor_down);
         rela_video = findViewById(R.id.rela_video);
-        txt_jy = (TextView) findViewById(R.id.txt_jy);
-        img3 = (ImageView) findViewById(R.id.img3);
-        txt_exit = (TextView) findViewById(R.id.txt_exit);
-        img_other = (ImageView) findViewById(R.id.img_other);
-        img_nopep = (ImageView) findViewById(R.id.img_nopep);
-        img_stu = (ImageView) findViewById(R.id.img_stu);
-        img_teac = (ImageView) findViewById(R.id.img_teac);
-        txt_other = (TextView) findViewById(R.id.txt_other);
+        txt_jy = findViewById(R.id.txt_jy);
+        img3 = findViewById(R.id.img3);
+        txt_exit = findViewById(R.id.txt_exit);
+        img_other = findViewById(R.id.img_other);
+        img_nopep = findViewById(R.id.img_nopep);
+        img_stu = findViewById(R.id.img_stu);
+        img_teac = findViewById(R.id.img_teac);
+        txt_other = findViewById(R.id.txt_other);
         btn_jybb = findViewById(R.id.btn_jybb);
         btn_pen = findViewById(R.id.btn_pen);
         txt_pen = findViewById(R.id.txt_pen);
         linear_exit = findViewById(R.id.linear_exit);
-        mNetStateIV = (ImageView) findViewById(R.id.iv_network_state);
-        img = (ImageView) findViewById(R.id.img);
-        img2 = (ImageView) findViewById(R.id.img2);
-        chro = (Chronometer) findViewById(R.id.chro);
+        mNetStateIV = findViewById(R.id.iv_network_state);
+        img = findViewById(R.id.img);
+        img2 = findViewById(R.id.img2);
+        chro = findViewById(R.id.chro);
 
         // txt_que[i] pairs with txt_que2[i] and with the index onClick passes to UpdateQuestion.
         // txt_que[0] is the same view as txt_fd.
@@ -998,8 +998,8 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
 
         //IM消息输入
         mIMInputBar = findViewById(R.id.view_im_input_bar);
-        mIMInputET = (EditText) findViewById(R.id.et_im_input);
-        mIMListView = (ListView) findViewById(R.id.list_im_message);
+        mIMInputET = findViewById(R.id.et_im_input);
+        mIMListView = findViewById(R.id.list_im_message);
         // The list belongs to VideoSDKHelper and is cleared for each new meeting. ArrayAdapter
         // keeps a reference to it, so messages added to it show up after notifyDataSetChanged.
         ArrayList<IMmsg> mIMList = VideoSDKHelper.getInstance().getIMmsgList();
@@ -1007,7 +1007,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         mIMAdapter = new IMAdapter(this, R.layout.layout_immsg_item, mIMList);
         mIMListView.setAdapter(mIMAdapter);
 
-        mMainPager = (ViewPager) findViewById(R.id.vp_main);
+        mMainPager = findViewById(R.id.vp_main);
         mVideoWallView = new VideoWallView(MeetingActivity.this, nick, "" + mMeetID);
         // The order must match PAGER_VIDEOWALL = 0 and PAGER_SCREENSHGARE = 1, which
         // updateMainPager uses as page indexes.
@@ -1089,11 +1089,11 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         mIMInputBar.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         mIMListView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        mWhiteBoardUIView = (WhiteBoardUIView) findViewById(R.id.view_whiteboard);
-        mBoardOptionBar = (View) findViewById(R.id.board_option_bar);
-        xp_option_bar = (View) findViewById(R.id.xp_option_bar);
-        mLinePixelRadio = (RadioGroup) findViewById(R.id.radio_line_pixel);
-        mElementColorRadio = (RadioGroup) findViewById(R.id.radio_element_color);
+        mWhiteBoardUIView = findViewById(R.id.view_whiteboard);
+        mBoardOptionBar = findViewById(R.id.board_option_bar);
+        xp_option_bar = findViewById(R.id.xp_option_bar);
+        mLinePixelRadio = findViewById(R.id.radio_line_pixel);
+        mElementColorRadio = findViewById(R.id.radio_element_color);
 
         rela_video.setOnTouchListener(new View.OnTouchListener() {
             private int startX;
@@ -1931,11 +1931,11 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
     private void showSingleChoiceDialog(String title, String items[],
                                         int selected, final SelectListener listener) {
         View dialog = getLayoutInflater().inflate(R.layout.layout_select_dailog, null);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
-        TextView ok = (TextView) dialog.findViewById(R.id.ok);
-        TextView tv_title = (TextView) dialog.findViewById(R.id.title);
+        TextView cancel = dialog.findViewById(R.id.cancel);
+        TextView ok = dialog.findViewById(R.id.ok);
+        TextView tv_title = dialog.findViewById(R.id.title);
 
-        final WheelView wheelView = (WheelView) dialog.findViewById(R.id.view_wheel);
+        final WheelView wheelView = dialog.findViewById(R.id.view_wheel);
 
         tv_title.setText(title);
 
@@ -2097,8 +2097,8 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         }
 
         public void updateItemView(View itemView, IMmsg mmsg) {
-            TextView nameTV = (TextView) itemView.findViewById(R.id.tv_name);
-            TextView textTV = (TextView) itemView.findViewById(R.id.tv_msg_text);
+            TextView nameTV = itemView.findViewById(R.id.tv_name);
+            TextView textTV = itemView.findViewById(R.id.tv_msg_text);
 
             textTV.setText(mmsg.text);
 

@@ -20,7 +20,7 @@ public class PhotoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo);
 
-        img = (ImageView) findViewById(R.id.image_photo);
+        img = findViewById(R.id.image_photo);
         // Tapping the enlarged image closes the page.
         img.setOnClickListener(new View.OnClickListener() {
             @Override

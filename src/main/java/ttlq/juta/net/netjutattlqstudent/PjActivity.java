@@ -21,7 +21,7 @@ public class PjActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_pj);
         TtlqApplication.getmInstance().onActivityCreate(this);
 
-        setting_backl = (LinearLayout) findViewById(R.id.setting_backl);
+        setting_backl = findViewById(R.id.setting_backl);
         setting_backl.setOnClickListener(this);
     }
 

@@ -40,9 +40,9 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         TtlqApplication.getmInstance().onActivityCreate(this);
-        mServerEditText = (EditText) findViewById(R.id.et_server);
-        mAccountEditText = (EditText) findViewById(R.id.et_account);
-        mPswdEditText = (EditText) findViewById(R.id.et_pswd);
+        mServerEditText = findViewById(R.id.et_server);
+        mAccountEditText = findViewById(R.id.et_account);
+        mPswdEditText = findViewById(R.id.et_pswd);
 
         initData();
     }
