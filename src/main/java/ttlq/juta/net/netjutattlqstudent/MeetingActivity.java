@@ -234,7 +234,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
             // The member count from the SDK gates the rest of the screen. Two or more unlocks the
             // whiteboard, the page buttons (when photos exist), dragging, and most clicks.
             peop_num = CloudroomVideoMeeting.getInstance().getAllMembers().size();
-            mWhiteBoardUIView.s = peop_num;
+            mWhiteBoardUIView.memberCount = peop_num;
 
             if (peop_num >= 2) {
                 // dialog_exit stays null until exitMeeting has run; the catch absorbs that case.
@@ -318,7 +318,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
             super.userEnterMeeting(userID);
 
             peop_num = CloudroomVideoMeeting.getInstance().getAllMembers().size();
-            mWhiteBoardUIView.s = peop_num;
+            mWhiteBoardUIView.memberCount = peop_num;
 
             if (peop_num >= 2) {
                 img_nopep.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
             super.userLeftMeeting(userID);
 
             peop_num = CloudroomVideoMeeting.getInstance().getAllMembers().size();
-            mWhiteBoardUIView.s = peop_num;
+            mWhiteBoardUIView.memberCount = peop_num;
             if (peop_num >= 2) {
                 img_nopep.setVisibility(View.GONE);
                 mWhiteBoardUIView.jybb(true);

@@ -24,7 +24,7 @@ import java.util.List;
 public class WhiteBoardUIView extends View {
     private static final int ERASER_WIDTH = 24;
     /** Members in the room. */
-    public int s;
+    public int memberCount;
     /** Whether the board takes strokes. */
     public boolean isJybb;
     private boolean pen;
@@ -98,7 +98,7 @@ public class WhiteBoardUIView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isJybb || s < 2) {
+        if (!isJybb || memberCount < 2) {
             return false;
         }
         float k = scale();
