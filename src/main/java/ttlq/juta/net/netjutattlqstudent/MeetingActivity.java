@@ -139,7 +139,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
     private LinearLayout linear_other, linear_hc, linear_xp, linear_xp_linear, linear_jybb, linear_jy, linear_exit,
             linear_pen, linear_up;
     private HorizontalScrollView hor_down;
-    private View view22, view2;
+    private View popAnchor, view2;
     private Chronometer chro;
     private RelativeLayout rela_video;
 
@@ -942,7 +942,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         linear_xp_linear = findViewById(R.id.linear_xp_linear);
         linear_jybb = findViewById(R.id.linear_jybb);
         txt_jybb = findViewById(R.id.txt_jybb);
-        view22 = findViewById(R.id.view);
+        popAnchor = findViewById(R.id.view);
         view2 = findViewById(R.id.view2);
         linear_pen = findViewById(R.id.linear_pen);
         mMicIV = findViewById(R.id.iv_mic);
@@ -1755,7 +1755,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
                 case R.id.linear_other:
                 case R.id.img_other:
                     PopWindow_Meeting popWindow_meeting = new PopWindow_Meeting(MeetingActivity.this, orderId, time, name, stuPath, sp, techPath);
-                    popWindow_meeting.showAtBottom2(view22);
+                    popWindow_meeting.showAtBottom(popAnchor);
                     break;
 
                 case R.id.txt_exit:

@@ -44,7 +44,7 @@ public class PopWindow_Meeting extends PopupWindow implements View.OnClickListen
         setOutsideTouchable(true);
     }
 
-    public void showAtBottom2(View anchor) {
+    public void showAtBottom(View anchor) {
         showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
     }
 
