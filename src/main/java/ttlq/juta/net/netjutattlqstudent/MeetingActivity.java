@@ -105,7 +105,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
     public static String mMeetPswd = "";
     public static boolean mBCreateMeeting = false;
     private static final int PAGER_VIDEOWALL = 0;
-    private static final int PAGER_SCREENSHGARE = 1;
+    private static final int PAGER_SCREENSHARE = 1;
     private boolean isSelfFdsp = false;
     private String new_result = "";
     private DownImageUtil mDownImageUtil;
@@ -475,7 +475,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         }
 
         @Override
-        public void notifyMainVideo(String arg0) {
+        public void notifyMainVideo(String userID) {
         }
 
         //网络状态变更提示
@@ -648,9 +648,9 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so an identity check is enough.
-            return (arg0 == arg1);
+            return (view == object);
         }
     };
     private void SetButF() {
@@ -703,16 +703,16 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         return false;
     }
 
-    // z is the star rating as a string. updateXsKc goes out with id as the course; on ret "20000"
+    // stars is the star rating as a string. updateXsKc goes out with id as the course; on ret "20000"
     // it is retried once with orderId, and ret "10003" calls Tools.LoginOutActivity. The meeting
     // is left and both activities finish right after the request is queued, so the reply callbacks
     // and their toasts may run after finish.
-    private void Exit(String z) {
+    private void Exit(String stars) {
         UpdateXsKhJlParam updateXsKhJlParam = new UpdateXsKhJlParam();
         updateXsKhJlParam.setMobiletype("1");
         updateXsKhJlParam.setStudentid(sp.getString("user_id", null));
         updateXsKhJlParam.setCourseid(id);
-        updateXsKhJlParam.setToteachelu(z);
+        updateXsKhJlParam.setToteachelu(stars);
         String s = Base64Tool.encodedStr(updateXsKhJlParam.toString());
         HelloWordModel.getInstance(this).updateXsKc(SystemDatas.GetService_URL("updateXsKc") + s + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<FbkcBean>() {
             @Override
@@ -726,7 +726,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
                         updateXsKhJlParam.setMobiletype("1");
                         updateXsKhJlParam.setStudentid(sp.getString("user_id", null));
                         updateXsKhJlParam.setCourseid(orderId);
-                        updateXsKhJlParam.setToteachelu(z);
+                        updateXsKhJlParam.setToteachelu(stars);
                         String s = Base64Tool.encodedStr(updateXsKhJlParam.toString());
                         HelloWordModel.getInstance(MeetingActivity.this).updateXsKc(SystemDatas.GetService_URL("updateXsKc") + s + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<FbkcBean>() {
                             @Override
@@ -1009,7 +1009,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
 
         mMainPager = findViewById(R.id.vp_main);
         mVideoWallView = new VideoWallView(MeetingActivity.this, nick, "" + mMeetID);
-        // The order must match PAGER_VIDEOWALL = 0 and PAGER_SCREENSHGARE = 1, which
+        // The order must match PAGER_VIDEOWALL = 0 and PAGER_SCREENSHARE = 1, which
         // updateMainPager uses as page indexes.
         mMainPagerViewList.add(mVideoWallView);
         mMainPagerViewList.add(new ScreenShareUIView(this));
@@ -1126,20 +1126,20 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
 
                                 // 设置位置
                                 int l = rela_video.getLeft() + dx;
-                                int b = rela_video.getTop() + dy;
+                                int t = rela_video.getTop() + dy;
 
                                 // 限制在屏幕范围内
                                 if (l < 0) l = 0;
                                 if (l > screenWidth - rela_video.getWidth()) l = screenWidth - rela_video.getWidth();
-                                if (b < 0) b = 0;
-                                if (b > screenHeight - rela_video.getHeight()) b = screenHeight - rela_video.getHeight();
+                                if (t < 0) t = 0;
+                                if (t > screenHeight - rela_video.getHeight()) t = screenHeight - rela_video.getHeight();
 
                                 int r = l + rela_video.getWidth();
-                                int t = b + rela_video.getHeight();
+                                int b = t + rela_video.getHeight();
 
                                 // Moves the view at once; the margins set below keep the next
                                 // layout pass from putting it back at the old spot.
-                                rela_video.layout(l, b, r, t);
+                                rela_video.layout(l, t, r, b);
 
                                 // 更新开始拖动的位置
                                 startX = endX;
@@ -1148,7 +1148,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
 
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rela_video.getLayoutParams();
                                 layoutParams.leftMargin = l;
-                                layoutParams.topMargin = b;
+                                layoutParams.topMargin = t;
                                 rela_video.setLayoutParams(layoutParams);
 
                                 break;
@@ -1350,7 +1350,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
     private void updateMainPager() {
         if (mBScreenShareStarted) {
             // Switches without animation.
-            mMainPager.setCurrentItem(PAGER_SCREENSHGARE, false);
+            mMainPager.setCurrentItem(PAGER_SCREENSHARE, false);
         } else {
             mMainPager.setCurrentItem(PAGER_VIDEOWALL, false);
         }
@@ -1567,20 +1567,20 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         ArrayList<UsrVideoInfo> lstVideo = CloudroomVideoMeeting.getInstance().getAllVideoInfo(myUserID);
         String strVal = "后置";
         if (lstVideo.size() > 1) {
-            boolean bFont = false;
+            boolean bFound = false;
             UsrVideoInfo front = lstVideo.get(0);
-            // Once the default is found, bFont stays true, so every later entry overwrites front.
+            // Once the default is found, bFound stays true, so every later entry overwrites front.
             // The result is the last entry after the default, or entry 0 when the default is last
             // or not listed. With two cameras, default first selects the second and default second
             // selects the first.
             for (UsrVideoInfo info : lstVideo) {
-                if (bFont) {
+                if (bFound) {
                     front = info;
                     // strVal is "前置" only when an entry after the default was chosen. With one
                     // camera nothing switches, but the toast still says "后置".
                     strVal = "前置";
                 } else if (info.videoID == defVideo) {
-                    bFont = true;
+                    bFound = true;
                     strVal = "后置";
                 }
             }
@@ -2027,8 +2027,8 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
     private void showEntering() {
     }
 
-    private void showImMsg(boolean bSow) {
-        if (bSow) {
+    private void showImMsg(boolean bShow) {
+        if (bShow) {
             mIMInputBar.setVisibility(View.VISIBLE);
             mIMInputET.requestFocusFromTouch();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
