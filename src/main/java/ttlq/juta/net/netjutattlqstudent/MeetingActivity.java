@@ -1228,8 +1228,8 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
 
     public static boolean getVideoStatu() {
         VSTATUS videoStatus = CloudroomVideoMeeting.getInstance().getVideoStatus(CloudroomVideoMeeting.getInstance().getMyUserID());
-        boolean isOpen = videoStatus.value() == 3;
-        isOpen |= videoStatus.value() == 4;
+        boolean isOpen = videoStatus == VSTATUS.VOPEN;
+        isOpen |= videoStatus == VSTATUS.VOPENING;
         return isOpen;
     }
 
