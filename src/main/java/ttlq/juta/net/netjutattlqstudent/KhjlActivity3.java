@@ -406,7 +406,6 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
                         String path = datas.get(i).get("path").toString();
                         File file = new File(path);
                         RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), file);
-                        String filename = file.getName();
                         builder.addFormDataPart("uploadData" + i, file.getName(), requestBody);
                         builder.setType(MultipartBody.FORM);
                         // Only the body built on the last pass is sent. At that point it holds all
@@ -516,7 +515,6 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
                         String path = datas.get(i).get("path").toString();
                         File file = new File(path);
                         RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), file);
-                        String filename = file.getName();
                         builder.addFormDataPart("uploadData" + i, file.getName(), requestBody);
                         builder.setType(MultipartBody.FORM);
                         MultipartBody multipartBody = builder.build();

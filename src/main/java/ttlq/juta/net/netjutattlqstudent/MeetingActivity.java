@@ -516,7 +516,6 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
 
                         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                         int width = wm.getDefaultDisplay().getWidth();
-                        int hen = mWhiteBoardUIView.getMeasuredHeight();
                         int hei = wm.getDefaultDisplay().getHeight();
 
                         Bitmap finalBitmap = convertToBitmap(picture, width, hei);
@@ -2125,14 +2124,12 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
     private class HeadsetReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction();
             if (intent.hasExtra("state")) {
                 int state = intent.getIntExtra("state", 0);
                 // State 1 turns the speaker off; any other state turns it on. Without a "state"
                 // extra nothing changes. ACTION_HEADSET_PLUG is a sticky broadcast, so registering
                 // delivers the current plug state at once.
                 CloudroomVideoMeeting.getInstance().setSpeakerOut(state != 1);
-                boolean speakerOut = CloudroomVideoMeeting.getInstance().getSpeakerOut();
             }
         }
     }
