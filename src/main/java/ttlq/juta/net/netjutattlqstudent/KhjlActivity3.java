@@ -366,14 +366,14 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
     /**
      * Created on the main thread, so every branch runs on the UI thread. Background threads post
      * here instead of touching datas, the adapter or toasts themselves. Messages are routed only
-     * by msg.what: -1431655766 comes from uploadImage, 74565 and 291 come from the submit button,
+     * by msg.what: 0xAAAAAAAA comes from uploadImage, 0x12345 and 0x123 come from the submit button,
      * and SDK_PAY_FLAG comes from the pay thread.
      */
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             // msg.obj is the absolute path of the compressed image.
-            if (msg.what == -1431655766){
+            if (msg.what == 0xAAAAAAAA){
                 photoPath(msg.obj.toString());
             }else if (msg.what == SDK_PAY_FLAG) {
                 // msg.obj is the Map returned by PayTask.payV2 on the pay thread.
@@ -397,7 +397,7 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
                     // 其他状态值则为授权失败
                     Toast.makeText(KhjlActivity3.this, "授权失败", Toast.LENGTH_SHORT).show();
                 }
-            }else if (msg.what == 74565){
+            }else if (msg.what == 0x12345){
                 // The builder collects every photo. Each pass adds one part, so with three photos
                 // the parts are uploadData0, uploadData1 and uploadData2.
                 MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -508,7 +508,7 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
                         }
                     });
                 }
-            }else if (msg.what == 291){
+            }else if (msg.what == 0x123){
                 MultipartBody.Builder builder = new MultipartBody.Builder();
                 if (datas.size() >= 1) {
                     for (int i = 0; i < datas.size(); i++) {
@@ -795,7 +795,7 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
                 }
                 exists = myCaptureFile.exists();
                 Message msg = new Message();
-                msg.what = -1431655766;
+                msg.what = 0xAAAAAAAA;
                 msg.obj = myCaptureFile.getAbsolutePath();
                 if (exists) {
                     mHandler.sendMessage(msg);
@@ -876,8 +876,8 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
                 } else if (edit_pj.getText().toString().trim() == null | edit_pj.getText().toString().trim().equals("")) {
                     ToastUtil.show(KhjlActivity3.this, "请输入评价!");
                 } else {
-                    // Only for "ktbx" must all four ratings be set (not -1) before sending 291.
-                    // Other types send 74565 and ignore the ratings.
+                    // Only for "ktbx" must all four ratings be set (not -1) before sending 0x123.
+                    // Other types send 0x12345 and ignore the ratings.
                     if ("ktbx".equals(type)) {
                         if (classPerformMax == -1) {
                             ToastUtil.show(KhjlActivity3.this, "请选择上课表现星数!");
@@ -889,10 +889,10 @@ public class KhjlActivity3 extends BaseActivity implements View.OnClickListener 
                             ToastUtil.show(KhjlActivity3.this, "请选择连贯性星数!");
                         }else
                         {
-                            mHandler.sendEmptyMessage(291);
+                            mHandler.sendEmptyMessage(0x123);
                         }
                     } else {
-                        mHandler.sendEmptyMessage(74565);
+                        mHandler.sendEmptyMessage(0x12345);
                     }
 
                 }
