@@ -19,7 +19,7 @@ import ttlq.juta.net.netjutattlqstudent.utils.SystemDatas;
 import ttlq.juta.net.netjutattlqstudent.utils.Tools;
 
 /**
- * Course record screen (the lesson record's "历史记录", also known as KhjlActivity1): the lesson
+ * Course record screen (the lesson record's "历史记录"): the lesson
  * records of the student whose id comes as the "id" extra, from getXxkcjl. The back control closes
  * the activity.
  */
