@@ -37,11 +37,10 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
         // tid carries the stored user_id. The encoded params, then the id, the token and the time
         // in milliseconds, are appended to the historytx URL.
-        HistoryTxParam gssParam = new HistoryTxParam();
-        gssParam.setMobiletype("1");
-        gssParam.setTid(sp.getString("user_id", null));
-        String str = gssParam.toString();
-        String s = Base64Tool.encodedStr(str);
+        HistoryTxParam param = new HistoryTxParam();
+        param.setMobiletype("1");
+        param.setTid(sp.getString("user_id", null));
+        String s = Base64Tool.encodedStr(param.toString());
         HelloWordModel.getInstance(HistoryActivity.this).getHistoryTx(SystemDatas.GetService_URL("historytx") + s + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new Callback<HistoryTxBean>() {
             @Override
             public void onResponse(Call<HistoryTxBean> call, Response<HistoryTxBean> response) {

@@ -30,9 +30,9 @@ public class PhotoActivity extends BaseActivity {
         });
         // The extra key is "picpath" in lower case. If the extra is missing, only a toast is shown
         // and the image stays empty.
-        String stringExtra = getIntent().getStringExtra("picpath");
-        if (stringExtra != null) {
-            Glide.with(this).load(stringExtra).into(img);
+        String picPath = getIntent().getStringExtra("picpath");
+        if (picPath != null) {
+            Glide.with(this).load(picPath).into(img);
         } else {
             ToastUtil.show(this, "获取错误");
         }

@@ -31,7 +31,7 @@ public class SettingActivity extends BaseActivity {
      */
     public static final  String DEFAULT_PSWD = MD5Util.MD5("<PASSWORD>");
     public static final String DEFAULT_SERVER = "www.cloudroom.com";
-    public static final java.lang.String KEY_PSWD = "password";
+    public static final String KEY_PSWD = "password";
     public static final String KEY_SERVER = "server";
     public static final String KEY_ACCOUNT = "account";
 
