@@ -150,7 +150,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
     private SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     private TextView[] txt_que = new TextView[8];
-    private int[] txt_que2 = new int[8];
+    private int[] que_selected = new int[8];
 
     private CRMgrCallback mMgrCallback = new CRMgrCallback() {
         @Override
@@ -973,7 +973,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         img2 = findViewById(R.id.img2);
         chro = findViewById(R.id.chro);
 
-        // txt_que[i] pairs with txt_que2[i] and with the index onClick passes to UpdateQuestion.
+        // txt_que[i] pairs with que_selected[i] and with the index onClick passes to UpdateQuestion.
         // txt_que[0] is the same view as txt_fd.
         txt_que[0] = findViewById(R.id.txt_fd);
         txt_que[1] = findViewById(R.id.txt_fs);
@@ -991,8 +991,8 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         txt_que[5].setOnClickListener(this);
         txt_que[6].setOnClickListener(this);
         txt_que[7].setOnClickListener(this);
-        for (int i = 0; i < txt_que2.length; i++) {
-            txt_que2[i] = 0;
+        for (int i = 0; i < que_selected.length; i++) {
+            que_selected[i] = 0;
         }
 
         //IM消息输入
@@ -1813,21 +1813,21 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         }
     }
 
-    // txt_que2 holds a 0 or 1 for each of the eight tags, and at most one is 1. Selecting scans
+    // que_selected holds a 0 or 1 for each of the eight tags, and at most one is 1. Selecting scans
     // all eight. If another is 1, a toast appears and the scan stops. Only when k reaches 7
     // without finding one is this tag marked and its start sent. Clicking a marked tag clears it
     // and sends the end.
     private void UpdateQuestion(TextView txt, int i) {
-        if (txt_que2[i] == 0) {
-            for (int k = 0; k < txt_que2.length; k++) {
-                if (txt_que2[k] == 1) {
+        if (que_selected[i] == 0) {
+            for (int k = 0; k < que_selected.length; k++) {
+                if (que_selected[k] == 1) {
                     ToastUtil.show(MeetingActivity.this, "请先关闭其他已选择项!");
                     break;
                 } else {
-                    if (k == txt_que2.length - 1) {
+                    if (k == que_selected.length - 1) {
                         txt.setTextColor(getResources().getColor(R.color.white));
                         txt.setBackground(getResources().getDrawable(R.drawable.rounded16));
-                        txt_que2[i] = 1;
+                        que_selected[i] = 1;
 
                         //记录开始时间
                         InsertQuestionParam insertQuestionParam = new InsertQuestionParam();
@@ -1865,7 +1865,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         } else {
             txt.setTextColor(getResources().getColor(R.color.colorFont2));
             txt.setBackground(getResources().getDrawable(R.drawable.rounded28));
-            txt_que2[i] = 0;
+            que_selected[i] = 0;
 
             //记录结束时间
             InsertQuestionEndParam insertQuestionEndParam = new InsertQuestionEndParam();
