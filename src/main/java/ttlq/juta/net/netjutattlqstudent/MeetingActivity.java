@@ -1836,8 +1836,8 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
                         insertQuestionParam.setStarttime(DateUtil.getNowTime5());
                         // Spaces are removed from the label before it is sent as the question.
                         insertQuestionParam.setQuestion(txt.getText().toString().replace(" ", ""));
-                        String insertQuestionParam1 = Base64Tool.encodedStr(insertQuestionParam.toString());
-                        HelloWordModel.getInstance(MeetingActivity.this).insertQuestion(SystemDatas.GetService_URL("insertQuestion") + insertQuestionParam1 + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<InsertQuestionBean>() {
+                        String encodedStr = Base64Tool.encodedStr(insertQuestionParam.toString());
+                        HelloWordModel.getInstance(MeetingActivity.this).insertQuestion(SystemDatas.GetService_URL("insertQuestion") + encodedStr + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<InsertQuestionBean>() {
                             @Override
                             public void onResponse(Call<InsertQuestionBean> call, Response<InsertQuestionBean> response) {
                                 try {
@@ -1874,8 +1874,8 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
             // question, or the field's initial value.
             insertQuestionEndParam.setCpid(questionId);
             insertQuestionEndParam.setEndtime(DateUtil.getNowTime5());
-            String insertQuestionEndParam1 = Base64Tool.encodedStr(insertQuestionEndParam.toString());
-            HelloWordModel.getInstance(MeetingActivity.this).insertQueEnd(SystemDatas.GetService_URL("insertQuEnd") + insertQuestionEndParam1 + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<FbkcBean>() {
+            String encodedStr = Base64Tool.encodedStr(insertQuestionEndParam.toString());
+            HelloWordModel.getInstance(MeetingActivity.this).insertQueEnd(SystemDatas.GetService_URL("insertQuEnd") + encodedStr + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<FbkcBean>() {
                 @Override
                 public void onResponse(Call<FbkcBean> call, Response<FbkcBean> response) {
                     try {
