@@ -19,7 +19,7 @@ import ttlq.juta.net.netjutattlqstudent.utils.SystemDatas;
 import ttlq.juta.net.netjutattlqstudent.utils.Tools;
 
 /**
- * Course record screen (the lesson record's "历史记录", also known as KhjlActivity1): the lesson
+ * Course record screen (the lesson record's "历史记录"): the lesson
  * records of the student whose id comes as the "id" extra, from getXxkcjl. The back control closes
  * the activity.
  */
@@ -35,8 +35,8 @@ public class CourseRecordActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_courserecord);
         TtlqApplication.getmInstance().onActivityCreate(this);
 
-        ptgroup_back_linear = (LinearLayout) findViewById(R.id.ptgroup_back_linear);
-        lv = (ListView) findViewById(R.id.lv);
+        ptgroup_back_linear = findViewById(R.id.ptgroup_back_linear);
+        lv = findViewById(R.id.lv);
 
         sp = getSharedPreferences("JuTa", Context.MODE_PRIVATE);
 

@@ -105,7 +105,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
     public static String mMeetPswd = "";
     public static boolean mBCreateMeeting = false;
     private static final int PAGER_VIDEOWALL = 0;
-    private static final int PAGER_SCREENSHGARE = 1;
+    private static final int PAGER_SCREENSHARE = 1;
     private boolean isSelfFdsp = false;
     private String new_result = "";
     private DownImageUtil mDownImageUtil;
@@ -139,7 +139,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
     private LinearLayout linear_other, linear_hc, linear_xp, linear_xp_linear, linear_jybb, linear_jy, linear_exit,
             linear_pen, linear_up;
     private HorizontalScrollView hor_down;
-    private View view22, view2;
+    private View popAnchor, view2;
     private Chronometer chro;
     private RelativeLayout rela_video;
 
@@ -150,7 +150,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
     private SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     private TextView[] txt_que = new TextView[8];
-    private int[] txt_que2 = new int[8];
+    private int[] que_selected = new int[8];
 
     private CRMgrCallback mMgrCallback = new CRMgrCallback() {
         @Override
@@ -234,7 +234,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
             // The member count from the SDK gates the rest of the screen. Two or more unlocks the
             // whiteboard, the page buttons (when photos exist), dragging, and most clicks.
             peop_num = CloudroomVideoMeeting.getInstance().getAllMembers().size();
-            mWhiteBoardUIView.s = peop_num;
+            mWhiteBoardUIView.memberCount = peop_num;
 
             if (peop_num >= 2) {
                 // dialog_exit stays null until exitMeeting has run; the catch absorbs that case.
@@ -318,7 +318,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
             super.userEnterMeeting(userID);
 
             peop_num = CloudroomVideoMeeting.getInstance().getAllMembers().size();
-            mWhiteBoardUIView.s = peop_num;
+            mWhiteBoardUIView.memberCount = peop_num;
 
             if (peop_num >= 2) {
                 img_nopep.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
             super.userLeftMeeting(userID);
 
             peop_num = CloudroomVideoMeeting.getInstance().getAllMembers().size();
-            mWhiteBoardUIView.s = peop_num;
+            mWhiteBoardUIView.memberCount = peop_num;
             if (peop_num >= 2) {
                 img_nopep.setVisibility(View.GONE);
                 mWhiteBoardUIView.jybb(true);
@@ -475,7 +475,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         }
 
         @Override
-        public void notifyMainVideo(String arg0) {
+        public void notifyMainVideo(String userID) {
         }
 
         //网络状态变更提示
@@ -516,7 +516,6 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
 
                         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                         int width = wm.getDefaultDisplay().getWidth();
-                        int hen = mWhiteBoardUIView.getMeasuredHeight();
                         int hei = wm.getDefaultDisplay().getHeight();
 
                         Bitmap finalBitmap = convertToBitmap(picture, width, hei);
@@ -648,9 +647,9 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so an identity check is enough.
-            return (arg0 == arg1);
+            return (view == object);
         }
     };
     private void SetButF() {
@@ -703,16 +702,16 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         return false;
     }
 
-    // z is the star rating as a string. updateXsKc goes out with id as the course; on ret "20000"
+    // stars is the star rating as a string. updateXsKc goes out with id as the course; on ret "20000"
     // it is retried once with orderId, and ret "10003" calls Tools.LoginOutActivity. The meeting
     // is left and both activities finish right after the request is queued, so the reply callbacks
     // and their toasts may run after finish.
-    private void Exit(String z) {
+    private void Exit(String stars) {
         UpdateXsKhJlParam updateXsKhJlParam = new UpdateXsKhJlParam();
         updateXsKhJlParam.setMobiletype("1");
         updateXsKhJlParam.setStudentid(sp.getString("user_id", null));
         updateXsKhJlParam.setCourseid(id);
-        updateXsKhJlParam.setToteachelu(z);
+        updateXsKhJlParam.setToteachelu(stars);
         String s = Base64Tool.encodedStr(updateXsKhJlParam.toString());
         HelloWordModel.getInstance(this).updateXsKc(SystemDatas.GetService_URL("updateXsKc") + s + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<FbkcBean>() {
             @Override
@@ -726,7 +725,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
                         updateXsKhJlParam.setMobiletype("1");
                         updateXsKhJlParam.setStudentid(sp.getString("user_id", null));
                         updateXsKhJlParam.setCourseid(orderId);
-                        updateXsKhJlParam.setToteachelu(z);
+                        updateXsKhJlParam.setToteachelu(stars);
                         String s = Base64Tool.encodedStr(updateXsKhJlParam.toString());
                         HelloWordModel.getInstance(MeetingActivity.this).updateXsKc(SystemDatas.GetService_URL("updateXsKc") + s + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<FbkcBean>() {
                             @Override
@@ -774,11 +773,11 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
     private void exitMeeting() {
         dialog_exit = new Dialog(MeetingActivity.this, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(MeetingActivity.this).inflate(R.layout.layout_confirm_dailog, null);
-        ImageView img1 = (ImageView) inflate.findViewById(R.id.img1);
-        ImageView img2 = (ImageView) inflate.findViewById(R.id.img2);
-        ImageView img3 = (ImageView) inflate.findViewById(R.id.img3);
-        ImageView img4 = (ImageView) inflate.findViewById(R.id.img4);
-        ImageView img5 = (ImageView) inflate.findViewById(R.id.img5);
+        ImageView img1 = inflate.findViewById(R.id.img1);
+        ImageView img2 = inflate.findViewById(R.id.img2);
+        ImageView img3 = inflate.findViewById(R.id.img3);
+        ImageView img4 = inflate.findViewById(R.id.img4);
+        ImageView img5 = inflate.findViewById(R.id.img5);
         img1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -934,47 +933,47 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
     }
 
     private void initViews() {
-        txt_fd = (TextView) findViewById(R.id.txt_fd);
+        txt_fd = findViewById(R.id.txt_fd);
         mOPtionTopBar = findViewById(R.id.view_option_topbar);
-        linear_other = (LinearLayout) findViewById(R.id.linear_other);
-        linear_hc = (LinearLayout) findViewById(R.id.linear_hc);
-        linear_xp = (LinearLayout) findViewById(R.id.linear_xp);
-        linear_xp_linear = (LinearLayout) findViewById(R.id.linear_xp_linear);
-        linear_jybb = (LinearLayout) findViewById(R.id.linear_jybb);
-        txt_jybb = (TextView) findViewById(R.id.txt_jybb);
-        view22 = findViewById(R.id.view);
+        linear_other = findViewById(R.id.linear_other);
+        linear_hc = findViewById(R.id.linear_hc);
+        linear_xp = findViewById(R.id.linear_xp);
+        linear_xp_linear = findViewById(R.id.linear_xp_linear);
+        linear_jybb = findViewById(R.id.linear_jybb);
+        txt_jybb = findViewById(R.id.txt_jybb);
+        popAnchor = findViewById(R.id.view);
         view2 = findViewById(R.id.view2);
-        linear_pen = (LinearLayout) findViewById(R.id.linear_pen);
-        mMicIV = (ImageView) findViewById(R.id.iv_mic);
-        mCameraIV = (ImageView) findViewById(R.id.iv_camera);
-        mMicTV = (TextView) findViewById(R.id.tv_mic);
-        mCameraTV = (TextView) findViewById(R.id.tv_camera);
-        linear_jy = (LinearLayout) findViewById(R.id.linear_jy);
-        img_jy = (ImageView) findViewById(R.id.img_jy);
+        linear_pen = findViewById(R.id.linear_pen);
+        mMicIV = findViewById(R.id.iv_mic);
+        mCameraIV = findViewById(R.id.iv_camera);
+        mMicTV = findViewById(R.id.tv_mic);
+        mCameraTV = findViewById(R.id.tv_camera);
+        linear_jy = findViewById(R.id.linear_jy);
+        img_jy = findViewById(R.id.img_jy);
         but_s = findViewById(R.id.but_s);
         but_x = findViewById(R.id.but_x);
         but_yc = findViewById(R.id.but_yc);
         linear_up = findViewById(R.id.linear_up);
         hor_down = findViewById(R.id.hor_down);
         rela_video = findViewById(R.id.rela_video);
-        txt_jy = (TextView) findViewById(R.id.txt_jy);
-        img3 = (ImageView) findViewById(R.id.img3);
-        txt_exit = (TextView) findViewById(R.id.txt_exit);
-        img_other = (ImageView) findViewById(R.id.img_other);
-        img_nopep = (ImageView) findViewById(R.id.img_nopep);
-        img_stu = (ImageView) findViewById(R.id.img_stu);
-        img_teac = (ImageView) findViewById(R.id.img_teac);
-        txt_other = (TextView) findViewById(R.id.txt_other);
+        txt_jy = findViewById(R.id.txt_jy);
+        img3 = findViewById(R.id.img3);
+        txt_exit = findViewById(R.id.txt_exit);
+        img_other = findViewById(R.id.img_other);
+        img_nopep = findViewById(R.id.img_nopep);
+        img_stu = findViewById(R.id.img_stu);
+        img_teac = findViewById(R.id.img_teac);
+        txt_other = findViewById(R.id.txt_other);
         btn_jybb = findViewById(R.id.btn_jybb);
         btn_pen = findViewById(R.id.btn_pen);
         txt_pen = findViewById(R.id.txt_pen);
         linear_exit = findViewById(R.id.linear_exit);
-        mNetStateIV = (ImageView) findViewById(R.id.iv_network_state);
-        img = (ImageView) findViewById(R.id.img);
-        img2 = (ImageView) findViewById(R.id.img2);
-        chro = (Chronometer) findViewById(R.id.chro);
+        mNetStateIV = findViewById(R.id.iv_network_state);
+        img = findViewById(R.id.img);
+        img2 = findViewById(R.id.img2);
+        chro = findViewById(R.id.chro);
 
-        // txt_que[i] pairs with txt_que2[i] and with the index onClick passes to UpdateQuestion.
+        // txt_que[i] pairs with que_selected[i] and with the index onClick passes to UpdateQuestion.
         // txt_que[0] is the same view as txt_fd.
         txt_que[0] = findViewById(R.id.txt_fd);
         txt_que[1] = findViewById(R.id.txt_fs);
@@ -992,14 +991,14 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         txt_que[5].setOnClickListener(this);
         txt_que[6].setOnClickListener(this);
         txt_que[7].setOnClickListener(this);
-        for (int i = 0; i < txt_que2.length; i++) {
-            txt_que2[i] = 0;
+        for (int i = 0; i < que_selected.length; i++) {
+            que_selected[i] = 0;
         }
 
         //IM消息输入
         mIMInputBar = findViewById(R.id.view_im_input_bar);
-        mIMInputET = (EditText) findViewById(R.id.et_im_input);
-        mIMListView = (ListView) findViewById(R.id.list_im_message);
+        mIMInputET = findViewById(R.id.et_im_input);
+        mIMListView = findViewById(R.id.list_im_message);
         // The list belongs to VideoSDKHelper and is cleared for each new meeting. ArrayAdapter
         // keeps a reference to it, so messages added to it show up after notifyDataSetChanged.
         ArrayList<IMmsg> mIMList = VideoSDKHelper.getInstance().getIMmsgList();
@@ -1007,9 +1006,9 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         mIMAdapter = new IMAdapter(this, R.layout.layout_immsg_item, mIMList);
         mIMListView.setAdapter(mIMAdapter);
 
-        mMainPager = (ViewPager) findViewById(R.id.vp_main);
+        mMainPager = findViewById(R.id.vp_main);
         mVideoWallView = new VideoWallView(MeetingActivity.this, nick, "" + mMeetID);
-        // The order must match PAGER_VIDEOWALL = 0 and PAGER_SCREENSHGARE = 1, which
+        // The order must match PAGER_VIDEOWALL = 0 and PAGER_SCREENSHARE = 1, which
         // updateMainPager uses as page indexes.
         mMainPagerViewList.add(mVideoWallView);
         mMainPagerViewList.add(new ScreenShareUIView(this));
@@ -1089,11 +1088,11 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         mIMInputBar.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         mIMListView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        mWhiteBoardUIView = (WhiteBoardUIView) findViewById(R.id.view_whiteboard);
-        mBoardOptionBar = (View) findViewById(R.id.board_option_bar);
-        xp_option_bar = (View) findViewById(R.id.xp_option_bar);
-        mLinePixelRadio = (RadioGroup) findViewById(R.id.radio_line_pixel);
-        mElementColorRadio = (RadioGroup) findViewById(R.id.radio_element_color);
+        mWhiteBoardUIView = findViewById(R.id.view_whiteboard);
+        mBoardOptionBar = findViewById(R.id.board_option_bar);
+        xp_option_bar = findViewById(R.id.xp_option_bar);
+        mLinePixelRadio = findViewById(R.id.radio_line_pixel);
+        mElementColorRadio = findViewById(R.id.radio_element_color);
 
         rela_video.setOnTouchListener(new View.OnTouchListener() {
             private int startX;
@@ -1126,20 +1125,20 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
 
                                 // 设置位置
                                 int l = rela_video.getLeft() + dx;
-                                int b = rela_video.getTop() + dy;
+                                int t = rela_video.getTop() + dy;
 
                                 // 限制在屏幕范围内
                                 if (l < 0) l = 0;
                                 if (l > screenWidth - rela_video.getWidth()) l = screenWidth - rela_video.getWidth();
-                                if (b < 0) b = 0;
-                                if (b > screenHeight - rela_video.getHeight()) b = screenHeight - rela_video.getHeight();
+                                if (t < 0) t = 0;
+                                if (t > screenHeight - rela_video.getHeight()) t = screenHeight - rela_video.getHeight();
 
                                 int r = l + rela_video.getWidth();
-                                int t = b + rela_video.getHeight();
+                                int b = t + rela_video.getHeight();
 
                                 // Moves the view at once; the margins set below keep the next
                                 // layout pass from putting it back at the old spot.
-                                rela_video.layout(l, b, r, t);
+                                rela_video.layout(l, t, r, b);
 
                                 // 更新开始拖动的位置
                                 startX = endX;
@@ -1148,7 +1147,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
 
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rela_video.getLayoutParams();
                                 layoutParams.leftMargin = l;
-                                layoutParams.topMargin = b;
+                                layoutParams.topMargin = t;
                                 rela_video.setLayoutParams(layoutParams);
 
                                 break;
@@ -1228,8 +1227,8 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
 
     public static boolean getVideoStatu() {
         VSTATUS videoStatus = CloudroomVideoMeeting.getInstance().getVideoStatus(CloudroomVideoMeeting.getInstance().getMyUserID());
-        boolean isOpen = videoStatus.value() == 3;
-        isOpen |= videoStatus.value() == 4;
+        boolean isOpen = videoStatus == VSTATUS.VOPEN;
+        isOpen |= videoStatus == VSTATUS.VOPENING;
         return isOpen;
     }
 
@@ -1350,7 +1349,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
     private void updateMainPager() {
         if (mBScreenShareStarted) {
             // Switches without animation.
-            mMainPager.setCurrentItem(PAGER_SCREENSHGARE, false);
+            mMainPager.setCurrentItem(PAGER_SCREENSHARE, false);
         } else {
             mMainPager.setCurrentItem(PAGER_VIDEOWALL, false);
         }
@@ -1567,20 +1566,20 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         ArrayList<UsrVideoInfo> lstVideo = CloudroomVideoMeeting.getInstance().getAllVideoInfo(myUserID);
         String strVal = "后置";
         if (lstVideo.size() > 1) {
-            boolean bFont = false;
+            boolean bFound = false;
             UsrVideoInfo front = lstVideo.get(0);
-            // Once the default is found, bFont stays true, so every later entry overwrites front.
+            // Once the default is found, bFound stays true, so every later entry overwrites front.
             // The result is the last entry after the default, or entry 0 when the default is last
             // or not listed. With two cameras, default first selects the second and default second
             // selects the first.
             for (UsrVideoInfo info : lstVideo) {
-                if (bFont) {
+                if (bFound) {
                     front = info;
                     // strVal is "前置" only when an entry after the default was chosen. With one
                     // camera nothing switches, but the toast still says "后置".
                     strVal = "前置";
                 } else if (info.videoID == defVideo) {
-                    bFont = true;
+                    bFound = true;
                     strVal = "后置";
                 }
             }
@@ -1755,7 +1754,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
                 case R.id.linear_other:
                 case R.id.img_other:
                     PopWindow_Meeting popWindow_meeting = new PopWindow_Meeting(MeetingActivity.this, orderId, time, name, stuPath, sp, techPath);
-                    popWindow_meeting.showAtBottom2(view22);
+                    popWindow_meeting.showAtBottom(popAnchor);
                     break;
 
                 case R.id.txt_exit:
@@ -1814,21 +1813,21 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         }
     }
 
-    // txt_que2 holds a 0 or 1 for each of the eight tags, and at most one is 1. Selecting scans
+    // que_selected holds a 0 or 1 for each of the eight tags, and at most one is 1. Selecting scans
     // all eight. If another is 1, a toast appears and the scan stops. Only when k reaches 7
     // without finding one is this tag marked and its start sent. Clicking a marked tag clears it
     // and sends the end.
     private void UpdateQuestion(TextView txt, int i) {
-        if (txt_que2[i] == 0) {
-            for (int k = 0; k < txt_que2.length; k++) {
-                if (txt_que2[k] == 1) {
+        if (que_selected[i] == 0) {
+            for (int k = 0; k < que_selected.length; k++) {
+                if (que_selected[k] == 1) {
                     ToastUtil.show(MeetingActivity.this, "请先关闭其他已选择项!");
                     break;
                 } else {
-                    if (k == txt_que2.length - 1) {
+                    if (k == que_selected.length - 1) {
                         txt.setTextColor(getResources().getColor(R.color.white));
                         txt.setBackground(getResources().getDrawable(R.drawable.rounded16));
-                        txt_que2[i] = 1;
+                        que_selected[i] = 1;
 
                         //记录开始时间
                         InsertQuestionParam insertQuestionParam = new InsertQuestionParam();
@@ -1837,8 +1836,8 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
                         insertQuestionParam.setStarttime(DateUtil.getNowTime5());
                         // Spaces are removed from the label before it is sent as the question.
                         insertQuestionParam.setQuestion(txt.getText().toString().replace(" ", ""));
-                        String insertQuestionParam1 = Base64Tool.encodedStr(insertQuestionParam.toString());
-                        HelloWordModel.getInstance(MeetingActivity.this).insertQuestion(SystemDatas.GetService_URL("insertQuestion") + insertQuestionParam1 + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<InsertQuestionBean>() {
+                        String encodedStr = Base64Tool.encodedStr(insertQuestionParam.toString());
+                        HelloWordModel.getInstance(MeetingActivity.this).insertQuestion(SystemDatas.GetService_URL("insertQuestion") + encodedStr + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<InsertQuestionBean>() {
                             @Override
                             public void onResponse(Call<InsertQuestionBean> call, Response<InsertQuestionBean> response) {
                                 try {
@@ -1866,7 +1865,7 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         } else {
             txt.setTextColor(getResources().getColor(R.color.colorFont2));
             txt.setBackground(getResources().getDrawable(R.drawable.rounded28));
-            txt_que2[i] = 0;
+            que_selected[i] = 0;
 
             //记录结束时间
             InsertQuestionEndParam insertQuestionEndParam = new InsertQuestionEndParam();
@@ -1875,8 +1874,8 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
             // question, or the field's initial value.
             insertQuestionEndParam.setCpid(questionId);
             insertQuestionEndParam.setEndtime(DateUtil.getNowTime5());
-            String insertQuestionEndParam1 = Base64Tool.encodedStr(insertQuestionEndParam.toString());
-            HelloWordModel.getInstance(MeetingActivity.this).insertQueEnd(SystemDatas.GetService_URL("insertQuEnd") + insertQuestionEndParam1 + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<FbkcBean>() {
+            String encodedStr = Base64Tool.encodedStr(insertQuestionEndParam.toString());
+            HelloWordModel.getInstance(MeetingActivity.this).insertQueEnd(SystemDatas.GetService_URL("insertQuEnd") + encodedStr + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + "")).enqueue(new retrofit2.Callback<FbkcBean>() {
                 @Override
                 public void onResponse(Call<FbkcBean> call, Response<FbkcBean> response) {
                     try {
@@ -1931,11 +1930,11 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
     private void showSingleChoiceDialog(String title, String items[],
                                         int selected, final SelectListener listener) {
         View dialog = getLayoutInflater().inflate(R.layout.layout_select_dailog, null);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
-        TextView ok = (TextView) dialog.findViewById(R.id.ok);
-        TextView tv_title = (TextView) dialog.findViewById(R.id.title);
+        TextView cancel = dialog.findViewById(R.id.cancel);
+        TextView ok = dialog.findViewById(R.id.ok);
+        TextView tv_title = dialog.findViewById(R.id.title);
 
-        final WheelView wheelView = (WheelView) dialog.findViewById(R.id.view_wheel);
+        final WheelView wheelView = dialog.findViewById(R.id.view_wheel);
 
         tv_title.setText(title);
 
@@ -2027,8 +2026,8 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
     private void showEntering() {
     }
 
-    private void showImMsg(boolean bSow) {
-        if (bSow) {
+    private void showImMsg(boolean bShow) {
+        if (bShow) {
             mIMInputBar.setVisibility(View.VISIBLE);
             mIMInputET.requestFocusFromTouch();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -2097,8 +2096,8 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
         }
 
         public void updateItemView(View itemView, IMmsg mmsg) {
-            TextView nameTV = (TextView) itemView.findViewById(R.id.tv_name);
-            TextView textTV = (TextView) itemView.findViewById(R.id.tv_msg_text);
+            TextView nameTV = itemView.findViewById(R.id.tv_name);
+            TextView textTV = itemView.findViewById(R.id.tv_msg_text);
 
             textTV.setText(mmsg.text);
 
@@ -2125,14 +2124,12 @@ public class MeetingActivity extends BaseActivity implements View.OnTouchListene
     private class HeadsetReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction();
             if (intent.hasExtra("state")) {
                 int state = intent.getIntExtra("state", 0);
                 // State 1 turns the speaker off; any other state turns it on. Without a "state"
                 // extra nothing changes. ACTION_HEADSET_PLUG is a sticky broadcast, so registering
                 // delivers the current plug state at once.
                 CloudroomVideoMeeting.getInstance().setSpeakerOut(state != 1);
-                boolean speakerOut = CloudroomVideoMeeting.getInstance().getSpeakerOut();
             }
         }
     }

@@ -20,7 +20,7 @@ public class PhotoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo);
 
-        img = (ImageView) findViewById(R.id.image_photo);
+        img = findViewById(R.id.image_photo);
         // Tapping the enlarged image closes the page.
         img.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -30,9 +30,9 @@ public class PhotoActivity extends BaseActivity {
         });
         // The extra key is "picpath" in lower case. If the extra is missing, only a toast is shown
         // and the image stays empty.
-        String stringExtra = getIntent().getStringExtra("picpath");
-        if (stringExtra != null) {
-            Glide.with(this).load(stringExtra).into(img);
+        String picPath = getIntent().getStringExtra("picpath");
+        if (picPath != null) {
+            Glide.with(this).load(picPath).into(img);
         } else {
             ToastUtil.show(this, "获取错误");
         }

@@ -31,7 +31,7 @@ public class SettingActivity extends BaseActivity {
      */
     public static final  String DEFAULT_PSWD = MD5Util.MD5("<PASSWORD>");
     public static final String DEFAULT_SERVER = "www.cloudroom.com";
-    public static final java.lang.String KEY_PSWD = "password";
+    public static final String KEY_PSWD = "password";
     public static final String KEY_SERVER = "server";
     public static final String KEY_ACCOUNT = "account";
 
@@ -40,9 +40,9 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         TtlqApplication.getmInstance().onActivityCreate(this);
-        mServerEditText = (EditText) findViewById(R.id.et_server);
-        mAccountEditText = (EditText) findViewById(R.id.et_account);
-        mPswdEditText = (EditText) findViewById(R.id.et_pswd);
+        mServerEditText = findViewById(R.id.et_server);
+        mAccountEditText = findViewById(R.id.et_account);
+        mPswdEditText = findViewById(R.id.et_pswd);
 
         initData();
     }
