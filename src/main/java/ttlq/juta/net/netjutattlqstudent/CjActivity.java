@@ -157,11 +157,11 @@ public class CjActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        lv_c = (ListView) findViewById(R.id.lv_c);
-        lv_j = (ListView) findViewById(R.id.lv_j);
-        ptgroup_back_linear = (LinearLayout) findViewById(R.id.ptgroup_back_linear);
-        txt_c = (TextView) findViewById(R.id.txt_c);
-        txt_j = (TextView) findViewById(R.id.txt_j);
+        lv_c = findViewById(R.id.lv_c);
+        lv_j = findViewById(R.id.lv_j);
+        ptgroup_back_linear = findViewById(R.id.ptgroup_back_linear);
+        txt_c = findViewById(R.id.txt_c);
+        txt_j = findViewById(R.id.txt_j);
 
         ptgroup_back_linear.setOnClickListener(this);
         txt_c.setOnClickListener(this);
@@ -232,12 +232,12 @@ public class CjActivity extends BaseActivity implements View.OnClickListener {
                 // XML, not from the ListView.
                 convertView = LayoutInflater.from(context).inflate(R.layout.c_item, null, false);
                 holder = new ViewHolder();
-                holder.gridview_linear = (LinearLayout) convertView.findViewById(R.id.gridviewpickupmachine_linear);
-                holder.txt1 = (TextView) convertView.findViewById(R.id.txt1);
-                holder.txt2 = (TextView) convertView.findViewById(R.id.txt2);
-                holder.txt_start = (TextView) convertView.findViewById(R.id.txt_start);
-                holder.txt_end = (TextView) convertView.findViewById(R.id.txt_end);
-                holder.txt_name = (TextView) convertView.findViewById(R.id.txt_name);
+                holder.gridview_linear = convertView.findViewById(R.id.gridviewpickupmachine_linear);
+                holder.txt1 = convertView.findViewById(R.id.txt1);
+                holder.txt2 = convertView.findViewById(R.id.txt2);
+                holder.txt_start = convertView.findViewById(R.id.txt_start);
+                holder.txt_end = convertView.findViewById(R.id.txt_end);
+                holder.txt_name = convertView.findViewById(R.id.txt_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -279,8 +279,8 @@ public class CjActivity extends BaseActivity implements View.OnClickListener {
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_usecard, null);
 
-                        final TextView txt_cancel = (TextView) dialogView.findViewById(R.id.txt_cancel);
-                        final TextView txt_enter = (TextView) dialogView.findViewById(R.id.txt_enter);
+                        final TextView txt_cancel = dialogView.findViewById(R.id.txt_cancel);
+                        final TextView txt_enter = dialogView.findViewById(R.id.txt_enter);
 
                         txt_cancel.setOnClickListener(new View.OnClickListener() {
                             @Override

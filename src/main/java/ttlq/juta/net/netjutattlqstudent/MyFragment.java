@@ -105,34 +105,34 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         // Runs on every onCreateView, so the permission prompt can appear again while anything is
         // still denied.
         checkPermissions();
-        fragment_my_news = (RelativeLayout)mRootView.findViewById(R.id.fragment_my_news);
-        img_my_shezhi = (ImageView) mRootView.findViewById(R.id.img_my_shezhi);//设置
-        fragment_my_net = (RelativeLayout)mRootView.findViewById(R.id.fragment_my_net);//网络测试
-        fragment_my_mymoney = (RelativeLayout)mRootView.findViewById(R.id.fragment_my_mymoney);//我的成绩
-        fragment_my_myjl = (RelativeLayout)mRootView.findViewById(R.id.fragment_my_myjl);//我的记录
-        fragment_my_changepw = (RelativeLayout)mRootView.findViewById(R.id.fragment_my_changepw);//修改密码
-        fragment_my_device = (RelativeLayout)mRootView.findViewById(R.id.fragment_my_device);//设备检测
-        fragment_my_fk = (RelativeLayout)mRootView.findViewById(R.id.fragment_my_fk);//意见反馈
+        fragment_my_news = mRootView.findViewById(R.id.fragment_my_news);
+        img_my_shezhi = mRootView.findViewById(R.id.img_my_shezhi);//设置
+        fragment_my_net = mRootView.findViewById(R.id.fragment_my_net);//网络测试
+        fragment_my_mymoney = mRootView.findViewById(R.id.fragment_my_mymoney);//我的成绩
+        fragment_my_myjl = mRootView.findViewById(R.id.fragment_my_myjl);//我的记录
+        fragment_my_changepw = mRootView.findViewById(R.id.fragment_my_changepw);//修改密码
+        fragment_my_device = mRootView.findViewById(R.id.fragment_my_device);//设备检测
+        fragment_my_fk = mRootView.findViewById(R.id.fragment_my_fk);//意见反馈
 
-        fragment_my_name = (TextView)mRootView.findViewById(R.id.fragment_my_name);//姓名
-        fragment_my_ysks = (TextView)mRootView.findViewById(R.id.fragment_my_ysks);
-        txt_ljsj = (TextView)mRootView.findViewById(R.id.txt_ljsj);
-        txt_syks = (TextView)mRootView.findViewById(R.id.txt_syks);
+        fragment_my_name = mRootView.findViewById(R.id.fragment_my_name);//姓名
+        fragment_my_ysks = mRootView.findViewById(R.id.fragment_my_ysks);
+        txt_ljsj = mRootView.findViewById(R.id.txt_ljsj);
+        txt_syks = mRootView.findViewById(R.id.txt_syks);
 
-        fragment_my_image = (ImageView) mRootView.findViewById(R.id.fragment_my_image);
+        fragment_my_image = mRootView.findViewById(R.id.fragment_my_image);
 
-        linear_personal = (LinearLayout)mRootView.findViewById(R.id.linear_personal);//个人中心
-        fragment_my_linear1 = (LinearLayout) mRootView.findViewById(R.id.fragment_my_linear1);
-        img_my_person = (ImageView) mRootView.findViewById(R.id.img_my_person);
-        fragment_my_aboutus = (RelativeLayout)mRootView.findViewById(R.id.fragment_my_aboutus);//关于我们
-        fragment_my_tjyj = (RelativeLayout)mRootView.findViewById(R.id.fragment_my_tjyj);//推荐有礼
-        fragment_my_myqy = (RelativeLayout)mRootView.findViewById(R.id.fragment_my_myqy);
-        fragment_my_ph = (RelativeLayout)mRootView.findViewById(R.id.fragment_my_ph);
-        fragment_my_kjqk = (RelativeLayout)mRootView.findViewById(R.id.fragment_my_kjqk);//考教情况
-        fragment_my_smrz = (RelativeLayout)mRootView.findViewById(R.id.fragment_my_smrz);//实名认证
+        linear_personal = mRootView.findViewById(R.id.linear_personal);//个人中心
+        fragment_my_linear1 = mRootView.findViewById(R.id.fragment_my_linear1);
+        img_my_person = mRootView.findViewById(R.id.img_my_person);
+        fragment_my_aboutus = mRootView.findViewById(R.id.fragment_my_aboutus);//关于我们
+        fragment_my_tjyj = mRootView.findViewById(R.id.fragment_my_tjyj);//推荐有礼
+        fragment_my_myqy = mRootView.findViewById(R.id.fragment_my_myqy);
+        fragment_my_ph = mRootView.findViewById(R.id.fragment_my_ph);
+        fragment_my_kjqk = mRootView.findViewById(R.id.fragment_my_kjqk);//考教情况
+        fragment_my_smrz = mRootView.findViewById(R.id.fragment_my_smrz);//实名认证
 
-        txt_card = (TextView)mRootView.findViewById(R.id.txt_card);//卡券
-        txt_xf = (TextView)mRootView.findViewById(R.id.txt_xf);//学分
+        txt_card = mRootView.findViewById(R.id.txt_card);//卡券
+        txt_xf = mRootView.findViewById(R.id.txt_xf);//学分
 
         fragment_my_net.setOnClickListener(this);
         fragment_my_news.setOnClickListener(this);
@@ -238,8 +238,8 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 final Dialog dialog1 = new Dialog(getActivity(),R.style.ActionSheetDialogStyle);
                 dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 View dialogview = LayoutInflater.from(getActivity()).inflate(R.layout.layout_my_net,null);
-                final Button but = (Button)dialogview.findViewById(R.id.but);
-                final TextView txt_ts = (TextView)dialogview.findViewById(R.id.txt_ts);
+                final Button but = dialogview.findViewById(R.id.but);
+                final TextView txt_ts = dialogview.findViewById(R.id.txt_ts);
 
                 but.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -299,21 +299,21 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 final Dialog dialog = new Dialog(getActivity(),R.style.ActionSheetDialogStyle);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.layout_my_device,null);
-                final TextView txt_title = (TextView)inflate.findViewById(R.id.txt_title);
-                final ImageView img = (ImageView)inflate.findViewById(R.id.img);
-                final TextView txt_ts = (TextView)inflate.findViewById(R.id.txt_ts);
-                final TextView txt_ts2 = (TextView)inflate.findViewById(R.id.txt_ts2);
-                final Button but_open = (Button)inflate.findViewById(R.id.but_open);
+                final TextView txt_title = inflate.findViewById(R.id.txt_title);
+                final ImageView img = inflate.findViewById(R.id.img);
+                final TextView txt_ts = inflate.findViewById(R.id.txt_ts);
+                final TextView txt_ts2 = inflate.findViewById(R.id.txt_ts2);
+                final Button but_open = inflate.findViewById(R.id.but_open);
 
-                final Button but = (Button)inflate.findViewById(R.id.but);
-                final LinearLayout linear_step5 = (LinearLayout)inflate.findViewById(R.id.linear_step5);
-                final Button but_finish = (Button)inflate.findViewById(R.id.but_finish);
+                final Button but = inflate.findViewById(R.id.but);
+                final LinearLayout linear_step5 = inflate.findViewById(R.id.linear_step5);
+                final Button but_finish = inflate.findViewById(R.id.but_finish);
 
-                final ImageView img1 = (ImageView)inflate.findViewById(R.id.img1);
-                final ImageView img2 = (ImageView)inflate.findViewById(R.id.img2);
-                final ImageView img3 = (ImageView)inflate.findViewById(R.id.img3);
-                final ImageView img4 = (ImageView)inflate.findViewById(R.id.img4);
-                final ImageView img5 = (ImageView)inflate.findViewById(R.id.img5);
+                final ImageView img1 = inflate.findViewById(R.id.img1);
+                final ImageView img2 = inflate.findViewById(R.id.img2);
+                final ImageView img3 = inflate.findViewById(R.id.img3);
+                final ImageView img4 = inflate.findViewById(R.id.img4);
+                final ImageView img5 = inflate.findViewById(R.id.img5);
 
                 // The device check is a state machine keyed on the title text: 设备检测, 麦克风检测, 录音中,
                 // 扬声器检测, 网络检测成功, then 完成检测. Each click reads the current title and writes the next

@@ -72,15 +72,15 @@ public class MyqyXxActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initViews() {
-        name = (TextView) findViewById(R.id.name);
-        jj = (TextView) findViewById(R.id.jj);
-        photo = (ImageView) findViewById(R.id.photo);
-        ptgroup_back_linear = (LinearLayout) findViewById(R.id.ptgroup_back_linear);
-        linear_callphone = (LinearLayout) findViewById(R.id.linear_callphone);
-        txt1 = (TextView) findViewById(R.id.txt1);
-        txt2 = (TextView) findViewById(R.id.txt2);
-        txt3 = (TextView) findViewById(R.id.txt3);
-        txt4 = (TextView) findViewById(R.id.txt4);
+        name = findViewById(R.id.name);
+        jj = findViewById(R.id.jj);
+        photo = findViewById(R.id.photo);
+        ptgroup_back_linear = findViewById(R.id.ptgroup_back_linear);
+        linear_callphone = findViewById(R.id.linear_callphone);
+        txt1 = findViewById(R.id.txt1);
+        txt2 = findViewById(R.id.txt2);
+        txt3 = findViewById(R.id.txt3);
+        txt4 = findViewById(R.id.txt4);
         ptgroup_back_linear.setOnClickListener(this);
         linear_callphone.setOnClickListener(this);
     }

@@ -42,10 +42,10 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
         TtlqApplication.getmInstance().onActivityCreate(this);
 
         sp = getSharedPreferences("JuTa", MODE_PRIVATE);
-        txt_xx = (TextView) findViewById(R.id.txt_xx);
-        lv = (ListView) findViewById(R.id.lv);
+        txt_xx = findViewById(R.id.txt_xx);
+        lv = findViewById(R.id.lv);
 
-        setting_backl = (LinearLayout) findViewById(R.id.setting_backl);
+        setting_backl = findViewById(R.id.setting_backl);
         setting_backl.setOnClickListener(this);
 
         // This only queues a message. The request runs on the main thread after onCreate returns,

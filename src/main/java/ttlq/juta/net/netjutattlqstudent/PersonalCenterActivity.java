@@ -131,22 +131,22 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         // These preferences supply user_mobile, user_id and user_token for the screen and every
         // request.
         sp=getSharedPreferences("JuTa",Context.MODE_PRIVATE);
-        pl_rela_jg=(RelativeLayout)findViewById(R.id.pl_rela_jg);//机构选择
-        personalcenter_backl=(LinearLayout)findViewById(R.id.personalcenter_backl);//返回按钮
-        pl_rela_address=(RelativeLayout)findViewById(R.id.pl_rela_address);//所在城市
-        personalcenter_img = (ImageView)findViewById(R.id.personalcenter_img);//圆形头像
-        pl_rela_xb=(RelativeLayout)findViewById(R.id.pl_rela_xb);//性别选择
-        pl_rela_data=(RelativeLayout)findViewById(R.id.pl_rela_data);//出生日期
-        pl_rela_jgteacher=(RelativeLayout)findViewById(R.id.pl_rela_jgteacher);//机构老师
-        txt_xb=(TextView)findViewById(R.id.txt_xb);//性别
-        txt_phone=(TextView)findViewById(R.id.txt_phone);//手机
-        pl_rela_pic =(RelativeLayout)findViewById(R.id.pl_rela_pic);//选择头像
-        edt_name=(EditText)findViewById(R.id.edt_name);//输入姓名
-        txt_jg=(TextView)findViewById(R.id.txt_jg);//机构名称
-        txt_jgls=(TextView)findViewById(R.id.txt_jgls);//机构老师名称
-        but=(Button)findViewById(R.id.but);//完成
-        txt_date=(TextView)findViewById(R.id.txt_date);//出生日期
-        txt_city=(TextView)findViewById(R.id.txt_city);//所在城市
+        pl_rela_jg= findViewById(R.id.pl_rela_jg);//机构选择
+        personalcenter_backl= findViewById(R.id.personalcenter_backl);//返回按钮
+        pl_rela_address= findViewById(R.id.pl_rela_address);//所在城市
+        personalcenter_img = findViewById(R.id.personalcenter_img);//圆形头像
+        pl_rela_xb= findViewById(R.id.pl_rela_xb);//性别选择
+        pl_rela_data= findViewById(R.id.pl_rela_data);//出生日期
+        pl_rela_jgteacher= findViewById(R.id.pl_rela_jgteacher);//机构老师
+        txt_xb= findViewById(R.id.txt_xb);//性别
+        txt_phone= findViewById(R.id.txt_phone);//手机
+        pl_rela_pic = findViewById(R.id.pl_rela_pic);//选择头像
+        edt_name= findViewById(R.id.edt_name);//输入姓名
+        txt_jg= findViewById(R.id.txt_jg);//机构名称
+        txt_jgls= findViewById(R.id.txt_jgls);//机构老师名称
+        but= findViewById(R.id.but);//完成
+        txt_date= findViewById(R.id.txt_date);//出生日期
+        txt_city= findViewById(R.id.txt_city);//所在城市
         pl_rela_jg.setOnClickListener(this);
         pl_rela_data.setOnClickListener(this);
         pl_rela_jgteacher.setOnClickListener(this);
@@ -792,9 +792,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         final Dialog dialog2 = new Dialog(PersonalCenterActivity.this, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(this).inflate(R.layout.select_wheel_view, null);
 
-        final SelectWheelView wv=(SelectWheelView)inflate.findViewById(R.id.wheel_view_wv);
-        TextView cancel = (TextView) inflate.findViewById(R.id.cancel);
-        TextView enter = (TextView) inflate.findViewById(R.id.enter);
+        final SelectWheelView wv= inflate.findViewById(R.id.wheel_view_wv);
+        TextView cancel = inflate.findViewById(R.id.cancel);
+        TextView enter = inflate.findViewById(R.id.enter);
         wv.setOffset(2);
         wv.setItems(Arrays.asList(province_arr));
         wv.setSeletion(1);
@@ -859,9 +859,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         final Dialog dialog2 = new Dialog(PersonalCenterActivity.this, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(this).inflate(R.layout.select_wheel_view, null);
 
-        final SelectWheelView wv=(SelectWheelView)inflate.findViewById(R.id.wheel_view_wv);
-        TextView cancel = (TextView) inflate.findViewById(R.id.cancel);
-        TextView enter = (TextView) inflate.findViewById(R.id.enter);
+        final SelectWheelView wv= inflate.findViewById(R.id.wheel_view_wv);
+        TextView cancel = inflate.findViewById(R.id.cancel);
+        TextView enter = inflate.findViewById(R.id.enter);
         wv.setOffset(2);
         wv.setItems(Arrays.asList(province_arr));
         wv.setSeletion(1);

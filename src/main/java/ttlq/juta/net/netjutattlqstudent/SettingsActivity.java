@@ -16,7 +16,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_settings);
         TtlqApplication.getmInstance().onActivityCreate(this);
 
-        setting_backl = (LinearLayout) findViewById(R.id.setting_backl);
+        setting_backl = findViewById(R.id.setting_backl);
         setting_backl.setOnClickListener(this);
 
     }

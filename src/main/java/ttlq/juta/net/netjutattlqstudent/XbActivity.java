@@ -19,13 +19,13 @@ public class XbActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xb);
         TtlqApplication.getmInstance().onActivityCreate(this);
-        xb_back_linear =(LinearLayout)findViewById(R.id.xb_back_linear);
-        xb_save =(TextView)findViewById(R.id.xb_save);
-        xb_rela1 =(RelativeLayout)findViewById(R.id.xb_rela1);
-        xb_rela2 =(RelativeLayout)findViewById(R.id.xb_rela2);
+        xb_back_linear = findViewById(R.id.xb_back_linear);
+        xb_save = findViewById(R.id.xb_save);
+        xb_rela1 = findViewById(R.id.xb_rela1);
+        xb_rela2 = findViewById(R.id.xb_rela2);
 
-        xb_img1 =(ImageView)findViewById(R.id.xb_img1);
-        xb_img2 =(ImageView)findViewById(R.id.xb_img2);
+        xb_img1 = findViewById(R.id.xb_img1);
+        xb_img2 = findViewById(R.id.xb_img2);
         xb_back_linear.setOnClickListener(this);
         xb_save.setOnClickListener(this);
         xb_rela1.setOnClickListener(this);

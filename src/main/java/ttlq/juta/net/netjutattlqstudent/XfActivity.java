@@ -34,13 +34,13 @@ public class XfActivity extends AppCompatActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        txt_xf = (TextView) findViewById(R.id.txt_xf);
-        myorder_back = (ImageView) findViewById(R.id.myorder_back);
-        myorder_backl = (LinearLayout) findViewById(R.id.myorder_backl);
-        mViewPager= (ViewPager) findViewById(R.id.viewPager_myorder);
+        txt_xf = findViewById(R.id.txt_xf);
+        myorder_back = findViewById(R.id.myorder_back);
+        myorder_backl = findViewById(R.id.myorder_backl);
+        mViewPager= findViewById(R.id.viewPager_myorder);
         xfAdapter = new XfAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(xfAdapter);
-        mTabLayout= (TabLayout) findViewById(R.id.tabLayout_myorder);
+        mTabLayout= findViewById(R.id.tabLayout_myorder);
         mTabLayout.setupWithViewPager(mViewPager);
         one = mTabLayout.getTabAt(0);
         two = mTabLayout.getTabAt(1);

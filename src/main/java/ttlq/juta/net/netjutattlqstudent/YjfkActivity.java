@@ -37,10 +37,10 @@ public class YjfkActivity extends ttlq.juta.net.netjutattlqstudent.BaseActivity 
 		setContentView(R.layout.activity_yjfk);
 		TtlqApplication.getmInstance().onActivityCreate(this);
 		sp=this.getSharedPreferences("JuTa", MODE_PRIVATE);
-		txt_titel=(TextView) findViewById(R.id.txt_titel);
-		editText=(EditText) findViewById(R.id.personalcenter_edt2);
-		but=(Button) findViewById(R.id.but);
-		setting_backl=(LinearLayout) findViewById(R.id.setting_backl);
+		txt_titel= findViewById(R.id.txt_titel);
+		editText= findViewById(R.id.personalcenter_edt2);
+		but= findViewById(R.id.but);
+		setting_backl= findViewById(R.id.setting_backl);
 		setting_backl.setOnClickListener(this);
 		but.setOnClickListener(this);
 		// The launching intent must carry "type" as "yjfk", "kjqk" or "xxph"; only these branches

@@ -371,8 +371,8 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                 convertView = LayoutInflater.from(context).inflate(R.layout.gv_item1,
                         null,false);
                 mHolder = new ViewHolder();
-                mHolder.linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
-                mHolder.text1 = (TextView) convertView
+                mHolder.linear1 = convertView.findViewById(R.id.linear1);
+                mHolder.text1 = convertView
                         .findViewById(R.id.text1);
                 convertView.setTag(mHolder);
             } else {
@@ -475,8 +475,8 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                 convertView = LayoutInflater.from(context).inflate(R.layout.gv_item1,
                         null,false);
                 mHolder = new ViewHolder();
-                mHolder.linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
-                mHolder.text1 = (TextView) convertView
+                mHolder.linear1 = convertView.findViewById(R.id.linear1);
+                mHolder.text1 = convertView
                         .findViewById(R.id.text1);
                 convertView.setTag(mHolder);
             } else {
@@ -567,8 +567,8 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                 convertView = LayoutInflater.from(context).inflate(R.layout.gv_item1,
                         null,false);
                 mHolder = new ViewHolder();
-                mHolder.linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
-                mHolder.text1 = (TextView) convertView
+                mHolder.linear1 = convertView.findViewById(R.id.linear1);
+                mHolder.text1 = convertView
                         .findViewById(R.id.text1);
                 convertView.setTag(mHolder);
             } else {
@@ -660,8 +660,8 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                 convertView = LayoutInflater.from(context).inflate(R.layout.gv_item2,
                         null,false);
                 mHolder = new ViewHolder();
-                mHolder.linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
-                mHolder.text1 = (TextView) convertView
+                mHolder.linear1 = convertView.findViewById(R.id.linear1);
+                mHolder.text1 = convertView
                         .findViewById(R.id.text1);
                 convertView.setTag(mHolder);
             } else {

@@ -68,14 +68,14 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
         // Gives the user_id and user_token that are sent with every request. Both default to null
         // when absent.
         sp = getSharedPreferences("JuTa", Context.MODE_PRIVATE);
-        gv1 = (GridView) findViewById(R.id.gv1);
-        gv2 = (GridView) findViewById(R.id.gv2);
-        gv3 = (GridView) findViewById(R.id.gv3);
+        gv1 = findViewById(R.id.gv1);
+        gv2 = findViewById(R.id.gv2);
+        gv3 = findViewById(R.id.gv3);
 
-        txt_titel=(TextView)findViewById(R.id.txt_titel);
-        but=(Button)findViewById(R.id.but);
+        txt_titel= findViewById(R.id.txt_titel);
+        but= findViewById(R.id.but);
 
-        setting_backl=(LinearLayout)findViewById(R.id.setting_backl);
+        setting_backl= findViewById(R.id.setting_backl);
         setting_backl.setOnClickListener(this);
         but.setOnClickListener(this);
 
@@ -380,8 +380,8 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
                 // Inflated without a parent, so root layout params from gv_item1 are not applied.
                 convertView = LayoutInflater.from(context).inflate(R.layout.gv_item1, null, false);
                 holder = new ViewHolder();
-                holder.linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
-                holder.text1 = (TextView) convertView.findViewById(R.id.text1);
+                holder.linear1 = convertView.findViewById(R.id.linear1);
+                holder.text1 = convertView.findViewById(R.id.text1);
 
                 convertView.setTag(holder);
             } else {
@@ -480,8 +480,8 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.gv_item2, null, false);
                 holder = new ViewHolder();
-                holder.linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
-                holder.text1 = (TextView) convertView.findViewById(R.id.text1);
+                holder.linear1 = convertView.findViewById(R.id.linear1);
+                holder.text1 = convertView.findViewById(R.id.text1);
 
                 convertView.setTag(holder);
             } else {
@@ -574,8 +574,8 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
                 // Shares gv_item2 with MyAdapter2, so layout changes there affect both grids.
                 convertView = LayoutInflater.from(context).inflate(R.layout.gv_item2, null, false);
                 holder = new ViewHolder();
-                holder.linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
-                holder.text1 = (TextView) convertView.findViewById(R.id.text1);
+                holder.linear1 = convertView.findViewById(R.id.linear1);
+                holder.text1 = convertView.findViewById(R.id.text1);
 
                 convertView.setTag(holder);
             } else {
