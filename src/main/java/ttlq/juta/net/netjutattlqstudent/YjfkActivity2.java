@@ -132,8 +132,8 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                                                     myAdapter1.setChecked(i);
                                                     // notifyDataSetInvalidated makes the grid call
                                                     // getView again. That redraw updates both the
-                                                    // highlight and the list1 flags Retrun reads, so
-                                                    // calling setChecked alone would leave Retrun
+                                                    // highlight and the list1 flags getCheckedName reads, so
+                                                    // calling setChecked alone would leave getCheckedName
                                                     // unchanged.
                                                     myAdapter1.notifyDataSetInvalidated();
                                                 }
@@ -243,19 +243,19 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
             // and nothing is uploaded.
             case R.id.but:
                 //上传问卷
-                if(myAdapter1==null||myAdapter1.Retrun()==null||myAdapter1.Retrun().equals("")){
+                if(myAdapter1==null||myAdapter1.getCheckedName()==null||myAdapter1.getCheckedName().equals("")){
                     ToastUtil.show(this,"请选择教学方法!");
                     return;
                 }
-                if(myAdapter2==null||myAdapter2.Retrun()==null||myAdapter2.Retrun().equals("")){
+                if(myAdapter2==null||myAdapter2.getCheckedName()==null||myAdapter2.getCheckedName().equals("")){
                     ToastUtil.show(this,"请选择陪练方式!");
                     return;
                 }
-                if(myAdapter3==null||myAdapter3.Retrun()==null||myAdapter3.Retrun().equals("")){
+                if(myAdapter3==null||myAdapter3.getCheckedName()==null||myAdapter3.getCheckedName().equals("")){
                     ToastUtil.show(this,"请选择陪练过程!");
                     return;
                 }
-                if(myAdapter4==null||myAdapter4.Retrun()==null||myAdapter4.Retrun().equals("")){
+                if(myAdapter4==null||myAdapter4.getCheckedName()==null||myAdapter4.getCheckedName().equals("")){
                     ToastUtil.show(this,"请选择纠正错误!");
                     return;
                 }
@@ -266,10 +266,10 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
 
                 t.setMobiletype("1");
                 t.setSid(sp.getString("user_id",null));
-                t.setJxmethed(myAdapter1.Retrun());
-                t.setJzerror(myAdapter4.Retrun());
-                t.setPlprocess(myAdapter3.Retrun());
-                t.setTrainstyle(myAdapter2.Retrun());
+                t.setJxmethed(myAdapter1.getCheckedName());
+                t.setJzerror(myAdapter4.getCheckedName());
+                t.setPlprocess(myAdapter3.getCheckedName());
+                t.setTrainstyle(myAdapter2.getCheckedName());
 
                 // This uses the same URL scheme as the fetch: the service path, then the Base64
                 // parameters, then SystemDatas.data with id, token and a millisecond timestamp.
@@ -333,7 +333,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
         public MyAdapter1(List<KjqkBean.DataBean.ResultXXFFListBean> data,Context context) {
             this.data = data;
             this.context = context;
-            // All flags start at "1". Retrun therefore returns "" until a checked cell has been
+            // All flags start at "1". getCheckedName therefore returns "" until a checked cell has been
             // drawn.
             list1=new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
@@ -389,7 +389,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
             }
 
             // This branch is where the selection is recorded. Every cell redrawn here rewrites its
-            // list1 flag: "2" for the checked position, "1" for the rest. Retrun depends on those
+            // list1 flag: "2" for the checked position, "1" for the rest. getCheckedName depends on those
             // flags rather than on checked.
             if(checked==position){
                 //选中
@@ -418,7 +418,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
          * The result can also be null when the matched item's getDicName() is null, which is why
          * onClick tests both null and "".
          */
-        public String Retrun(){
+        public String getCheckedName(){
             String name="";
             for(int i=0;i<list1.size();i++){
                 if(list1.get(i).equals("2")){
@@ -513,7 +513,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
             TextView text1;
 
         }
-        public String Retrun(){
+        public String getCheckedName(){
             String name="";
             for(int i=0;i<list1.size();i++){
                 if(list1.get(i).equals("2")){
@@ -604,7 +604,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
             TextView text1;
 
         }
-        public String Retrun(){
+        public String getCheckedName(){
             String name="";
             for(int i=0;i<list1.size();i++){
                 if(list1.get(i).equals("2")){
@@ -697,7 +697,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
             TextView text1;
 
         }
-        public String Retrun(){
+        public String getCheckedName(){
             String name="";
             for(int i=0;i<list1.size();i++){
                 if(list1.get(i).equals("2")){

@@ -103,17 +103,17 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.but://保存
-                // Retrun gives "" when no item is currently drawn as selected. It gives null when
+                // getCheckedName gives "" when no item is currently drawn as selected. It gives null when
                 // the selected item has no name. Both are rejected, and only the first missing
                 // choice (1, then 2, then 3) is shown.
-                if (myAdapter1==null||myAdapter1.Retrun()==(null)||myAdapter1.Retrun().equals(""))
+                if (myAdapter1==null||myAdapter1.getCheckedName()==(null)||myAdapter1.getCheckedName().equals(""))
                 {   ToastUtil.show(this,"请选择考级体系!");
                 }
-                else  if (myAdapter2==null||myAdapter2.Retrun()==(null)||myAdapter2.Retrun().equals(""))
+                else  if (myAdapter2==null||myAdapter2.getCheckedName()==(null)||myAdapter2.getCheckedName().equals(""))
                 {   ToastUtil.show(this,"请选择目前等级!");
 
                 }
-                else  if (myAdapter3==null||myAdapter3.Retrun()==(null)||myAdapter3.Retrun().equals(""))
+                else  if (myAdapter3==null||myAdapter3.getCheckedName()==(null)||myAdapter3.getCheckedName().equals(""))
                 {   ToastUtil.show(this,"请选择学琴时间!");
 
                 }
@@ -121,9 +121,9 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
                     UploadKjqkParam upparam=new UploadKjqkParam();
                     upparam.setMobiletype("1");
                     upparam.setSid(sp.getString("user_id",null));
-                    upparam.setExamsys(myAdapter1.Retrun());
-                    upparam.setLeantime(myAdapter3.Retrun());
-                    upparam.setMqleve(myAdapter2.Retrun());
+                    upparam.setExamsys(myAdapter1.getCheckedName());
+                    upparam.setLeantime(myAdapter3.getCheckedName());
+                    upparam.setMqleve(myAdapter2.getCheckedName());
                     // The Base64 of upparam.toString() goes into the URL path. It is followed by
                     // SystemDatas.data built from user id, token and the current time in
                     // milliseconds as a decimal string.
@@ -217,7 +217,7 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
                                                 // setChecked only moves the index.
                                                 // notifyDataSetInvalidated makes getView run again,
                                                 // which updates the highlight and the list1 flags
-                                                // that Retrun reads.
+                                                // that getCheckedName reads.
                                                 myAdapter1.setChecked(position);
                                                 myAdapter1.notifyDataSetInvalidated();
                                             }
@@ -393,14 +393,14 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
 
 
 
-            // A null name is shown as "暂无名称", but Retrun would still return null for that item.
+            // A null name is shown as "暂无名称", but getCheckedName would still return null for that item.
             if (data.get(position).getDicName() != null) {
                 holder.text1.setText(data.get(position).getDicName().toString());
             } else {
                 holder.text1.setText("暂无名称");
             }
 
-            // This is the only place list1 changes. Retrun reflects a new choice only after the
+            // This is the only place list1 changes. getCheckedName reflects a new choice only after the
             // new and the previous item have been drawn again.
             if (checked == position) {
                 list1.set(position, "2");
@@ -424,7 +424,7 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
          * checked = 2 and a redraw gives list1 ["1","1","2"], so this returns
          * data.get(2).getDicName().
          */
-        public String Retrun() {
+        public String getCheckedName() {
             String returns = "";
             for (int i = 0; i < list1.size(); i++) {
                 if (list1.get(i).equals("2")) {
@@ -516,7 +516,7 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
             TextView text1;
         }
 
-        public String Retrun() {
+        public String getCheckedName() {
             String returns = "";
             for (int i = 0; i < list1.size(); i++) {
                 if (list1.get(i).equals("2")) {
@@ -610,7 +610,7 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
             TextView text1;
         }
 
-        public String Retrun() {
+        public String getCheckedName() {
             String returns = "";
             for (int i = 0; i < list1.size(); i++) {
                 if (list1.get(i).equals("2")) {
