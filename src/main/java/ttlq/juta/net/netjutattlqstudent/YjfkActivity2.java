@@ -95,12 +95,12 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
             if (msg.what ==291 ) {
-                ReParam t=new ReParam();
-                t.setMobiletype("1");
+                ReParam reParam=new ReParam();
+                reParam.setMobiletype("1");
                 // The request parameters go into the URL: the service path, then the Base64 form
                 // of ReParam.toString(), then SystemDatas.data built from the stored user id, the
                 // token and the current time in milliseconds as a string.
-                String bm= Base64Tool.encodedStr(t.toString());
+                String bm= Base64Tool.encodedStr(reParam.toString());
                 HelloWordModel.getInstance(YjfkActivity2.this)
                         .getKjqk(SystemDatas.GetService_URL("getXsph") + bm + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), "" + System.currentTimeMillis()))
                         .enqueue(new retrofit2.Callback<KjqkBean>() {
@@ -262,18 +262,18 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
 
                 // The upload sends only the four chosen names plus the user id. The setter order
                 // does not affect toString() order, as far as this code shows.
-                UploadXxphParam t = new UploadXxphParam();
+                UploadXxphParam uploadXxphParam = new UploadXxphParam();
 
-                t.setMobiletype("1");
-                t.setSid(sp.getString("user_id",null));
-                t.setJxmethed(myAdapter1.getCheckedName());
-                t.setJzerror(myAdapter4.getCheckedName());
-                t.setPlprocess(myAdapter3.getCheckedName());
-                t.setTrainstyle(myAdapter2.getCheckedName());
+                uploadXxphParam.setMobiletype("1");
+                uploadXxphParam.setSid(sp.getString("user_id",null));
+                uploadXxphParam.setJxmethed(myAdapter1.getCheckedName());
+                uploadXxphParam.setJzerror(myAdapter4.getCheckedName());
+                uploadXxphParam.setPlprocess(myAdapter3.getCheckedName());
+                uploadXxphParam.setTrainstyle(myAdapter2.getCheckedName());
 
                 // This uses the same URL scheme as the fetch: the service path, then the Base64
                 // parameters, then SystemDatas.data with id, token and a millisecond timestamp.
-                String bm = Base64Tool.encodedStr(t.toString());
+                String bm = Base64Tool.encodedStr(uploadXxphParam.toString());
                 HelloWordModel.getInstance(this)
                         .uploadXxph(SystemDatas.GetService_URL("uploadXsph") + bm + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), "" + System.currentTimeMillis()))
                         .enqueue(new Callback<FbkcBean>() {
@@ -379,7 +379,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                 // 取出holder
                 mHolder = (ViewHolder) convertView.getTag();
             }
-            LinearLayout doll_container = mHolder.linear1;
+            LinearLayout linear1 = mHolder.linear1;
             TextView tv_name = mHolder.text1;
 
             if(data.get(position).getDicName()!=null){
@@ -394,13 +394,13 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
             if(checked==position){
                 //选中
                 list1.set(position,"2");
-                doll_container.setBackground(getResources().getDrawable(
+                linear1.setBackground(getResources().getDrawable(
                         R.drawable.rounded_gv12));
                 tv_name.setTextColor(getResources().getColor(R.color.white));
             }else{
                 //非选中
                 list1.set(position,"1");
-                doll_container.setBackground(getResources().getDrawable(
+                linear1.setBackground(getResources().getDrawable(
                         R.drawable.rounded_gv1));
                 tv_name.setTextColor(getResources().getColor(R.color.colorFont3));
             }
@@ -483,7 +483,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                 // 取出holder
                 mHolder = (ViewHolder) convertView.getTag();
             }
-            LinearLayout doll_container = mHolder.linear1;
+            LinearLayout linear1 = mHolder.linear1;
             TextView tv_name = mHolder.text1;
 
             if(data.get(position).getDicName()!=null){
@@ -495,13 +495,13 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
             if(checked==position){
                 //选中
                 list1.set(position,"2");
-                doll_container.setBackground(getResources().getDrawable(
+                linear1.setBackground(getResources().getDrawable(
                         R.drawable.rounded_gv12));
                 tv_name.setTextColor(getResources().getColor(R.color.white));
             }else{
                 //非选中
                 list1.set(position,"1");
-                doll_container.setBackground(getResources().getDrawable(
+                linear1.setBackground(getResources().getDrawable(
                         R.drawable.rounded_gv1));
                 tv_name.setTextColor(getResources().getColor(R.color.colorFont3));
             }
@@ -575,7 +575,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                 // 取出holder
                 mHolder = (ViewHolder) convertView.getTag();
             }
-            LinearLayout doll_container = mHolder.linear1;
+            LinearLayout linear1 = mHolder.linear1;
             TextView tv_name = mHolder.text1;
 
             if(data.get(position).getDicName()!=null){
@@ -587,13 +587,13 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
             if(checked==position){
                 //选中
                 list1.set(position,"2");
-                doll_container.setBackground(getResources().getDrawable(
+                linear1.setBackground(getResources().getDrawable(
                         R.drawable.rounded_gv12));
                 tv_name.setTextColor(getResources().getColor(R.color.white));
             }else{
                 //非选中
                 list1.set(position,"1");
-                doll_container.setBackground(getResources().getDrawable(
+                linear1.setBackground(getResources().getDrawable(
                         R.drawable.rounded_gv1));
                 tv_name.setTextColor(getResources().getColor(R.color.colorFont3));
             }
@@ -668,7 +668,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                 // 取出holder
                 mHolder = (ViewHolder) convertView.getTag();
             }
-            LinearLayout doll_container = mHolder.linear1;
+            LinearLayout linear1 = mHolder.linear1;
             TextView tv_name = mHolder.text1;
 
             if(data.get(position).getDicName()!=null){
@@ -680,13 +680,13 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
             if(checked==position){
                 //选中
                 list1.set(position,"2");
-                doll_container.setBackground(getResources().getDrawable(
+                linear1.setBackground(getResources().getDrawable(
                         R.drawable.rounded_gv12));
                 tv_name.setTextColor(getResources().getColor(R.color.white));
             }else{
                 //非选中
                 list1.set(position,"1");
-                doll_container.setBackground(getResources().getDrawable(
+                linear1.setBackground(getResources().getDrawable(
                         R.drawable.rounded_gv1));
                 tv_name.setTextColor(getResources().getColor(R.color.colorFont3));
             }
