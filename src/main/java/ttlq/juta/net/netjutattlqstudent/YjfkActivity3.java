@@ -127,10 +127,10 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
                     // The Base64 of upparam.toString() goes into the URL path. It is followed by
                     // SystemDatas.data built from user id, token and the current time in
                     // milliseconds as a decimal string.
-                    String name = Base64Tool.encodedStr(upparam.toString());
+                    String base = Base64Tool.encodedStr(upparam.toString());
 
                     HelloWordModel.getInstance(YjfkActivity3.this).uploadKjqk(
-                            SystemDatas.GetService_URL("uploadKjqk") + name +
+                            SystemDatas.GetService_URL("uploadKjqk") + base +
                                     SystemDatas.data(sp.getString("user_id", null),
                                             sp.getString("user_token", null),System.currentTimeMillis()+"")
                     ).enqueue(new Callback<FbkcBean>() {
@@ -189,9 +189,9 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
                     ReParam param=new ReParam();
                     param.setMobiletype("1");
 
-                    String param1=Base64Tool.encodedStr(param.toString());
+                    String base=Base64Tool.encodedStr(param.toString());
                     HelloWordModel.getInstance(YjfkActivity3.this).getKjqk2
-                            (SystemDatas.GetService_URL("getKjqk") + param1 +
+                            (SystemDatas.GetService_URL("getKjqk") + base +
                                     SystemDatas.data(sp.getString("user_id",null), sp.getString("user_token",null), System.currentTimeMillis()+"")
                             ).enqueue(new retrofit2.Callback<KjqkBean2>() {
                         // Retrofit on Android calls back on the main thread, so grids and adapters
