@@ -64,14 +64,12 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
             // they were never stored.
             msgParam.setSid(sp.getString("user_id", null));
 
-            String str = msgParam.toString();
-
-            final String str1 = Base64Tool.encodedStr(str);
+            final String base = Base64Tool.encodedStr(msgParam.toString());
 
             // The URL is built in this order: the service address, then the Base64 form of the
             // parameter string, then what SystemDatas.data builds from the user id, the token and
             // the current time in milliseconds.
-            Call<MsgBean> call = HelloWordModel.getInstance(NewsActivity.this).getMsg(SystemDatas.GetService_URL("getMsgNo") + str1 + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + ""));
+            Call<MsgBean> call = HelloWordModel.getInstance(NewsActivity.this).getMsg(SystemDatas.GetService_URL("getMsgNo") + base + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis() + ""));
             call.enqueue(new retrofit2.Callback<MsgBean>() {
                 @Override
                 public void onResponse(Call<MsgBean> call, Response<MsgBean> response) {
