@@ -1,5 +1,6 @@
 package ttlq.juta.net.netjutattlqstudent;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,7 +46,7 @@ public class Fragment1_xf  extends Fragment {
 		if (parent != null) {
 			parent.removeView(mRootView);
 		}
-		sp=getActivity().getSharedPreferences("JuTa", 0);
+		sp=getActivity().getSharedPreferences("JuTa", Context.MODE_PRIVATE);
 		txt=mRootView.findViewById(R.id.txt);
 		listView=mRootView.findViewById(R.id.lv);
 		handler.sendEmptyMessage(291);
@@ -59,8 +60,7 @@ public class Fragment1_xf  extends Fragment {
 			param.setMobiletype("1");
 			param.setSid(sp.getString("user_id",null));
 			param.setChannel("1");
-			String param2=param.toString();
-			String paramstring= Base64Tool.encodedStr(param2);
+			String paramstring= Base64Tool.encodedStr(param.toString());
 			HelloWordModel.getInstance(getActivity()).getXf(SystemDatas.GetService_URL("getXf")+paramstring+SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), System.currentTimeMillis()+"")).enqueue(new retrofit2.Callback<XfBean>() {
 				@Override
 				public void onResponse(Call<XfBean> call, Response<XfBean> response) {
