@@ -3,6 +3,7 @@ package ttlq.juta.net.netjutattlqstudent;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -276,7 +277,7 @@ public class CjActivity extends BaseActivity implements View.OnClickListener {
                     // toast instead.
                     if (data.get(position).getStatus().equals("0")) {
                         final Dialog dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_usecard, null);
 
                         final TextView txt_cancel = dialogView.findViewById(R.id.txt_cancel);
@@ -322,22 +323,22 @@ public class CjActivity extends BaseActivity implements View.OnClickListener {
                                                 // Every outcome re-enables the buttons: success,
                                                 // server error, exception and network failure.
                                                 // Without that the dialog would be stuck.
-                                                OnClickAble();
+                                                enableButtons();
                                             } else {
                                                 ToastUtil.show(context, response.body().getMsg());
-                                                OnClickAble();
+                                                enableButtons();
                                             }
                                         } catch (Exception e) {
-                                            OnClickAble();
+                                            enableButtons();
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call<YjfkBean> call, Throwable t) {
-                                        OnClickAble();
+                                        enableButtons();
                                     }
 
-                                    private void OnClickAble() {
+                                    private void enableButtons() {
                                         txt_cancel.setClickable(true);
                                         txt_cancel.setEnabled(true);
                                         txt_enter.setClickable(true);
