@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -207,7 +208,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
 
                 break;
-            case 5001:
+            case GetImageUtils.CAMERA:
                 // On cancel the camera file at imageUriFromCamera is removed; otherwise it is
                 // passed on to startPhotoZoom.
                 if (resultCode == RESULT_CANCELED) {
@@ -218,14 +219,14 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                             GetImageUtils.imageUriFromCamera);
                 }
                 break;
-            case 5002:
+            case GetImageUtils.GALLERY:
                 if (resultCode == RESULT_CANCELED) {
                     return;
                 }
                 GetImageUtils.startPhotoZoom(this, data.getData());
 
                 break;
-            case 5003:
+            case GetImageUtils.CROP:
                 if (resultCode == RESULT_CANCELED) {
                     return;
                 }
@@ -237,7 +238,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                         photo = toRoundBitmap(photo);
                         // Rounding must come before the background fill, so the area outside the
                         // circle ends up white in the saved file.
-                        photo = getBitmapByBg(photo, -1);// 白色背景
+                        photo = getBitmapByBg(photo, Color.WHITE);// 白色背景
                         touxiangpath = GetImageUtils.saveFile(this, photo,
                                 "touxiang.jpg");
                     } catch (Exception e) {
