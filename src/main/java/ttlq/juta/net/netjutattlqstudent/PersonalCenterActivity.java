@@ -581,20 +581,20 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         builder.setOnDateSelectedListener(new DatePickerDialog.OnDateSelectedListener() {
             @Override
             public void onDateSelected(int[] date) {
-                String fnstr;
+                String monthStr;
                 // Pads month and day to two digits. Year 2005, month 3, day 7 gives "2005/03/07".
                 if(date[1]>9){
-                    fnstr = date[1]+"";
+                    monthStr = date[1]+"";
                 }else{
-                    fnstr = "0"+date[1];
+                    monthStr = "0"+date[1];
                 }
-                String snstr;
+                String dayStr;
                 if(date[2]>9){
-                    snstr = date[2]+"";
+                    dayStr = date[2]+"";
                 }else{
-                    snstr = "0"+date[2];
+                    dayStr = "0"+date[2];
                 }
-                tx.setText(date[0]+"/"+fnstr+"/"+snstr);
+                tx.setText(date[0]+"/"+monthStr+"/"+dayStr);
                 tx.setTextColor(getResources().getColor(R.color.colorFont2));
                 // Re-enables the row that onClick disabled. This runs on both select and cancel;
                 // otherwise the date row would stay unusable.
@@ -656,16 +656,16 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                         if(response.body().getMsg().equals("成功")){
                             if(response.body().getData()!=null){
                                 if (!(response.body().getData().size()<1)){
-                                    String[] str = new String[response.body().getData().size()];
+                                    String[] names = new String[response.body().getData().size()];
                                     org_id = new String[response.body().getData().size()];
                                     // Names and ids are filled in step, so one wheel index selects
                                     // both. The dialog opens on the last pass, after both arrays
                                     // are complete.
-                                    for (int i = 0; i < str.length; i++){
-                                        str[i] = response.body().getData().get(i).getOrgname();
+                                    for (int i = 0; i < names.length; i++){
+                                        names[i] = response.body().getData().get(i).getOrgname();
                                         org_id[i] = response.body().getData().get(i).getId();
-                                        if(i==(str.length-1)){
-                                            newDialog(str,txt_jg);
+                                        if(i==(names.length-1)){
+                                            newDialog(names,txt_jg);
                                         }
                                     }
                                 }
@@ -706,13 +706,13 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                             if(response.body().getMsg().equals("成功")){
                                 if(response.body().getData()!=null){
                                     if (!(response.body().getData().size()<1)){
-                                        String[] str = new String[response.body().getData().size()];
+                                        String[] names = new String[response.body().getData().size()];
                                         teacher_id = new String[response.body().getData().size()];
-                                        for (int i = 0; i < str.length; i++){
-                                            str[i] = response.body().getData().get(i).getName();
+                                        for (int i = 0; i < names.length; i++){
+                                            names[i] = response.body().getData().get(i).getName();
                                             teacher_id[i] = response.body().getData().get(i).getId();
-                                            if(i==(str.length-1)){
-                                                newDialog_Teacher(str,txt_jgls);
+                                            if(i==(names.length-1)){
+                                                newDialog_Teacher(names,txt_jgls);
                                             }
                                         }
                                     }
@@ -789,7 +789,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void newDialog(final String [] province_arr,final TextView tx) {
+    private void newDialog(final String [] names,final TextView tx) {
         final Dialog dialog2 = new Dialog(PersonalCenterActivity.this, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(this).inflate(R.layout.select_wheel_view, null);
 
@@ -797,7 +797,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         TextView cancel = inflate.findViewById(R.id.cancel);
         TextView enter = inflate.findViewById(R.id.enter);
         wv.setOffset(2);
-        wv.setItems(Arrays.asList(province_arr));
+        wv.setItems(Arrays.asList(names));
         wv.setSeletion(1);
         wv.setOnSelectWheelViewListener(new SelectWheelView.OnSelectWheelViewListener() {
             @Override
@@ -819,7 +819,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 dialog2.dismiss();
                 try{
                     // The wheel index must line up with org_id, which was filled in the same order
-                    // as province_arr. If reading it throws, the catch falls back to the first
+                    // as names. If reading it throws, the catch falls back to the first
                     // entry.
                     select_org_id = org_id[wv.getSeletedIndex()];
                     tx.setText(wv.getSeletedItem());
@@ -835,8 +835,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     select_teacher_id="";
                 }catch (Exception e){
                     select_org_id = org_id[0];
-                    tx.setText(province_arr[0]);
-                    new_jg = province_arr[0];
+                    tx.setText(names[0]);
+                    new_jg = names[0];
                     tx.setTextColor(getResources().getColor(R.color.colorFont2));
                     txt_jgls.setText("请选择机构老师");
                     txt_jgls.setTextColor(getResources().getColor(R.color.colorFont4));
@@ -856,7 +856,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         window.setGravity(Gravity.BOTTOM);
 
     }
-    private void newDialog_Teacher(final String [] province_arr,final TextView tx) {
+    private void newDialog_Teacher(final String [] names,final TextView tx) {
         final Dialog dialog2 = new Dialog(PersonalCenterActivity.this, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(this).inflate(R.layout.select_wheel_view, null);
 
@@ -864,7 +864,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         TextView cancel = inflate.findViewById(R.id.cancel);
         TextView enter = inflate.findViewById(R.id.enter);
         wv.setOffset(2);
-        wv.setItems(Arrays.asList(province_arr));
+        wv.setItems(Arrays.asList(names));
         wv.setSeletion(1);
         wv.setOnSelectWheelViewListener(new SelectWheelView.OnSelectWheelViewListener() {
             @Override
@@ -895,8 +895,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     pl_rela_jgteacher.setEnabled(true);
                 }catch (Exception e){
                     select_teacher_id = teacher_id[0];
-                    tx.setText(province_arr[0]);
-                    new_teac = province_arr[0];
+                    tx.setText(names[0]);
+                    new_teac = names[0];
                     tx.setTextColor(getResources().getColor(R.color.colorFont2));
                     pl_rela_jgteacher.setClickable(true);
                     pl_rela_jgteacher.setEnabled(true);
