@@ -3,6 +3,7 @@ package ttlq.juta.net.netjutattlqstudent;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -157,11 +158,11 @@ public class CjActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        lv_c = (ListView) findViewById(R.id.lv_c);
-        lv_j = (ListView) findViewById(R.id.lv_j);
-        ptgroup_back_linear = (LinearLayout) findViewById(R.id.ptgroup_back_linear);
-        txt_c = (TextView) findViewById(R.id.txt_c);
-        txt_j = (TextView) findViewById(R.id.txt_j);
+        lv_c = findViewById(R.id.lv_c);
+        lv_j = findViewById(R.id.lv_j);
+        ptgroup_back_linear = findViewById(R.id.ptgroup_back_linear);
+        txt_c = findViewById(R.id.txt_c);
+        txt_j = findViewById(R.id.txt_j);
 
         ptgroup_back_linear.setOnClickListener(this);
         txt_c.setOnClickListener(this);
@@ -232,12 +233,12 @@ public class CjActivity extends BaseActivity implements View.OnClickListener {
                 // XML, not from the ListView.
                 convertView = LayoutInflater.from(context).inflate(R.layout.c_item, null, false);
                 holder = new ViewHolder();
-                holder.gridview_linear = (LinearLayout) convertView.findViewById(R.id.gridviewpickupmachine_linear);
-                holder.txt1 = (TextView) convertView.findViewById(R.id.txt1);
-                holder.txt2 = (TextView) convertView.findViewById(R.id.txt2);
-                holder.txt_start = (TextView) convertView.findViewById(R.id.txt_start);
-                holder.txt_end = (TextView) convertView.findViewById(R.id.txt_end);
-                holder.txt_name = (TextView) convertView.findViewById(R.id.txt_name);
+                holder.gridview_linear = convertView.findViewById(R.id.gridviewpickupmachine_linear);
+                holder.txt1 = convertView.findViewById(R.id.txt1);
+                holder.txt2 = convertView.findViewById(R.id.txt2);
+                holder.txt_start = convertView.findViewById(R.id.txt_start);
+                holder.txt_end = convertView.findViewById(R.id.txt_end);
+                holder.txt_name = convertView.findViewById(R.id.txt_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -276,11 +277,11 @@ public class CjActivity extends BaseActivity implements View.OnClickListener {
                     // toast instead.
                     if (data.get(position).getStatus().equals("0")) {
                         final Dialog dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_usecard, null);
 
-                        final TextView txt_cancel = (TextView) dialogView.findViewById(R.id.txt_cancel);
-                        final TextView txt_enter = (TextView) dialogView.findViewById(R.id.txt_enter);
+                        final TextView txt_cancel = dialogView.findViewById(R.id.txt_cancel);
+                        final TextView txt_enter = dialogView.findViewById(R.id.txt_enter);
 
                         txt_cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -322,22 +323,22 @@ public class CjActivity extends BaseActivity implements View.OnClickListener {
                                                 // Every outcome re-enables the buttons: success,
                                                 // server error, exception and network failure.
                                                 // Without that the dialog would be stuck.
-                                                OnClickAble();
+                                                enableButtons();
                                             } else {
                                                 ToastUtil.show(context, response.body().getMsg());
-                                                OnClickAble();
+                                                enableButtons();
                                             }
                                         } catch (Exception e) {
-                                            OnClickAble();
+                                            enableButtons();
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call<YjfkBean> call, Throwable t) {
-                                        OnClickAble();
+                                        enableButtons();
                                     }
 
-                                    private void OnClickAble() {
+                                    private void enableButtons() {
                                         txt_cancel.setClickable(true);
                                         txt_cancel.setEnabled(true);
                                         txt_enter.setClickable(true);

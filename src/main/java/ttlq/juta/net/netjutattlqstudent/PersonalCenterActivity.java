@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -131,22 +132,22 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         // These preferences supply user_mobile, user_id and user_token for the screen and every
         // request.
         sp=getSharedPreferences("JuTa",Context.MODE_PRIVATE);
-        pl_rela_jg=(RelativeLayout)findViewById(R.id.pl_rela_jg);//机构选择
-        personalcenter_backl=(LinearLayout)findViewById(R.id.personalcenter_backl);//返回按钮
-        pl_rela_address=(RelativeLayout)findViewById(R.id.pl_rela_address);//所在城市
-        personalcenter_img = (ImageView)findViewById(R.id.personalcenter_img);//圆形头像
-        pl_rela_xb=(RelativeLayout)findViewById(R.id.pl_rela_xb);//性别选择
-        pl_rela_data=(RelativeLayout)findViewById(R.id.pl_rela_data);//出生日期
-        pl_rela_jgteacher=(RelativeLayout)findViewById(R.id.pl_rela_jgteacher);//机构老师
-        txt_xb=(TextView)findViewById(R.id.txt_xb);//性别
-        txt_phone=(TextView)findViewById(R.id.txt_phone);//手机
-        pl_rela_pic =(RelativeLayout)findViewById(R.id.pl_rela_pic);//选择头像
-        edt_name=(EditText)findViewById(R.id.edt_name);//输入姓名
-        txt_jg=(TextView)findViewById(R.id.txt_jg);//机构名称
-        txt_jgls=(TextView)findViewById(R.id.txt_jgls);//机构老师名称
-        but=(Button)findViewById(R.id.but);//完成
-        txt_date=(TextView)findViewById(R.id.txt_date);//出生日期
-        txt_city=(TextView)findViewById(R.id.txt_city);//所在城市
+        pl_rela_jg= findViewById(R.id.pl_rela_jg);//机构选择
+        personalcenter_backl= findViewById(R.id.personalcenter_backl);//返回按钮
+        pl_rela_address= findViewById(R.id.pl_rela_address);//所在城市
+        personalcenter_img = findViewById(R.id.personalcenter_img);//圆形头像
+        pl_rela_xb= findViewById(R.id.pl_rela_xb);//性别选择
+        pl_rela_data= findViewById(R.id.pl_rela_data);//出生日期
+        pl_rela_jgteacher= findViewById(R.id.pl_rela_jgteacher);//机构老师
+        txt_xb= findViewById(R.id.txt_xb);//性别
+        txt_phone= findViewById(R.id.txt_phone);//手机
+        pl_rela_pic = findViewById(R.id.pl_rela_pic);//选择头像
+        edt_name= findViewById(R.id.edt_name);//输入姓名
+        txt_jg= findViewById(R.id.txt_jg);//机构名称
+        txt_jgls= findViewById(R.id.txt_jgls);//机构老师名称
+        but= findViewById(R.id.but);//完成
+        txt_date= findViewById(R.id.txt_date);//出生日期
+        txt_city= findViewById(R.id.txt_city);//所在城市
         pl_rela_jg.setOnClickListener(this);
         pl_rela_data.setOnClickListener(this);
         pl_rela_jgteacher.setOnClickListener(this);
@@ -207,7 +208,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
 
                 break;
-            case 5001:
+            case GetImageUtils.CAMERA:
                 // On cancel the camera file at imageUriFromCamera is removed; otherwise it is
                 // passed on to startPhotoZoom.
                 if (resultCode == RESULT_CANCELED) {
@@ -218,14 +219,14 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                             GetImageUtils.imageUriFromCamera);
                 }
                 break;
-            case 5002:
+            case GetImageUtils.GALLERY:
                 if (resultCode == RESULT_CANCELED) {
                     return;
                 }
                 GetImageUtils.startPhotoZoom(this, data.getData());
 
                 break;
-            case 5003:
+            case GetImageUtils.CROP:
                 if (resultCode == RESULT_CANCELED) {
                     return;
                 }
@@ -237,7 +238,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                         photo = toRoundBitmap(photo);
                         // Rounding must come before the background fill, so the area outside the
                         // circle ends up white in the saved file.
-                        photo = getBitmapByBg(photo, -1);// 白色背景
+                        photo = getBitmapByBg(photo, Color.WHITE);// 白色背景
                         touxiangpath = GetImageUtils.saveFile(this, photo,
                                 "touxiang.jpg");
                     } catch (Exception e) {
@@ -580,20 +581,20 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         builder.setOnDateSelectedListener(new DatePickerDialog.OnDateSelectedListener() {
             @Override
             public void onDateSelected(int[] date) {
-                String fnstr;
+                String monthStr;
                 // Pads month and day to two digits. Year 2005, month 3, day 7 gives "2005/03/07".
                 if(date[1]>9){
-                    fnstr = date[1]+"";
+                    monthStr = date[1]+"";
                 }else{
-                    fnstr = "0"+date[1];
+                    monthStr = "0"+date[1];
                 }
-                String snstr;
+                String dayStr;
                 if(date[2]>9){
-                    snstr = date[2]+"";
+                    dayStr = date[2]+"";
                 }else{
-                    snstr = "0"+date[2];
+                    dayStr = "0"+date[2];
                 }
-                tx.setText(date[0]+"/"+fnstr+"/"+snstr);
+                tx.setText(date[0]+"/"+monthStr+"/"+dayStr);
                 tx.setTextColor(getResources().getColor(R.color.colorFont2));
                 // Re-enables the row that onClick disabled. This runs on both select and cancel;
                 // otherwise the date row would stay unusable.
@@ -655,16 +656,16 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                         if(response.body().getMsg().equals("成功")){
                             if(response.body().getData()!=null){
                                 if (!(response.body().getData().size()<1)){
-                                    String[] str = new String[response.body().getData().size()];
+                                    String[] names = new String[response.body().getData().size()];
                                     org_id = new String[response.body().getData().size()];
                                     // Names and ids are filled in step, so one wheel index selects
                                     // both. The dialog opens on the last pass, after both arrays
                                     // are complete.
-                                    for (int i = 0; i < str.length; i++){
-                                        str[i] = response.body().getData().get(i).getOrgname();
+                                    for (int i = 0; i < names.length; i++){
+                                        names[i] = response.body().getData().get(i).getOrgname();
                                         org_id[i] = response.body().getData().get(i).getId();
-                                        if(i==(str.length-1)){
-                                            newDialog(str,txt_jg);
+                                        if(i==(names.length-1)){
+                                            newDialog(names,txt_jg);
                                         }
                                     }
                                 }
@@ -705,13 +706,13 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                             if(response.body().getMsg().equals("成功")){
                                 if(response.body().getData()!=null){
                                     if (!(response.body().getData().size()<1)){
-                                        String[] str = new String[response.body().getData().size()];
+                                        String[] names = new String[response.body().getData().size()];
                                         teacher_id = new String[response.body().getData().size()];
-                                        for (int i = 0; i < str.length; i++){
-                                            str[i] = response.body().getData().get(i).getName();
+                                        for (int i = 0; i < names.length; i++){
+                                            names[i] = response.body().getData().get(i).getName();
                                             teacher_id[i] = response.body().getData().get(i).getId();
-                                            if(i==(str.length-1)){
-                                                newDialog_Teacher(str,txt_jgls);
+                                            if(i==(names.length-1)){
+                                                newDialog_Teacher(names,txt_jgls);
                                             }
                                         }
                                     }
@@ -788,15 +789,15 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void newDialog(final String [] province_arr,final TextView tx) {
+    private void newDialog(final String [] names,final TextView tx) {
         final Dialog dialog2 = new Dialog(PersonalCenterActivity.this, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(this).inflate(R.layout.select_wheel_view, null);
 
-        final SelectWheelView wv=(SelectWheelView)inflate.findViewById(R.id.wheel_view_wv);
-        TextView cancel = (TextView) inflate.findViewById(R.id.cancel);
-        TextView enter = (TextView) inflate.findViewById(R.id.enter);
+        final SelectWheelView wv= inflate.findViewById(R.id.wheel_view_wv);
+        TextView cancel = inflate.findViewById(R.id.cancel);
+        TextView enter = inflate.findViewById(R.id.enter);
         wv.setOffset(2);
-        wv.setItems(Arrays.asList(province_arr));
+        wv.setItems(Arrays.asList(names));
         wv.setSeletion(1);
         wv.setOnSelectWheelViewListener(new SelectWheelView.OnSelectWheelViewListener() {
             @Override
@@ -818,7 +819,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 dialog2.dismiss();
                 try{
                     // The wheel index must line up with org_id, which was filled in the same order
-                    // as province_arr. If reading it throws, the catch falls back to the first
+                    // as names. If reading it throws, the catch falls back to the first
                     // entry.
                     select_org_id = org_id[wv.getSeletedIndex()];
                     tx.setText(wv.getSeletedItem());
@@ -834,8 +835,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     select_teacher_id="";
                 }catch (Exception e){
                     select_org_id = org_id[0];
-                    tx.setText(province_arr[0]);
-                    new_jg = province_arr[0];
+                    tx.setText(names[0]);
+                    new_jg = names[0];
                     tx.setTextColor(getResources().getColor(R.color.colorFont2));
                     txt_jgls.setText("请选择机构老师");
                     txt_jgls.setTextColor(getResources().getColor(R.color.colorFont4));
@@ -855,15 +856,15 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         window.setGravity(Gravity.BOTTOM);
 
     }
-    private void newDialog_Teacher(final String [] province_arr,final TextView tx) {
+    private void newDialog_Teacher(final String [] names,final TextView tx) {
         final Dialog dialog2 = new Dialog(PersonalCenterActivity.this, R.style.ActionSheetDialogStyle);
         View inflate = LayoutInflater.from(this).inflate(R.layout.select_wheel_view, null);
 
-        final SelectWheelView wv=(SelectWheelView)inflate.findViewById(R.id.wheel_view_wv);
-        TextView cancel = (TextView) inflate.findViewById(R.id.cancel);
-        TextView enter = (TextView) inflate.findViewById(R.id.enter);
+        final SelectWheelView wv= inflate.findViewById(R.id.wheel_view_wv);
+        TextView cancel = inflate.findViewById(R.id.cancel);
+        TextView enter = inflate.findViewById(R.id.enter);
         wv.setOffset(2);
-        wv.setItems(Arrays.asList(province_arr));
+        wv.setItems(Arrays.asList(names));
         wv.setSeletion(1);
         wv.setOnSelectWheelViewListener(new SelectWheelView.OnSelectWheelViewListener() {
             @Override
@@ -894,8 +895,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     pl_rela_jgteacher.setEnabled(true);
                 }catch (Exception e){
                     select_teacher_id = teacher_id[0];
-                    tx.setText(province_arr[0]);
-                    new_teac = province_arr[0];
+                    tx.setText(names[0]);
+                    new_teac = names[0];
                     tx.setTextColor(getResources().getColor(R.color.colorFont2));
                     pl_rela_jgteacher.setClickable(true);
                     pl_rela_jgteacher.setEnabled(true);

@@ -95,12 +95,12 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
             if (msg.what ==291 ) {
-                ReParam t=new ReParam();
-                t.setMobiletype("1");
+                ReParam reParam=new ReParam();
+                reParam.setMobiletype("1");
                 // The request parameters go into the URL: the service path, then the Base64 form
                 // of ReParam.toString(), then SystemDatas.data built from the stored user id, the
                 // token and the current time in milliseconds as a string.
-                String bm= Base64Tool.encodedStr(t.toString());
+                String bm= Base64Tool.encodedStr(reParam.toString());
                 HelloWordModel.getInstance(YjfkActivity2.this)
                         .getKjqk(SystemDatas.GetService_URL("getXsph") + bm + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), "" + System.currentTimeMillis()))
                         .enqueue(new retrofit2.Callback<KjqkBean>() {
@@ -132,8 +132,8 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                                                     myAdapter1.setChecked(i);
                                                     // notifyDataSetInvalidated makes the grid call
                                                     // getView again. That redraw updates both the
-                                                    // highlight and the list1 flags Retrun reads, so
-                                                    // calling setChecked alone would leave Retrun
+                                                    // highlight and the list1 flags getCheckedName reads, so
+                                                    // calling setChecked alone would leave getCheckedName
                                                     // unchanged.
                                                     myAdapter1.notifyDataSetInvalidated();
                                                 }
@@ -243,37 +243,37 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
             // and nothing is uploaded.
             case R.id.but:
                 //上传问卷
-                if(myAdapter1==null||myAdapter1.Retrun()==null||myAdapter1.Retrun().equals("")){
+                if(myAdapter1==null||myAdapter1.getCheckedName()==null||myAdapter1.getCheckedName().equals("")){
                     ToastUtil.show(this,"请选择教学方法!");
                     return;
                 }
-                if(myAdapter2==null||myAdapter2.Retrun()==null||myAdapter2.Retrun().equals("")){
+                if(myAdapter2==null||myAdapter2.getCheckedName()==null||myAdapter2.getCheckedName().equals("")){
                     ToastUtil.show(this,"请选择陪练方式!");
                     return;
                 }
-                if(myAdapter3==null||myAdapter3.Retrun()==null||myAdapter3.Retrun().equals("")){
+                if(myAdapter3==null||myAdapter3.getCheckedName()==null||myAdapter3.getCheckedName().equals("")){
                     ToastUtil.show(this,"请选择陪练过程!");
                     return;
                 }
-                if(myAdapter4==null||myAdapter4.Retrun()==null||myAdapter4.Retrun().equals("")){
+                if(myAdapter4==null||myAdapter4.getCheckedName()==null||myAdapter4.getCheckedName().equals("")){
                     ToastUtil.show(this,"请选择纠正错误!");
                     return;
                 }
 
                 // The upload sends only the four chosen names plus the user id. The setter order
                 // does not affect toString() order, as far as this code shows.
-                UploadXxphParam t = new UploadXxphParam();
+                UploadXxphParam uploadXxphParam = new UploadXxphParam();
 
-                t.setMobiletype("1");
-                t.setSid(sp.getString("user_id",null));
-                t.setJxmethed(myAdapter1.Retrun());
-                t.setJzerror(myAdapter4.Retrun());
-                t.setPlprocess(myAdapter3.Retrun());
-                t.setTrainstyle(myAdapter2.Retrun());
+                uploadXxphParam.setMobiletype("1");
+                uploadXxphParam.setSid(sp.getString("user_id",null));
+                uploadXxphParam.setJxmethed(myAdapter1.getCheckedName());
+                uploadXxphParam.setJzerror(myAdapter4.getCheckedName());
+                uploadXxphParam.setPlprocess(myAdapter3.getCheckedName());
+                uploadXxphParam.setTrainstyle(myAdapter2.getCheckedName());
 
                 // This uses the same URL scheme as the fetch: the service path, then the Base64
                 // parameters, then SystemDatas.data with id, token and a millisecond timestamp.
-                String bm = Base64Tool.encodedStr(t.toString());
+                String bm = Base64Tool.encodedStr(uploadXxphParam.toString());
                 HelloWordModel.getInstance(this)
                         .uploadXxph(SystemDatas.GetService_URL("uploadXsph") + bm + SystemDatas.data(sp.getString("user_id", null), sp.getString("user_token", null), "" + System.currentTimeMillis()))
                         .enqueue(new Callback<FbkcBean>() {
@@ -333,7 +333,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
         public MyAdapter1(List<KjqkBean.DataBean.ResultXXFFListBean> data,Context context) {
             this.data = data;
             this.context = context;
-            // All flags start at "1". Retrun therefore returns "" until a checked cell has been
+            // All flags start at "1". getCheckedName therefore returns "" until a checked cell has been
             // drawn.
             list1=new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
@@ -371,15 +371,15 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                 convertView = LayoutInflater.from(context).inflate(R.layout.gv_item1,
                         null,false);
                 mHolder = new ViewHolder();
-                mHolder.linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
-                mHolder.text1 = (TextView) convertView
+                mHolder.linear1 = convertView.findViewById(R.id.linear1);
+                mHolder.text1 = convertView
                         .findViewById(R.id.text1);
                 convertView.setTag(mHolder);
             } else {
                 // 取出holder
                 mHolder = (ViewHolder) convertView.getTag();
             }
-            LinearLayout doll_container = mHolder.linear1;
+            LinearLayout linear1 = mHolder.linear1;
             TextView tv_name = mHolder.text1;
 
             if(data.get(position).getDicName()!=null){
@@ -389,18 +389,18 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
             }
 
             // This branch is where the selection is recorded. Every cell redrawn here rewrites its
-            // list1 flag: "2" for the checked position, "1" for the rest. Retrun depends on those
+            // list1 flag: "2" for the checked position, "1" for the rest. getCheckedName depends on those
             // flags rather than on checked.
             if(checked==position){
                 //选中
                 list1.set(position,"2");
-                doll_container.setBackground(getResources().getDrawable(
+                linear1.setBackground(getResources().getDrawable(
                         R.drawable.rounded_gv12));
                 tv_name.setTextColor(getResources().getColor(R.color.white));
             }else{
                 //非选中
                 list1.set(position,"1");
-                doll_container.setBackground(getResources().getDrawable(
+                linear1.setBackground(getResources().getDrawable(
                         R.drawable.rounded_gv1));
                 tv_name.setTextColor(getResources().getColor(R.color.colorFont3));
             }
@@ -418,7 +418,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
          * The result can also be null when the matched item's getDicName() is null, which is why
          * onClick tests both null and "".
          */
-        public String Retrun(){
+        public String getCheckedName(){
             String name="";
             for(int i=0;i<list1.size();i++){
                 if(list1.get(i).equals("2")){
@@ -475,15 +475,15 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                 convertView = LayoutInflater.from(context).inflate(R.layout.gv_item1,
                         null,false);
                 mHolder = new ViewHolder();
-                mHolder.linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
-                mHolder.text1 = (TextView) convertView
+                mHolder.linear1 = convertView.findViewById(R.id.linear1);
+                mHolder.text1 = convertView
                         .findViewById(R.id.text1);
                 convertView.setTag(mHolder);
             } else {
                 // 取出holder
                 mHolder = (ViewHolder) convertView.getTag();
             }
-            LinearLayout doll_container = mHolder.linear1;
+            LinearLayout linear1 = mHolder.linear1;
             TextView tv_name = mHolder.text1;
 
             if(data.get(position).getDicName()!=null){
@@ -495,13 +495,13 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
             if(checked==position){
                 //选中
                 list1.set(position,"2");
-                doll_container.setBackground(getResources().getDrawable(
+                linear1.setBackground(getResources().getDrawable(
                         R.drawable.rounded_gv12));
                 tv_name.setTextColor(getResources().getColor(R.color.white));
             }else{
                 //非选中
                 list1.set(position,"1");
-                doll_container.setBackground(getResources().getDrawable(
+                linear1.setBackground(getResources().getDrawable(
                         R.drawable.rounded_gv1));
                 tv_name.setTextColor(getResources().getColor(R.color.colorFont3));
             }
@@ -513,7 +513,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
             TextView text1;
 
         }
-        public String Retrun(){
+        public String getCheckedName(){
             String name="";
             for(int i=0;i<list1.size();i++){
                 if(list1.get(i).equals("2")){
@@ -567,15 +567,15 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                 convertView = LayoutInflater.from(context).inflate(R.layout.gv_item1,
                         null,false);
                 mHolder = new ViewHolder();
-                mHolder.linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
-                mHolder.text1 = (TextView) convertView
+                mHolder.linear1 = convertView.findViewById(R.id.linear1);
+                mHolder.text1 = convertView
                         .findViewById(R.id.text1);
                 convertView.setTag(mHolder);
             } else {
                 // 取出holder
                 mHolder = (ViewHolder) convertView.getTag();
             }
-            LinearLayout doll_container = mHolder.linear1;
+            LinearLayout linear1 = mHolder.linear1;
             TextView tv_name = mHolder.text1;
 
             if(data.get(position).getDicName()!=null){
@@ -587,13 +587,13 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
             if(checked==position){
                 //选中
                 list1.set(position,"2");
-                doll_container.setBackground(getResources().getDrawable(
+                linear1.setBackground(getResources().getDrawable(
                         R.drawable.rounded_gv12));
                 tv_name.setTextColor(getResources().getColor(R.color.white));
             }else{
                 //非选中
                 list1.set(position,"1");
-                doll_container.setBackground(getResources().getDrawable(
+                linear1.setBackground(getResources().getDrawable(
                         R.drawable.rounded_gv1));
                 tv_name.setTextColor(getResources().getColor(R.color.colorFont3));
             }
@@ -604,7 +604,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
             TextView text1;
 
         }
-        public String Retrun(){
+        public String getCheckedName(){
             String name="";
             for(int i=0;i<list1.size();i++){
                 if(list1.get(i).equals("2")){
@@ -660,15 +660,15 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
                 convertView = LayoutInflater.from(context).inflate(R.layout.gv_item2,
                         null,false);
                 mHolder = new ViewHolder();
-                mHolder.linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
-                mHolder.text1 = (TextView) convertView
+                mHolder.linear1 = convertView.findViewById(R.id.linear1);
+                mHolder.text1 = convertView
                         .findViewById(R.id.text1);
                 convertView.setTag(mHolder);
             } else {
                 // 取出holder
                 mHolder = (ViewHolder) convertView.getTag();
             }
-            LinearLayout doll_container = mHolder.linear1;
+            LinearLayout linear1 = mHolder.linear1;
             TextView tv_name = mHolder.text1;
 
             if(data.get(position).getDicName()!=null){
@@ -680,13 +680,13 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
             if(checked==position){
                 //选中
                 list1.set(position,"2");
-                doll_container.setBackground(getResources().getDrawable(
+                linear1.setBackground(getResources().getDrawable(
                         R.drawable.rounded_gv12));
                 tv_name.setTextColor(getResources().getColor(R.color.white));
             }else{
                 //非选中
                 list1.set(position,"1");
-                doll_container.setBackground(getResources().getDrawable(
+                linear1.setBackground(getResources().getDrawable(
                         R.drawable.rounded_gv1));
                 tv_name.setTextColor(getResources().getColor(R.color.colorFont3));
             }
@@ -697,7 +697,7 @@ public class YjfkActivity2 extends BaseActivity implements View.OnClickListener{
             TextView text1;
 
         }
-        public String Retrun(){
+        public String getCheckedName(){
             String name="";
             for(int i=0;i<list1.size();i++){
                 if(list1.get(i).equals("2")){

@@ -68,14 +68,14 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
         // Gives the user_id and user_token that are sent with every request. Both default to null
         // when absent.
         sp = getSharedPreferences("JuTa", Context.MODE_PRIVATE);
-        gv1 = (GridView) findViewById(R.id.gv1);
-        gv2 = (GridView) findViewById(R.id.gv2);
-        gv3 = (GridView) findViewById(R.id.gv3);
+        gv1 = findViewById(R.id.gv1);
+        gv2 = findViewById(R.id.gv2);
+        gv3 = findViewById(R.id.gv3);
 
-        txt_titel=(TextView)findViewById(R.id.txt_titel);
-        but=(Button)findViewById(R.id.but);
+        txt_titel= findViewById(R.id.txt_titel);
+        but= findViewById(R.id.but);
 
-        setting_backl=(LinearLayout)findViewById(R.id.setting_backl);
+        setting_backl= findViewById(R.id.setting_backl);
         setting_backl.setOnClickListener(this);
         but.setOnClickListener(this);
 
@@ -103,17 +103,17 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.but://保存
-                // Retrun gives "" when no item is currently drawn as selected. It gives null when
+                // getCheckedName gives "" when no item is currently drawn as selected. It gives null when
                 // the selected item has no name. Both are rejected, and only the first missing
                 // choice (1, then 2, then 3) is shown.
-                if (myAdapter1==null||myAdapter1.Retrun()==(null)||myAdapter1.Retrun().equals(""))
+                if (myAdapter1==null||myAdapter1.getCheckedName()==(null)||myAdapter1.getCheckedName().equals(""))
                 {   ToastUtil.show(this,"请选择考级体系!");
                 }
-                else  if (myAdapter2==null||myAdapter2.Retrun()==(null)||myAdapter2.Retrun().equals(""))
+                else  if (myAdapter2==null||myAdapter2.getCheckedName()==(null)||myAdapter2.getCheckedName().equals(""))
                 {   ToastUtil.show(this,"请选择目前等级!");
 
                 }
-                else  if (myAdapter3==null||myAdapter3.Retrun()==(null)||myAdapter3.Retrun().equals(""))
+                else  if (myAdapter3==null||myAdapter3.getCheckedName()==(null)||myAdapter3.getCheckedName().equals(""))
                 {   ToastUtil.show(this,"请选择学琴时间!");
 
                 }
@@ -121,16 +121,16 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
                     UploadKjqkParam upparam=new UploadKjqkParam();
                     upparam.setMobiletype("1");
                     upparam.setSid(sp.getString("user_id",null));
-                    upparam.setExamsys(myAdapter1.Retrun());
-                    upparam.setLeantime(myAdapter3.Retrun());
-                    upparam.setMqleve(myAdapter2.Retrun());
+                    upparam.setExamsys(myAdapter1.getCheckedName());
+                    upparam.setLeantime(myAdapter3.getCheckedName());
+                    upparam.setMqleve(myAdapter2.getCheckedName());
                     // The Base64 of upparam.toString() goes into the URL path. It is followed by
                     // SystemDatas.data built from user id, token and the current time in
                     // milliseconds as a decimal string.
-                    String name = Base64Tool.encodedStr(upparam.toString());
+                    String base = Base64Tool.encodedStr(upparam.toString());
 
                     HelloWordModel.getInstance(YjfkActivity3.this).uploadKjqk(
-                            SystemDatas.GetService_URL("uploadKjqk") + name +
+                            SystemDatas.GetService_URL("uploadKjqk") + base +
                                     SystemDatas.data(sp.getString("user_id", null),
                                             sp.getString("user_token", null),System.currentTimeMillis()+"")
                     ).enqueue(new Callback<FbkcBean>() {
@@ -189,9 +189,9 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
                     ReParam param=new ReParam();
                     param.setMobiletype("1");
 
-                    String param1=Base64Tool.encodedStr(param.toString());
+                    String base=Base64Tool.encodedStr(param.toString());
                     HelloWordModel.getInstance(YjfkActivity3.this).getKjqk2
-                            (SystemDatas.GetService_URL("getKjqk") + param1 +
+                            (SystemDatas.GetService_URL("getKjqk") + base +
                                     SystemDatas.data(sp.getString("user_id",null), sp.getString("user_token",null), System.currentTimeMillis()+"")
                             ).enqueue(new retrofit2.Callback<KjqkBean2>() {
                         // Retrofit on Android calls back on the main thread, so grids and adapters
@@ -217,7 +217,7 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
                                                 // setChecked only moves the index.
                                                 // notifyDataSetInvalidated makes getView run again,
                                                 // which updates the highlight and the list1 flags
-                                                // that Retrun reads.
+                                                // that getCheckedName reads.
                                                 myAdapter1.setChecked(position);
                                                 myAdapter1.notifyDataSetInvalidated();
                                             }
@@ -380,8 +380,8 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
                 // Inflated without a parent, so root layout params from gv_item1 are not applied.
                 convertView = LayoutInflater.from(context).inflate(R.layout.gv_item1, null, false);
                 holder = new ViewHolder();
-                holder.linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
-                holder.text1 = (TextView) convertView.findViewById(R.id.text1);
+                holder.linear1 = convertView.findViewById(R.id.linear1);
+                holder.text1 = convertView.findViewById(R.id.text1);
 
                 convertView.setTag(holder);
             } else {
@@ -393,14 +393,14 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
 
 
 
-            // A null name is shown as "暂无名称", but Retrun would still return null for that item.
+            // A null name is shown as "暂无名称", but getCheckedName would still return null for that item.
             if (data.get(position).getDicName() != null) {
                 holder.text1.setText(data.get(position).getDicName().toString());
             } else {
                 holder.text1.setText("暂无名称");
             }
 
-            // This is the only place list1 changes. Retrun reflects a new choice only after the
+            // This is the only place list1 changes. getCheckedName reflects a new choice only after the
             // new and the previous item have been drawn again.
             if (checked == position) {
                 list1.set(position, "2");
@@ -424,7 +424,7 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
          * checked = 2 and a redraw gives list1 ["1","1","2"], so this returns
          * data.get(2).getDicName().
          */
-        public String Retrun() {
+        public String getCheckedName() {
             String returns = "";
             for (int i = 0; i < list1.size(); i++) {
                 if (list1.get(i).equals("2")) {
@@ -480,8 +480,8 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.gv_item2, null, false);
                 holder = new ViewHolder();
-                holder.linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
-                holder.text1 = (TextView) convertView.findViewById(R.id.text1);
+                holder.linear1 = convertView.findViewById(R.id.linear1);
+                holder.text1 = convertView.findViewById(R.id.text1);
 
                 convertView.setTag(holder);
             } else {
@@ -516,7 +516,7 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
             TextView text1;
         }
 
-        public String Retrun() {
+        public String getCheckedName() {
             String returns = "";
             for (int i = 0; i < list1.size(); i++) {
                 if (list1.get(i).equals("2")) {
@@ -574,8 +574,8 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
                 // Shares gv_item2 with MyAdapter2, so layout changes there affect both grids.
                 convertView = LayoutInflater.from(context).inflate(R.layout.gv_item2, null, false);
                 holder = new ViewHolder();
-                holder.linear1 = (LinearLayout) convertView.findViewById(R.id.linear1);
-                holder.text1 = (TextView) convertView.findViewById(R.id.text1);
+                holder.linear1 = convertView.findViewById(R.id.linear1);
+                holder.text1 = convertView.findViewById(R.id.text1);
 
                 convertView.setTag(holder);
             } else {
@@ -610,7 +610,7 @@ public class YjfkActivity3 extends BaseActivity implements View.OnClickListener 
             TextView text1;
         }
 
-        public String Retrun() {
+        public String getCheckedName() {
             String returns = "";
             for (int i = 0; i < list1.size(); i++) {
                 if (list1.get(i).equals("2")) {
