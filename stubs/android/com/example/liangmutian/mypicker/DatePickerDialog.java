@@ -110,8 +110,8 @@ public class DatePickerDialog extends Dialog {
             TextView cancel = button("取消");
             TextView ok = button("确定");
             LinearLayout buttons = new LinearLayout(context);
-            buttons.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
-            buttons.addView(ok, new LinearLayout.LayoutParams(0, -2, 1));
+            buttons.addView(cancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            buttons.addView(ok, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
             root.addView(pickers);
