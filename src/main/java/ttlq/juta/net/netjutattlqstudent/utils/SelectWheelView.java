@@ -1,7 +1,6 @@
 package ttlq.juta.net.netjutattlqstudent.utils;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -12,6 +11,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import ttlq.juta.net.netjutattlqstudent.R;
 
 /**
  * A vertical wheel of words: the middle row is the chosen one, with offset rows shown above and
@@ -113,7 +114,7 @@ public class SelectWheelView extends ScrollView {
     private void mark() {
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView row = (TextView) rows.getChildAt(i);
-            row.setTextColor(i - offset == selectedIndex ? Color.parseColor("#F08519") : Color.parseColor("#999999"));
+            row.setTextColor(getResources().getColor(i - offset == selectedIndex ? R.color.colorOrange3 : R.color.colorFont4));
         }
     }
 
